@@ -1,0 +1,9 @@
+package com.welreno.gongjiangyun.utils;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behaviour is inherited.
+ */
+public class GenericFileProvider extends FileProvider {
+}
