@@ -126,8 +126,8 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(H5ChooseLocationActivity.this).inflate(R.layout.item_poi, null);
-                TextView titleTV = ((TextView) convertView.findViewById(R.id_2.title));
-                TextView snippetTV = ((TextView) convertView.findViewById(R.id_2.snippet));
+                TextView titleTV = ((TextView) convertView.findViewById(R.id.title));
+                TextView snippetTV = ((TextView) convertView.findViewById(R.id.snippet));
 
                 ViewHolder viewHolder = new ViewHolder();
                 viewHolder.title = titleTV;
@@ -192,7 +192,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
         setContentView(R.layout.activity_chooselocation);
         footerView = LayoutInflater.from(this).inflate(R.layout.item_footer, null);
 
-        listView = (ListView) findViewById(R.id_2.pois);
+        listView = (ListView) findViewById(R.id.pois);
         listView.setAdapter(listAdapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -236,7 +236,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
             LocationUtil.requestPermissions(this);
         }
 
-        AUTitleBar titleBar = (AUTitleBar) findViewById(R.id_2.title_bar);
+        AUTitleBar titleBar = (AUTitleBar) findViewById(R.id.title_bar);
         titleBar.setRightButtonText("选择");
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,7 +298,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
         // A map failure is only logged. The marker stays null and no camera listener is
         // registered.
         try {
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id_2.map_container);
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.map_container);
             frameLayout.addView(mapView, new ViewGroup.LayoutParams(-1,-1));
 
             AdapterMyLocationStyle myLocationStyle = new AdapterMyLocationStyle();

@@ -71,8 +71,8 @@ public class LeaveRecordFragment extends BaseMvpFragment {
     }
 
     private void initView(View inflate) {
-        refreshLayout = (RefreshLayout) inflate.findViewById(R.ViewIds.refreshLayout);
-        recyclerView = (RecyclerView) inflate.findViewById(R.ViewIds.recyclerView);
+        refreshLayout = (RefreshLayout) inflate.findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         //加载更多
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

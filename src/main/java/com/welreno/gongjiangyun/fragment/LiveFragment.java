@@ -53,7 +53,7 @@ public class LiveFragment extends BaseMvpFragment {
     private void initView(View view) {
         //获取传递过来的参数
         Bundle bundle = getArguments();
-        recyclerView = (RecyclerView) view.findViewById(R.ViewIds.recyclerView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The "position" argument is required; without arguments this throws.
         position = bundle.getInt("position");

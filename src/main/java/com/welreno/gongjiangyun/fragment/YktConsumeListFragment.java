@@ -104,17 +104,17 @@ public class YktConsumeListFragment extends BaseMvpFragment implements View.OnCl
         // Defaults to the current month in "yyyy-MM" form, the format the month picker also
         // writes.
         payTime = (DateUtils.getYear() + "-" + DateUtils.getStrMonth());
-        rl_topView = (RelativeLayout) view.findViewById(R.ViewIds.rl_topview);
-        recyclerview = (RecyclerView) view.findViewById(R.ViewIds.recyclerview);
-        refreshLayout = (RefreshLayout) view.findViewById(R.ViewIds.refreshLayout);
-        tv_incomeAndExpend = (TextView) view.findViewById(R.ViewIds.tv_incomeAndExpend);
+        rl_topView = (RelativeLayout) view.findViewById(R.id.rl_topview);
+        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        tv_incomeAndExpend = (TextView) view.findViewById(R.id.tv_incomeAndExpend);
         consumeAdapter = new ConsumeAdapter(data);
         consumeAdapter.setEmptyView(ErrorViewUtils.getView(1, getActivity()));
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerview.setAdapter(consumeAdapter);
-        tv_screen = (TextView) view.findViewById(R.ViewIds.tv_screen);
-        tv_yearOfMonth = (TextView) view.findViewById(R.ViewIds.tv_yearOfMonth);
-        popTargetView = (View) view.findViewById(R.ViewIds.popTargetView);
+        tv_screen = (TextView) view.findViewById(R.id.tv_screen);
+        tv_yearOfMonth = (TextView) view.findViewById(R.id.tv_yearOfMonth);
+        popTargetView = (View) view.findViewById(R.id.popTargetView);
         if (selectTime > 0) {
             payTime = DateUtils.timeStamp2Date(selectTime, "yyyy-MM");
             // Turns "yyyy-MM" into "yyyy年MM月" for display.
@@ -261,9 +261,9 @@ public class YktConsumeListFragment extends BaseMvpFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.tv_screen) {
+        if (id == R.id.tv_screen) {
             rechargePop.showPopupWindow(popTargetView);
-        } else if (id == R.ViewIds.tv_yearOfMonth) {
+        } else if (id == R.id.tv_yearOfMonth) {
             try {
                 // Re-read here so the picker opens on the last saved month.
                 selectTime = (Long) SPUtils.get("selectConsumeTime", 0L);

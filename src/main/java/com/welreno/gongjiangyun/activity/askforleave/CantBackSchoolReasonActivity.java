@@ -45,11 +45,11 @@ public class CantBackSchoolReasonActivity extends BaseActiviy {
         // The caller must put leaveRecordId in the extras. It is sent back with the reason so the
         // server knows which record it belongs to.
         leaveRecordId = getIntent().getExtras().getInt("leaveRecordId");
-        tv_commit = findViewById(R.ViewIds.tv_commit);
+        tv_commit = findViewById(R.id.tv_commit);
         ButtonBgUtils.setBg(tv_commit, 4, 0xFFFD7373, 0x80FF1717);
         tv_commit.setOnClickListener(this);
-        et_content = findViewById(R.ViewIds.et_content);
-        tv_count = findViewById(R.ViewIds.tv_count);
+        et_content = findViewById(R.id.et_content);
+        tv_count = findViewById(R.id.tv_count);
         // Commit starts disabled. The watcher below keeps its enabled state and colour in step
         // with whether the field has text.
         tv_commit.setEnabled(false);
@@ -83,7 +83,7 @@ public class CantBackSchoolReasonActivity extends BaseActiviy {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.tv_commit) {
+        if (v.getId() == R.id.tv_commit) {
             // Empty text never reaches the confirmation dialog, even if a click arrives while the
             // button is enabled.
             if (!TextUtils.isEmpty(et_content.getText())) {
@@ -102,14 +102,14 @@ public class CantBackSchoolReasonActivity extends BaseActiviy {
                 R.layout.dialog_twobtn, null, true, true, false, false);
         dialog.show();
         View view = DialogCustomViewExtKt.getCustomView(dialog);
-        TextView tv_title = view.findViewById(R.ViewIds.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setText("请确认提交原因");
-        TextView tv_content = view.findViewById(R.ViewIds.tv_content);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         tv_content.setText("因暂时无法到校仅能提交一次哦~");
         tv_content.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView tv_leftBtn = view.findViewById(R.ViewIds.tv_leftBtn);
+        TextView tv_leftBtn = view.findViewById(R.id.tv_leftBtn);
         tv_leftBtn.setText("确定");
-        view.findViewById(R.ViewIds.tv_leftBtn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_leftBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismiss before the request starts so the dialog is not left on screen during the
@@ -118,7 +118,7 @@ public class CantBackSchoolReasonActivity extends BaseActiviy {
                 approval();
             }
         });
-        view.findViewById(R.ViewIds.tv_rightBtn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tv_rightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

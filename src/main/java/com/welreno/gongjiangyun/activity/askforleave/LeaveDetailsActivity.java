@@ -110,32 +110,32 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
         // The starting Intent must carry extras; getInt yields 0 when "leaveRecordId" is absent.
         leaveRecordId = getIntent().getExtras().getInt("leaveRecordId");
         setTitle("请假详情");
-        tv_startTime =  findViewById(R.ViewIds.tv_startTime);
-        tv_endTime =  findViewById(R.ViewIds.tv_endTime);
-        tv_commitTime =  findViewById(R.ViewIds.tv_commitTime);
-        tv_phone =  findViewById(R.ViewIds.tv_phone);
-        tv_reason =  findViewById(R.ViewIds.tv_reason);
-        tv_commitTeacher =  findViewById(R.ViewIds.tv_commitTeacher);
-        tv_type =  findViewById(R.ViewIds.tv_type);
-        tv_sign =  findViewById(R.ViewIds.tv_sign);
-        ll_sign =  findViewById(R.ViewIds.ll_sign);
-        iv_address =  findViewById(R.ViewIds.iv_address);
-        tv_addressDesc =  findViewById(R.ViewIds.tv_addressDesc);
-        tv_relocation =  findViewById(R.ViewIds.tv_relocation);
+        tv_startTime =  findViewById(R.id.tv_startTime);
+        tv_endTime =  findViewById(R.id.tv_endTime);
+        tv_commitTime =  findViewById(R.id.tv_commitTime);
+        tv_phone =  findViewById(R.id.tv_phone);
+        tv_reason =  findViewById(R.id.tv_reason);
+        tv_commitTeacher =  findViewById(R.id.tv_commitTeacher);
+        tv_type =  findViewById(R.id.tv_type);
+        tv_sign =  findViewById(R.id.tv_sign);
+        ll_sign =  findViewById(R.id.ll_sign);
+        iv_address =  findViewById(R.id.iv_address);
+        tv_addressDesc =  findViewById(R.id.tv_addressDesc);
+        tv_relocation =  findViewById(R.id.tv_relocation);
         tv_relocation.setOnClickListener(this);
-        ll_canNotBack =  findViewById(R.ViewIds.ll_canNotBack);
-        tv_canNotBackReason =  findViewById(R.ViewIds.tv_canNotBackReason);
-        tv_canNotBackTime =  findViewById(R.ViewIds.tv_canNotBackTime);
-        recyclerView = findViewById(R.ViewIds.speedRecycle);
-        tv_name = findViewById(R.ViewIds.tv_name);
-        tv_collegeName = findViewById(R.ViewIds.tv_collegeName);
-        tv_className = findViewById(R.ViewIds.tv_className);
-        iv_head = findViewById(R.ViewIds.iv_head);
-        tv_cancel = findViewById(R.ViewIds.tv_cancel);
-        findViewById(R.ViewIds.tv_callPhone).setOnClickListener(this);
+        ll_canNotBack =  findViewById(R.id.ll_canNotBack);
+        tv_canNotBackReason =  findViewById(R.id.tv_canNotBackReason);
+        tv_canNotBackTime =  findViewById(R.id.tv_canNotBackTime);
+        recyclerView = findViewById(R.id.speedRecycle);
+        tv_name = findViewById(R.id.tv_name);
+        tv_collegeName = findViewById(R.id.tv_collegeName);
+        tv_className = findViewById(R.id.tv_className);
+        iv_head = findViewById(R.id.iv_head);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        findViewById(R.id.tv_callPhone).setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         initRecycle();
-        img_recycle = findViewById(R.ViewIds.img_recycle);
+        img_recycle = findViewById(R.id.img_recycle);
         leaveImgAdapter = new LeaveImgAdapter(imgs);
         leaveImgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -330,19 +330,19 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 //撤销本次请假
                 showCancelTipsDialog();
 
                 break;
-            case R.ViewIds.tv_callPhone:
+            case R.id.tv_callPhone:
                 // Without a teacher phone from the details, tapping call does nothing.
                 if (!TextUtils.isEmpty(teacherPhone)){
                     callPhone(teacherPhone);
                 }
                 break;
 
-            case R.ViewIds.tv_sign:
+            case R.id.tv_sign:
                 // Status 6 (early end of leave) requires being in range and a confirmation dialog.
                 // Other statuses report at once when in range. Out of range, the can't-return
                 // reason may be submitted only once: a non-empty reason blocks the dialog.
@@ -368,7 +368,7 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
                 // call does not affect the decision just made.
                 isNearSchool();
                 break;
-            case R.ViewIds.tv_relocation:
+            case R.id.tv_relocation:
                 isNearSchool();
                 break;
         }

@@ -63,7 +63,7 @@ public class LeaveRecordActivity extends BaseActiviy {
         } catch (Exception e) {
 
         }
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         initRecycle();
     }
@@ -78,7 +78,7 @@ public class LeaveRecordActivity extends BaseActiviy {
     }
 
     private void initRecycle() {
-        refreshLayout = findViewById(R.ViewIds.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         leaveRecordAdapter = new LeaveRecordAdapter(data);
         leaveRecordAdapter.setEmptyView(ErrorViewUtils.getView(4, this));
         recyclerView.setAdapter(leaveRecordAdapter);

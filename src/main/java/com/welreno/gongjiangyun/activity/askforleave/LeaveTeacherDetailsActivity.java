@@ -101,35 +101,35 @@ public class LeaveTeacherDetailsActivity extends BaseActiviy {
         // send it.
         leaveRecordId = getIntent().getExtras().getInt("leaveRecordId");
         setTitle("请假详情");
-        iv_head = findViewById(R.ViewIds.iv_head);
-        tv_name = findViewById(R.ViewIds.tv_name);
-        tv_class = findViewById(R.ViewIds.tv_class);
-        tv_drom = findViewById(R.ViewIds.tv_dorm);
-        tv_phone = findViewById(R.ViewIds.tv_phone);
-        tv_parentPhone = findViewById(R.ViewIds.tv_parentPhone);
-        tv_type = findViewById(R.ViewIds.tv_type);
-        tv_startTime = findViewById(R.ViewIds.tv_startTime);
-        tv_endTime = findViewById(R.ViewIds.tv_endTime);
-        tv_reason = findViewById(R.ViewIds.tv_reason);
-        tv_commitTime = findViewById(R.ViewIds.tv_commitTime);
-        tv_refuse = findViewById(R.ViewIds.tv_refuse);
-        tv_agree = findViewById(R.ViewIds.tv_agree);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
-        tv_leaveCount = findViewById(R.ViewIds.tv_leaveCount);
-        ll_BtnView = findViewById(R.ViewIds.ll_BtnView);
-        iv_gender = findViewById(R.ViewIds.iv_gender);
-        tv_dxj = findViewById(R.ViewIds.tv_dxj);
-        ll_canNotBack = findViewById(R.ViewIds.ll_canNotBack);
-        tv_canNotBackReason = findViewById(R.ViewIds.tv_canNotBackReason);
-        tv_canNotBackTime = findViewById(R.ViewIds.tv_canNotBackTime);
-        iv_status = findViewById(R.ViewIds.iv_status);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_class = findViewById(R.id.tv_class);
+        tv_drom = findViewById(R.id.tv_dorm);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_parentPhone = findViewById(R.id.tv_parentPhone);
+        tv_type = findViewById(R.id.tv_type);
+        tv_startTime = findViewById(R.id.tv_startTime);
+        tv_endTime = findViewById(R.id.tv_endTime);
+        tv_reason = findViewById(R.id.tv_reason);
+        tv_commitTime = findViewById(R.id.tv_commitTime);
+        tv_refuse = findViewById(R.id.tv_refuse);
+        tv_agree = findViewById(R.id.tv_agree);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_leaveCount = findViewById(R.id.tv_leaveCount);
+        ll_BtnView = findViewById(R.id.ll_BtnView);
+        iv_gender = findViewById(R.id.iv_gender);
+        tv_dxj = findViewById(R.id.tv_dxj);
+        ll_canNotBack = findViewById(R.id.ll_canNotBack);
+        tv_canNotBackReason = findViewById(R.id.tv_canNotBackReason);
+        tv_canNotBackTime = findViewById(R.id.tv_canNotBackTime);
+        iv_status = findViewById(R.id.iv_status);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         tv_refuse.setOnClickListener(this);
         tv_agree.setOnClickListener(this);
         tv_leaveCount.setOnClickListener(this);
         tv_dxj.setOnClickListener(this);
         //初始化图片显示
-        img_recycle = findViewById(R.ViewIds.img_recycle);
+        img_recycle = findViewById(R.id.img_recycle);
         // The adapter and the preview click handler share the imgs list, so the preview position
         // matches the grid cell only while both hold the same items in the same order.
         leaveImgAdapter = new LeaveImgAdapter(imgs);
@@ -285,15 +285,15 @@ public class LeaveTeacherDetailsActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_refuse:
+            case R.id.tv_refuse:
                 //拒绝
                 showTipDialog(3);
                 break;
-            case R.ViewIds.tv_agree:
+            case R.id.tv_agree:
                 //同意请假
                 showTipDialog(2);
                 break;
-            case R.ViewIds.tv_leaveCount:
+            case R.id.tv_leaveCount:
                 //查看请假记录
                 if (detailsBean != null && detailsBean.getLeaveCount() > 0) {
                     Bundle bundle = new Bundle();
@@ -301,7 +301,7 @@ public class LeaveTeacherDetailsActivity extends BaseActiviy {
                     startActivity(LeaveRecordActivity.class, bundle);
                 }
                 break;
-            case R.ViewIds.tv_dxj:
+            case R.id.tv_dxj:
                 showTipsDialog();
                 break;
         }

@@ -62,8 +62,8 @@ public class LeaveTeacherRecordActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("请假审批");
-        viewPager = findViewById(R.ViewIds.vp_content);
-        tabLayout = findViewById(R.ViewIds.tablayout);
+        viewPager = findViewById(R.id.vp_content);
+        tabLayout = findViewById(R.id.tablayout);
         // Must run before setAdapter, because getItem reads fragmentList by index.
         initFragments();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -144,7 +144,7 @@ public class LeaveTeacherRecordActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_rightText:
+            case R.id.tv_rightText:
                 //筛选
                 screenPop.showPopupWindow(view);
                 break;

@@ -58,7 +58,7 @@ public class ClassManageActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("班级管理");
-        recycler = (RecyclerView) findViewById(R.ViewIds.recycler);
+        recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(ClassManageActivity.this, LinearLayoutManager.VERTICAL, false));
         classManageAdapter = new ClassManageAdapter(list);
         recycler.setAdapter(classManageAdapter);

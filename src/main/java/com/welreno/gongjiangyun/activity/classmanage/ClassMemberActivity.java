@@ -62,7 +62,7 @@ public class ClassMemberActivity extends BaseActiviy {
         // getInt returns 0 when "classId" is absent, so a missing id silently requests class 0.
         classId = getIntent().getExtras().getInt("classId");
         setTitle(className);
-        recycler = (RecyclerView) findViewById(R.ViewIds.recycler);
+        recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(ClassMemberActivity.this, LinearLayoutManager.VERTICAL, false));
         classMemberAdapter = new ClassMemberAdapter(classMembers);
         classMemberAdapter.setEmptyView(ErrorViewUtils.getView(1, ClassMemberActivity.this));

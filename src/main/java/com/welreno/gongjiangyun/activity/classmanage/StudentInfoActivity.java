@@ -80,27 +80,27 @@ public class StudentInfoActivity extends BaseActiviy {
         name = getIntent().getExtras().getString("name");
         studentId = getIntent().getExtras().getString("studentId");
         setTitle(name);
-        tv_name = (TextView) findViewById(R.ViewIds.tv_name);
-        tv_label = (TextView) findViewById(R.ViewIds.tv_label);
-        tv_schoolName = (TextView) findViewById(R.ViewIds.tv_schoolName);
-        iv_head = (CircleImageView) findViewById(R.ViewIds.iv_head);
-        tv_schoolName2 = (TextView) findViewById(R.ViewIds.tv_schoolName2);
-        tv_name2 = (TextView) findViewById(R.ViewIds.tv_name2);
-        tv_phone = (TextView) findViewById(R.ViewIds.tv_phone);
-        tv_studentNo = (TextView) findViewById(R.ViewIds.tv_studentNo);
-        tv_grade = (TextView) findViewById(R.ViewIds.tv_grade);
-        tv_college = (TextView) findViewById(R.ViewIds.tv_college);
-        tv_major = (TextView) findViewById(R.ViewIds.tv_major);
-        tv_className = (TextView) findViewById(R.ViewIds.tv_className);
-        tv_dorm = (TextView) findViewById(R.ViewIds.tv_dorm);
-        tv_parentName = (TextView) findViewById(R.ViewIds.tv_parentName);
-        tv_parentPhone = (TextView) findViewById(R.ViewIds.tv_parentPhone);
-        recycler = (RecyclerView) findViewById(R.ViewIds.recycler);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_label = (TextView) findViewById(R.id.tv_label);
+        tv_schoolName = (TextView) findViewById(R.id.tv_schoolName);
+        iv_head = (CircleImageView) findViewById(R.id.iv_head);
+        tv_schoolName2 = (TextView) findViewById(R.id.tv_schoolName2);
+        tv_name2 = (TextView) findViewById(R.id.tv_name2);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_studentNo = (TextView) findViewById(R.id.tv_studentNo);
+        tv_grade = (TextView) findViewById(R.id.tv_grade);
+        tv_college = (TextView) findViewById(R.id.tv_college);
+        tv_major = (TextView) findViewById(R.id.tv_major);
+        tv_className = (TextView) findViewById(R.id.tv_className);
+        tv_dorm = (TextView) findViewById(R.id.tv_dorm);
+        tv_parentName = (TextView) findViewById(R.id.tv_parentName);
+        tv_parentPhone = (TextView) findViewById(R.id.tv_parentPhone);
+        recycler = (RecyclerView) findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(StudentInfoActivity.this, LinearLayoutManager.VERTICAL, false));
         // The activity itself is the click listener; onClick dispatches by view id.
         tv_label.setOnClickListener(this);
-        findViewById(R.ViewIds.tv_callPhone).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_callparentPhone).setOnClickListener(this);
+        findViewById(R.id.tv_callPhone).setOnClickListener(this);
+        findViewById(R.id.tv_callparentPhone).setOnClickListener(this);
         getClassList();
     }
 
@@ -153,12 +153,12 @@ public class StudentInfoActivity extends BaseActiviy {
         bottomSheetDialog.setContentView(sheet_view);
         // The Material sheet container exists only after setContentView. Clearing its background
         // lets the inflated layout's own background show.
-        View view = bottomSheetDialog.getDelegate().findViewById(R.ViewIds.design_bottom_sheet);
+        View view = bottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         view.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         bottomSheetDialog.show();
         // Both sheet buttons report to onClick, which only dismisses the sheet.
-        sheet_view.findViewById(R.ViewIds.tv_cancelLeave).setOnClickListener(this);
-        sheet_view.findViewById(R.ViewIds.tv_cancel).setOnClickListener(this);
+        sheet_view.findViewById(R.id.tv_cancelLeave).setOnClickListener(this);
+        sheet_view.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     /**
@@ -182,22 +182,22 @@ public class StudentInfoActivity extends BaseActiviy {
         // The base class handles the click first, and then this screen's own cases run.
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.tv_callPhone:
+            case R.id.tv_callPhone:
                 // Does nothing before the profile loads or when no number is on record.
                 if(entity!=null&&!TextUtils.isEmpty(entity.getPhone())){
                     callPhone(entity.getPhone());
                 }
                 break;
-            case R.ViewIds.tv_callparentPhone:
+            case R.id.tv_callparentPhone:
                 if(entity!=null&&!TextUtils.isEmpty(entity.getParentPhone())){
                     callPhone(entity.getParentPhone());
                 }
                 break;
-            case R.ViewIds.tv_cancel:
+            case R.id.tv_cancel:
                 // The null check covers clicks that arrive before showDialog has built a sheet.
                 if (bottomSheetDialog != null) bottomSheetDialog.dismiss();
                 break;
-            case R.ViewIds.tv_cancelLeave:
+            case R.id.tv_cancelLeave:
                 if (bottomSheetDialog != null) bottomSheetDialog.dismiss();
                 break;
         }

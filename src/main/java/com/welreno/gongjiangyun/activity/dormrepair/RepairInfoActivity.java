@@ -122,14 +122,14 @@ public class RepairInfoActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("校园报修");
-        mRecyclerView = findViewById(R.ViewIds.recyclerView);
-        tv_type = findViewById(R.ViewIds.tv_type);
-        tv_commit = findViewById(R.ViewIds.tv_commit);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        tv_type = findViewById(R.id.tv_type);
+        tv_commit = findViewById(R.id.tv_commit);
         ButtonBgUtils.setSelectBg(tv_commit);
-        et_phone = findViewById(R.ViewIds.et_phone);
-        et_address = findViewById(R.ViewIds.et_address);
-        et_content = findViewById(R.ViewIds.et_content);
-        tv_count = findViewById(R.ViewIds.tv_count);
+        et_phone = findViewById(R.id.et_phone);
+        et_address = findViewById(R.id.et_address);
+        et_content = findViewById(R.id.et_content);
+        tv_count = findViewById(R.id.tv_count);
 
 
         tv_type.setOnClickListener(this);
@@ -182,16 +182,16 @@ public class RepairInfoActivity extends BaseActiviy {
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.iv_rightIcon:
+            case R.id.iv_rightIcon:
                 startActivity(RepairRecordActivity.class);
                 break;
-            case R.ViewIds.tv_type:
+            case R.id.tv_type:
                 bottomSelectDialog.show();
                 // The list is set on every open, after show. It may still be null if getTypes has
                 // not succeeded yet.
                 bottomSelectDialog.setData(appYonghurenzhengBeans);
                 break;
-            case R.ViewIds.tv_commit:
+            case R.id.tv_commit:
 
                 // The checks run in this order and stop at the first failure with a toast. Nothing
                 // is put in params or uploaded until all of them pass.

@@ -202,7 +202,7 @@ public class LiveTimetableActivity extends BaseActiviy implements CalendarViewFr
      */
     private void getData(String time){
         final Map<String, Object> params = RequestUtils.getDefaultParam();
-        params.put("userId", getUserId());
+        params.put("userId", getCurrentUserId());
         RetrofitServiceManager
                 .getInstance(this)
                 .creat(ApiService.class)

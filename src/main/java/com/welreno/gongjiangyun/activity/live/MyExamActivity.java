@@ -82,7 +82,7 @@ public class MyExamActivity extends BaseActiviy {
         RetrofitServiceManager
                 .getInstance(this)
                 .creat(ApiService.class)
-                .getExamData(getUserId(),groupId)
+                .getExamData(getCurrentUserId(),groupId)
                 .compose(RxUtils.<List<ExamInfo>>rxSchedulerHelper())
                 .compose(RxUtils.<List<ExamInfo>>handleResult())
                 .subscribeWith(new BaseObserver<List<ExamInfo>>(this,true) {
@@ -101,7 +101,7 @@ public class MyExamActivity extends BaseActiviy {
         RetrofitServiceManager
                 .getInstance(this)
                 .creat(ApiService.class)
-                .getExamUrl(getUserId(),courseId)
+                .getExamUrl(getCurrentUserId(),courseId)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<Object>(this,true) {

@@ -102,26 +102,26 @@ public class PaidDetailsActivity extends BaseActiviy {
         RxBus.getDefault().register(this);
         // The caller must supply extras containing "recordId", or getExtras() gives null here.
         recordId = getIntent().getExtras().getString("recordId");
-        tv_amountDesc =   findViewById(R.ViewIds.tv_amountDesc);
-        iv_status =   findViewById(R.ViewIds.iv_status);
-        tv_shouldAmount = findViewById(R.ViewIds.tv_shouldAmount);
-        tv_shouldAmount1 = findViewById(R.ViewIds.tv_shouldAmount1);
-        tv_projectName = findViewById(R.ViewIds.tv_projectName);
-        tv_billNo = findViewById(R.ViewIds.tv_billNo);
-        tv_chargeItemAmount = findViewById(R.ViewIds.tv_chargeItemAmount);
-        tv_subpaidAmount = findViewById(R.ViewIds.tv_subpaidAmount);
-        tv_inpaidAmount = findViewById(R.ViewIds.tv_inpaidAmount);
-        tv_payTime = findViewById(R.ViewIds.tv_payTime);
-        tv_flowCode = findViewById(R.ViewIds.tv_flowCode);
-        tv_flowCount = findViewById(R.ViewIds.tv_flowCount);
-        tv_createTime = findViewById(R.ViewIds.tv_createTime);
-        tv_remark = findViewById(R.ViewIds.tv_remark);
-        tv_btn = findViewById(R.ViewIds.tv_btn);
-        tv_payItemCount = findViewById(R.ViewIds.tv_payItemCount);
-        tv_choiceItem = findViewById(R.ViewIds.tv_choiceItem);
-        bill_recycler = findViewById(R.ViewIds.bill_recycler);
-        ll_paidView = findViewById(R.ViewIds.ll_paidView);
-        tv_student=findViewById(R.ViewIds.tv_student);
+        tv_amountDesc =   findViewById(R.id.tv_amountDesc);
+        iv_status =   findViewById(R.id.iv_status);
+        tv_shouldAmount = findViewById(R.id.tv_shouldAmount);
+        tv_shouldAmount1 = findViewById(R.id.tv_shouldAmount1);
+        tv_projectName = findViewById(R.id.tv_projectName);
+        tv_billNo = findViewById(R.id.tv_billNo);
+        tv_chargeItemAmount = findViewById(R.id.tv_chargeItemAmount);
+        tv_subpaidAmount = findViewById(R.id.tv_subpaidAmount);
+        tv_inpaidAmount = findViewById(R.id.tv_inpaidAmount);
+        tv_payTime = findViewById(R.id.tv_payTime);
+        tv_flowCode = findViewById(R.id.tv_flowCode);
+        tv_flowCount = findViewById(R.id.tv_flowCount);
+        tv_createTime = findViewById(R.id.tv_createTime);
+        tv_remark = findViewById(R.id.tv_remark);
+        tv_btn = findViewById(R.id.tv_btn);
+        tv_payItemCount = findViewById(R.id.tv_payItemCount);
+        tv_choiceItem = findViewById(R.id.tv_choiceItem);
+        bill_recycler = findViewById(R.id.bill_recycler);
+        ll_paidView = findViewById(R.id.ll_paidView);
+        tv_student=findViewById(R.id.tv_student);
         bill_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         tv_flowCount.setOnClickListener(this);
         tv_btn.setOnClickListener(this);
@@ -233,16 +233,16 @@ public class PaidDetailsActivity extends BaseActiviy {
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.tv_student:
+            case R.id.tv_student:
                 showStuInfoDiaolog();
                 break;
-            case R.ViewIds.tv_btn:
+            case R.id.tv_btn:
                 showPayDialog();
                 break;
-            case R.ViewIds.tv_remark:
+            case R.id.tv_remark:
                 showRemarkDiaolog();
                 break;
-            case R.ViewIds.tv_choiceItem:
+            case R.id.tv_choiceItem:
                 //选择缴费项
                 try {
                 if (detailsBean.getBillStatus().equals("1")||detailsBean.getBillStatus().equals("2")||detailsBean.getBillStatus().equals("3")){
@@ -261,7 +261,7 @@ public class PaidDetailsActivity extends BaseActiviy {
                 }
 
                 break;
-            case R.ViewIds.tv_flowCount:
+            case R.id.tv_flowCount:
                 // flowCount stays 0 until the details load, so the transactions page opens only
                 // for a loaded bill that has at least one transaction.
                 if (flowCount > 0) {

@@ -35,8 +35,8 @@ public class PayActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("账单缴费");
-        viewPager = findViewById(R.ViewIds.vp_content);
-        tabLayout = findViewById(R.ViewIds.tablayout);
+        viewPager = findViewById(R.id.vp_content);
+        tabLayout = findViewById(R.id.tablayout);
         initFragment();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -34,9 +34,9 @@ public class PayResultActivity extends BaseActiviy {
         setTitle("支付结果");
         // The right-hand "完成" text, drawn in an opaque red, closes the screen through onClick.
         setRigthText("完成",0xffff1717);
-        iv_result = findViewById(R.ViewIds.iv_result);
-        tv_result = findViewById(R.ViewIds.tv_result);
-        tv_amount = findViewById(R.ViewIds.tv_amount);
+        iv_result = findViewById(R.id.iv_result);
+        tv_result = findViewById(R.id.tv_result);
+        tv_amount = findViewById(R.id.tv_amount);
         if (type == 1) {
             tv_result.setText("支付成功");
             iv_result.setImageDrawable(getResources().getDrawable(R.mipmap.icon_result_sucess));
@@ -51,7 +51,7 @@ public class PayResultActivity extends BaseActiviy {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.tv_rightText) {
+        if (v.getId() == R.id.tv_rightText) {
             finish();
         }
 

@@ -194,7 +194,7 @@ public class TransactionListActivity extends BaseActiviy{
         map.put("pageNum",pageNum);
         // Must match the 10 used in onSuccess to decide whether more pages exist.
         map.put("pageSize",10);
-        map.put("userId", getUserId());
+        map.put("userId", getCurrentUserId());
         if (payTypeId!=0){
             map.put("payType",payTypeId);
         }

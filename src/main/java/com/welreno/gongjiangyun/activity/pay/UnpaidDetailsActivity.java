@@ -91,22 +91,22 @@ public class UnpaidDetailsActivity extends BaseActiviy {
         // Registered here so event() receives Messages; onDestroy unregisters.
         RxBus.getDefault().register(this);
         setTitle(title);
-        tv_minAmount=findViewById(R.ViewIds.tv_minAmount);
-        tv_projectName=findViewById(R.ViewIds.tv_projectName);
-        tv_billNo=findViewById(R.ViewIds.tv_billNo);
-        tv_studentName=findViewById(R.ViewIds.tv_studentName);
-        tv_studentNo=findViewById(R.ViewIds.tv_studentNo);
-        tv_projectYearName=findViewById(R.ViewIds.tv_projectYearName);
-        tv_itemAmount=findViewById(R.ViewIds.tv_itemAmount);
+        tv_minAmount=findViewById(R.id.tv_minAmount);
+        tv_projectName=findViewById(R.id.tv_projectName);
+        tv_billNo=findViewById(R.id.tv_billNo);
+        tv_studentName=findViewById(R.id.tv_studentName);
+        tv_studentNo=findViewById(R.id.tv_studentNo);
+        tv_projectYearName=findViewById(R.id.tv_projectYearName);
+        tv_itemAmount=findViewById(R.id.tv_itemAmount);
 
-        tv_subpaidAmount=findViewById(R.ViewIds.tv_subpaidAmount);
-        tv_inpaidAmount=findViewById(R.ViewIds.tv_inpaidAmount);
-        tv_payableAmount=findViewById(R.ViewIds.tv_payableAmount);
-        iv_clear=findViewById(R.ViewIds.iv_clear);
-        et_amount=findViewById(R.ViewIds.et_amount);
-        ll_bottomView=findViewById(R.ViewIds.ll_bottomView);
-        tv_btn=findViewById(R.ViewIds.tv_btn);
-        recyclerView=findViewById(R.ViewIds.recyclerView);
+        tv_subpaidAmount=findViewById(R.id.tv_subpaidAmount);
+        tv_inpaidAmount=findViewById(R.id.tv_inpaidAmount);
+        tv_payableAmount=findViewById(R.id.tv_payableAmount);
+        iv_clear=findViewById(R.id.iv_clear);
+        et_amount=findViewById(R.id.et_amount);
+        ll_bottomView=findViewById(R.id.ll_bottomView);
+        tv_btn=findViewById(R.id.tv_btn);
+        recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this,RecyclerView.VERTICAL,false));
         ButtonBgUtils.setBg(tv_btn,4,0xffff1717, 0x80ff1717);
         tv_btn.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class UnpaidDetailsActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        if (id == R.ViewIds.tv_btn) {
+        if (id == R.id.tv_btn) {
             double inPayAmount = 0;
             // Without a minimum, the full unpaid amount is always paid.
             if (detailsEntity.getMinAmount() == 0) {
@@ -223,7 +223,7 @@ public class UnpaidDetailsActivity extends BaseActiviy {
             bundle.putString("type","wxpay");
 
             startActivity(WebViewActivity.class,bundle);
-        } else if (id == R.ViewIds.iv_clear) {
+        } else if (id == R.id.iv_clear) {
             ButtonBgUtils.setDefaultBg(tv_btn);
             tv_btn.setEnabled(false);
             et_amount.setText("");

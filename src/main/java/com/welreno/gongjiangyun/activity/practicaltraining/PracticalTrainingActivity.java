@@ -55,8 +55,8 @@ public class PracticalTrainingActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("实训");
-        viewPager=findViewById(R.ViewIds.vp_content);
-        tabLayout=findViewById(R.ViewIds.tablayout);
+        viewPager=findViewById(R.id.vp_content);
+        tabLayout=findViewById(R.id.tablayout);
         // Must run before setAdapter, because the pager may ask getItem for pages as soon as the
         // adapter is set.
         initFragment();

@@ -99,18 +99,18 @@ public class PracticeDailyActivity extends BaseActiviy {
         type = getIntent().getExtras().getInt("type");
         entity = (Internship) getIntent().getSerializableExtra("entity");
         wordLimit = entity.getWordLimit();
-        tv_address = (TextView) findViewById(R.ViewIds.tv_address);
-        tv_contentCount = (TextView) findViewById(R.ViewIds.tv_contentCount);
-        tv_contentTitle = (MustNeedTextView) findViewById(R.ViewIds.tv_contentTitle);
-        tv_harvestTitle = (MustNeedTextView) findViewById(R.ViewIds.tv_harvestTitle);
-        tv_harvestCount = (TextView) findViewById(R.ViewIds.tv_harvestCount);
-        et_content = (EditText) findViewById(R.ViewIds.et_content);
-        et_harvest = (EditText) findViewById(R.ViewIds.et_harvest);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_contentCount = (TextView) findViewById(R.id.tv_contentCount);
+        tv_contentTitle = (MustNeedTextView) findViewById(R.id.tv_contentTitle);
+        tv_harvestTitle = (MustNeedTextView) findViewById(R.id.tv_harvestTitle);
+        tv_harvestCount = (TextView) findViewById(R.id.tv_harvestCount);
+        et_content = (EditText) findViewById(R.id.et_content);
+        et_harvest = (EditText) findViewById(R.id.et_harvest);
         iv_rightIcon = getIv_rightIcon();
         iv_rightIcon.setOnClickListener(this);
         iv_rightIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_practice_record));
         iv_rightIcon.setVisibility(View.VISIBLE);
-        tv_release = (TextView) findViewById(R.ViewIds.tv_release);
+        tv_release = (TextView) findViewById(R.id.tv_release);
         tv_release.setOnClickListener(this);
         ButtonBgUtils.setCardBg(tv_release, 4, 0xFF3272FA, 0x803272FA);
 
@@ -308,13 +308,13 @@ public class PracticeDailyActivity extends BaseActiviy {
         super.onClick(v);
         switch (v.getId()) {
             // Opens the submitted-records list for the same report kind and internship.
-            case R.ViewIds.iv_rightIcon:
+            case R.id.iv_rightIcon:
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", type);
                 bundle.putSerializable("entity", entity);
                 startActivity(PracticeCommitListActivity.class, bundle);
                 break;
-            case R.ViewIds.tv_release:
+            case R.id.tv_release:
                 // The title is checked before the content, so only the first failing rule shows a
                 // toast. isEmpty still rejects empty text when a minimum is 0. For example,
                 // contentmin 5 with 4 chars entered shows the title toast and nothing is sent.

@@ -53,12 +53,12 @@ public class PracticeDailyDetailsActivity extends BaseActiviy {
         // never edited.
         bean = (PracticeList.RecordsBean) getIntent().getExtras().getSerializable("entity");
 
-        tv_contentTitle = (TextView) findViewById(R.ViewIds.tv_contentTitle);
-        tv_content = (TextView) findViewById(R.ViewIds.tv_content);
-        tv_harvestTitle = (TextView) findViewById(R.ViewIds.tv_harvestTitle);
-        tv_harvest = (TextView) findViewById(R.ViewIds.tv_harvest);
-        tv_address = (TextView) findViewById(R.ViewIds.tv_address);
-        tv_time = (TextView) findViewById(R.ViewIds.tv_time);
+        tv_contentTitle = (TextView) findViewById(R.id.tv_contentTitle);
+        tv_content = (TextView) findViewById(R.id.tv_content);
+        tv_harvestTitle = (TextView) findViewById(R.id.tv_harvestTitle);
+        tv_harvest = (TextView) findViewById(R.id.tv_harvest);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_time = (TextView) findViewById(R.id.tv_time);
 
 
         if (type == 1) {

@@ -45,8 +45,8 @@ public class PracticeExamineActivity extends BaseActiviy {
         // The default title bar is hidden. The layout's own btn_back and tv_close both just close
         // the screen.
         showTitle(false);
-        btn_back = (TextView) findViewById(R.ViewIds.btn_back);
-        tv_companyName = (TextView) findViewById(R.ViewIds.tv_companyName);
+        btn_back = (TextView) findViewById(R.id.btn_back);
+        tv_companyName = (TextView) findViewById(R.id.tv_companyName);
         // Same background call as the release button in PracticeDailyActivity.
         ButtonBgUtils.setCardBg(btn_back, 4, 0xFF3272FA, 0x803272FA);
         // Requires extras to be present. A missing "enterpriseName" gives null, which leaves the
@@ -59,7 +59,7 @@ public class PracticeExamineActivity extends BaseActiviy {
                 finish();
             }
         });
-        findViewById(R.ViewIds.tv_close).setOnClickListener(new View.OnClickListener() {//返回
+        findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {//返回
             @Override
             public void onClick(View v) {
                 finish();

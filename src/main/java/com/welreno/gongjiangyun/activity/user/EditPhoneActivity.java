@@ -45,11 +45,11 @@ public class EditPhoneActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("更换手机号码");
-        et_phone = findViewById(R.ViewIds.et_userName);
-        et_verCode = findViewById(R.ViewIds.et_verCode);
-        tv_getVerCode = findViewById(R.ViewIds.tv_getVerCode);
-        tv_register = findViewById(R.ViewIds.tv_register);
-        tv_tips = findViewById(R.ViewIds.tv_tips);
+        et_phone = findViewById(R.id.et_userName);
+        et_verCode = findViewById(R.id.et_verCode);
+        tv_getVerCode = findViewById(R.id.tv_getVerCode);
+        tv_register = findViewById(R.id.tv_register);
+        tv_tips = findViewById(R.id.tv_tips);
         tv_tips.setText("更换手机号码后，下次登录可使用新手机号登录。当前手机号：" + SPUtils.get("userName", ""));
 
         tv_getVerCode.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class EditPhoneActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_getVerCode:
+            case R.id.tv_getVerCode:
                 if (TextUtils.isEmpty(et_phone.getText()) || !AccountValidatorUtil
                         .isMobile(et_phone.getText().toString())) {
                     ToastUtils.showShort("请输入正确的手机号");
@@ -101,7 +101,7 @@ public class EditPhoneActivity extends BaseActiviy {
                     sendMsg(et_phone.getText().toString());
                 }
                 break;
-            case R.ViewIds.tv_register:
+            case R.id.tv_register:
                 updatePhone(et_phone.getText().toString(), et_verCode.getText().toString());
                 break;
         }

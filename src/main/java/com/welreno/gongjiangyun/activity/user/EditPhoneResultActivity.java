@@ -29,12 +29,12 @@ public class EditPhoneResultActivity extends BaseActiviy {
         phone = getIntent().getExtras().getString("phone");
 
         setTitle("更换手机号码");
-        tv_tips = findViewById(R.ViewIds.tv_tips);
-        tv_btn = findViewById(R.ViewIds.tv_btn);
-        iv_result = findViewById(R.ViewIds.iv_result);
-        tv_result = findViewById(R.ViewIds.tv_result);
+        tv_tips = findViewById(R.id.tv_tips);
+        tv_btn = findViewById(R.id.tv_btn);
+        iv_result = findViewById(R.id.iv_result);
+        tv_result = findViewById(R.id.tv_result);
 
-        View view = findViewById(R.ViewIds.tv_rightText);
+        View view = findViewById(R.id.tv_rightText);
         view.setOnClickListener(this);
 
         String tips;
@@ -74,7 +74,7 @@ public class EditPhoneResultActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_btn:
+            case R.id.tv_btn:
                 if (result == 1) {
                     SPUtils.remove(EditPhoneResultActivity.this,"homecourse");
                     SPUtils.remove(EditPhoneResultActivity.this,"homebanner");
@@ -91,7 +91,7 @@ public class EditPhoneResultActivity extends BaseActiviy {
                     finish();
                 }
                 break;
-            case R.ViewIds.tv_rightText:
+            case R.id.tv_rightText:
                 finish();
                 break;
         }

@@ -28,10 +28,10 @@ public class FindPwdActivity extends BaseActiviy {
 
     @Override
     public void initView() {
-        et_mobile = findViewById(R.ViewIds.et_mobile);
-        tv_next = findViewById(R.ViewIds.tv_next);
+        et_mobile = findViewById(R.id.et_mobile);
+        tv_next = findViewById(R.id.tv_next);
         tv_next.setOnClickListener(this);
-        findViewById(R.ViewIds.tv_CodeNotReceived).setOnClickListener(this);
+        findViewById(R.id.tv_CodeNotReceived).setOnClickListener(this);
         if (TextUtils.isEmpty(et_mobile.getText()) || !AccountValidatorUtil.isMobile(et_mobile.getText().toString())) {
             tv_next.setEnabled(false);
             ButtonBgUtils.setDefaultBg(tv_next);
@@ -68,13 +68,13 @@ public class FindPwdActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_next:
+            case R.id.tv_next:
                 Bundle bundle = new Bundle();
                 bundle.putString("mobile", et_mobile.getText().toString());
                 startActivity(VerCodeActivity.class, bundle);
                 finish();
                 break;
-            case R.ViewIds.tv_CodeNotReceived://收不到验证码？
+            case R.id.tv_CodeNotReceived://收不到验证码？
                 startActivity(IdCardVerActivity.class);
                 finish();
                 break;

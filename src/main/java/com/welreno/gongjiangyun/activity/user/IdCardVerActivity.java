@@ -29,10 +29,10 @@ public class IdCardVerActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("身份确认");
-        findViewById(R.ViewIds.tv_login).setOnClickListener(this);
-        et_idCard = findViewById(R.ViewIds.et_idCard);
-        et_name = findViewById(R.ViewIds.et_name);
-        tv_ver = findViewById(R.ViewIds.tv_ver);
+        findViewById(R.id.tv_login).setOnClickListener(this);
+        et_idCard = findViewById(R.id.et_idCard);
+        et_name = findViewById(R.id.et_name);
+        tv_ver = findViewById(R.id.tv_ver);
         tv_ver.setOnClickListener(this);
         ButtonBgUtils.setDefaultBg(tv_ver);
 
@@ -82,11 +82,11 @@ public class IdCardVerActivity extends BaseActiviy {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_login:
+            case R.id.tv_login:
                 startActivity(LoginActivity.class);
                 finish();
                 break;
-            case R.ViewIds.tv_ver:
+            case R.id.tv_ver:
                 Map<String, Object> map = new HashMap<>();
                 map.put("userName", et_name.getText().toString());
                 map.put("IdCard", et_idCard.getText().toString());

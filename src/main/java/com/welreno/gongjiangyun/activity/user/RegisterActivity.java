@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welreno.gongjiangyun.R;
-import com.welreno.gongjiangyun.R.ViewIds;
+import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.BridgeWebViewActivity;
 import com.welreno.gongjiangyun.entity.LoginInfo;
 import com.welreno.gongjiangyun.mvp.BaseActiviy;
@@ -55,17 +55,17 @@ public class RegisterActivity extends BaseActiviy {
 
     @Override
     public void initView() {
-        et_userName = (EditText) findViewById(ViewIds.et_userName);
-        et_verCode = (EditText) findViewById(ViewIds.et_verCode);
-        et_pwd = (EditText) findViewById(ViewIds.et_pwd);
-        cb = (CheckBox) findViewById(ViewIds.cb);
+        et_userName = (EditText) findViewById(R.id.et_userName);
+        et_verCode = (EditText) findViewById(R.id.et_verCode);
+        et_pwd = (EditText) findViewById(R.id.et_pwd);
+        cb = (CheckBox) findViewById(R.id.cb);
         et_userName.addTextChangedListener(new MyTextWatcher(1));
         et_verCode.addTextChangedListener(new MyTextWatcher(2));
         et_pwd.addTextChangedListener(new MyTextWatcher(3));
-        tv_getVerCode = (TextView) findViewById(ViewIds.tv_getVerCode);
-        tv_register = (TextView) findViewById(ViewIds.tv_register);
-        findViewById(ViewIds.tv_yhxy).setOnClickListener(this);
-        findViewById(ViewIds.tv_yszc).setOnClickListener(this);
+        tv_getVerCode = (TextView) findViewById(R.id.tv_getVerCode);
+        tv_register = (TextView) findViewById(R.id.tv_register);
+        findViewById(R.id.tv_yhxy).setOnClickListener(this);
+        findViewById(R.id.tv_yszc).setOnClickListener(this);
         tv_getVerCode.setOnClickListener(this);
         tv_register.setOnClickListener(this);
 
@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActiviy {
             }
         });
 
-        findViewById(ViewIds.iv_checkpwd).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.iv_checkpwd).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // ACTION_MASK strips the pointer-index bits, so multi-touch up events still match
@@ -114,13 +114,13 @@ public class RegisterActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.tv_yhxy:
+            case R.id.tv_yhxy:
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "用户协议");
                 bundle.putString("url", "https://portal.example/static/user_agreement/index.html?id=25");
                 startActivity(BridgeWebViewActivity.class, bundle);
                 break;
-            case ViewIds.tv_yszc:
+            case R.id.tv_yszc:
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("title", "隐私政策");
                 bundle1.putString("url", "https://portal.example/static/user_agreement/index.html?id=24");
@@ -129,7 +129,7 @@ public class RegisterActivity extends BaseActiviy {
 
             // The phone number is checked again here because the code button is clickable whatever
             // the register fields hold.
-            case ViewIds.tv_getVerCode:
+            case R.id.tv_getVerCode:
                 String phone1 = et_userName.getText().toString();
                 if (TextUtils.isEmpty(phone1) || !AccountValidatorUtil.isMobile(phone1)) {
                     ToastUtils.showShort("请输入正确的手机号码");
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActiviy {
                 startTimer(60);
                 break;
 
-            case ViewIds.tv_register:
+            case R.id.tv_register:
                 String phone = et_userName.getText().toString();
                 String code = et_verCode.getText().toString();
                 String password = et_pwd.getText().toString();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
-import com.welreno.gongjiangyun.R.ViewIds;
+import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.mvp.BaseActiviy;
 import com.welreno.gongjiangyun.mvp.BaseModel;
 import com.welreno.gongjiangyun.mvp.BasePresenter;
@@ -25,11 +25,11 @@ public class SafeActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("安全中心");
-        tv_phone = (TextView) findViewById(ViewIds.tv_phone);
-        findViewById(ViewIds.tv_pwd).setOnClickListener(this);
-        findViewById(ViewIds.tv_phone).setOnClickListener(this);
-        tv_faceStatus = (TextView) findViewById(ViewIds.tv_faceStatus);
-        findViewById(ViewIds.tv_faceStatus).setOnClickListener(this);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        findViewById(R.id.tv_pwd).setOnClickListener(this);
+        findViewById(R.id.tv_phone).setOnClickListener(this);
+        tv_faceStatus = (TextView) findViewById(R.id.tv_faceStatus);
+        findViewById(R.id.tv_faceStatus).setOnClickListener(this);
 
         // Assumes MyApp.loginInfo is already set when this page opens.
         tv_phone.setText(MyApp.loginInfo.getUserName());
@@ -67,16 +67,16 @@ public class SafeActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.tv_pwd:
+            case R.id.tv_pwd:
                 startActivity(FindPwdActivity.class);
                 break;
 
 
-            case ViewIds.tv_phone:
+            case R.id.tv_phone:
                 startActivity(EditPhoneActivity.class);
                 break;
 
-            case ViewIds.tv_faceStatus:
+            case R.id.tv_faceStatus:
                 Bundle bundle = new Bundle();
                 // pic stays null until the first fetch succeeds, so a tap before then passes null.
                 bundle.putString("pic", pic);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welreno.gongjiangyun.R;
-import com.welreno.gongjiangyun.R.ViewIds;
+import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.mvp.BaseActiviy;
 import com.welreno.gongjiangyun.mvp.BaseModel;
 import com.welreno.gongjiangyun.mvp.BasePresenter;
@@ -61,16 +61,16 @@ public class SetPwdActivity extends BaseActiviy {
         verCode = bundle.getString("verCode");
         type = bundle.getInt("type");
 
-        et_confirmPwd = (EditText) findViewById(ViewIds.et_confirmPwd);
-        et_pwd = (EditText) findViewById(ViewIds.et_pwd);
+        et_confirmPwd = (EditText) findViewById(R.id.et_confirmPwd);
+        et_pwd = (EditText) findViewById(R.id.et_pwd);
         et_pwd.addTextChangedListener(new MyTextWatcher());
         et_confirmPwd.addTextChangedListener(new MyTextWatcher());
-        tv_next = (TextView) findViewById(ViewIds.tv_confirm);
-        iv_checkpwd = (ImageView) findViewById(ViewIds.iv_checkpwd);
-        iv_checkconfirmpwd = (ImageView) findViewById(ViewIds.iv_checkconfirmpwd);
-        ll_phone = (LinearLayout) findViewById(ViewIds.ll_phone);
-        tv_mobile = (TextView) findViewById(ViewIds.tv_mobile);
-        tv_copy = (TextView) findViewById(ViewIds.tv_copy);
+        tv_next = (TextView) findViewById(R.id.tv_confirm);
+        iv_checkpwd = (ImageView) findViewById(R.id.iv_checkpwd);
+        iv_checkconfirmpwd = (ImageView) findViewById(R.id.iv_checkconfirmpwd);
+        ll_phone = (LinearLayout) findViewById(R.id.ll_phone);
+        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
+        tv_copy = (TextView) findViewById(R.id.tv_copy);
         tv_copy.setOnClickListener(this);
         tv_next.setOnClickListener(this);
 
@@ -167,7 +167,7 @@ public class SetPwdActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case ViewIds.tv_confirm:
+            case R.id.tv_confirm:
                 String pwd = et_pwd.getText().toString();
                 String confirmPwd = et_confirmPwd.getText().toString();
                 if (TextUtils.isEmpty(pwd)
@@ -198,7 +198,7 @@ public class SetPwdActivity extends BaseActiviy {
 
                 break;
 
-            case ViewIds.tv_copy:
+            case R.id.tv_copy:
                 copyMobile();
 
                 break;

@@ -59,13 +59,13 @@ public class StudentInfoActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("班级信息");
-        tv_studentNo = findViewById(R.ViewIds.tv_studentNo);
-        tv_class = findViewById(R.ViewIds.tv_class);
-        tv_majorName = findViewById(R.ViewIds.tv_majorName);
-        tv_schoolYearName = findViewById(R.ViewIds.tv_schoolYearName);
-        tv_dormityName = findViewById(R.ViewIds.tv_dormityName);
-        tv_studentStatus = findViewById(R.ViewIds.tv_studentStatus);
-        rl_stuStatus = findViewById(R.ViewIds.rl_stuStatus);
+        tv_studentNo = findViewById(R.id.tv_studentNo);
+        tv_class = findViewById(R.id.tv_class);
+        tv_majorName = findViewById(R.id.tv_majorName);
+        tv_schoolYearName = findViewById(R.id.tv_schoolYearName);
+        tv_dormityName = findViewById(R.id.tv_dormityName);
+        tv_studentStatus = findViewById(R.id.tv_studentStatus);
+        rl_stuStatus = findViewById(R.id.rl_stuStatus);
 
         // The two requests are started together and neither waits for the other; they fill
         // separate fields.

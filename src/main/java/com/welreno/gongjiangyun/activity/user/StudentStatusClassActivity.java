@@ -77,8 +77,8 @@ public class StudentStatusClassActivity extends BaseActiviy {
 
         setTitle(className);
         showColseImg(true);
-        viewPager = findViewById(R.ViewIds.vp_content);
-        tabLayout = findViewById(R.ViewIds.tablayout);
+        viewPager = findViewById(R.id.vp_content);
+        tabLayout = findViewById(R.id.tablayout);
 
         initFragments();
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -139,7 +139,7 @@ public class StudentStatusClassActivity extends BaseActiviy {
         super.onClick(v);
         int id = v.getId();
         // Returns to MainActivity by finishing every other activity on the stack.
-        if (id == R.ViewIds.rl_close){
+        if (id == R.id.rl_close){
             ActivityManager.getInstance().finishOtherActivity(MainActivity.class);
         }
     }

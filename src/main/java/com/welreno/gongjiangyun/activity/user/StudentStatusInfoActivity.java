@@ -73,25 +73,25 @@ public class StudentStatusInfoActivity extends BaseActiviy {
         studentNo = getIntent().getStringExtra("studentNo");
         showConfirmBtn = getIntent().getBooleanExtra("showConfirmBtn",false);
 
-        iv_head = findViewById(R.ViewIds.iv_head);
-        tv_nation = findViewById(R.ViewIds.tv_nation);
-        tv_name = findViewById(R.ViewIds.tv_name);
-        tv_birthdate = findViewById(R.ViewIds.tv_birthdate);
-        tv_idcardCode = findViewById(R.ViewIds.tv_idcardCode);
-        tv_studentNo = findViewById(R.ViewIds.tv_studentNo);
-        tv_collegeName = findViewById(R.ViewIds.tv_collegeName);
-        tv_eduSystemName = findViewById(R.ViewIds.tv_eduSystemName);
-        tv_learningFormName = findViewById(R.ViewIds.tv_learningFormName);
-        tv_educationTypeName = findViewById(R.ViewIds.tv_educationTypeName);
-        tv_educationalLevel = findViewById(R.ViewIds.tv_educationalLevel);
-        tv_className = findViewById(R.ViewIds.tv_className);
-        tv_typeName = findViewById(R.ViewIds.tv_typeName);
-        tv_studentNumber = findViewById(R.ViewIds.tv_studentNumber);
-        tv_entranceTime = findViewById(R.ViewIds.tv_entranceTime);
-        tv_leaveTime = findViewById(R.ViewIds.tv_leaveTime);
-        tv_confirm = findViewById(R.ViewIds.tv_confirm);
-        iv_stuStatus = findViewById(R.ViewIds.iv_stuStatus);
-        tv_collegeName2 = findViewById(R.ViewIds.tv_collegeName2);
+        iv_head = findViewById(R.id.iv_head);
+        tv_nation = findViewById(R.id.tv_nation);
+        tv_name = findViewById(R.id.tv_name);
+        tv_birthdate = findViewById(R.id.tv_birthdate);
+        tv_idcardCode = findViewById(R.id.tv_idcardCode);
+        tv_studentNo = findViewById(R.id.tv_studentNo);
+        tv_collegeName = findViewById(R.id.tv_collegeName);
+        tv_eduSystemName = findViewById(R.id.tv_eduSystemName);
+        tv_learningFormName = findViewById(R.id.tv_learningFormName);
+        tv_educationTypeName = findViewById(R.id.tv_educationTypeName);
+        tv_educationalLevel = findViewById(R.id.tv_educationalLevel);
+        tv_className = findViewById(R.id.tv_className);
+        tv_typeName = findViewById(R.id.tv_typeName);
+        tv_studentNumber = findViewById(R.id.tv_studentNumber);
+        tv_entranceTime = findViewById(R.id.tv_entranceTime);
+        tv_leaveTime = findViewById(R.id.tv_leaveTime);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        iv_stuStatus = findViewById(R.id.iv_stuStatus);
+        tv_collegeName2 = findViewById(R.id.tv_collegeName2);
 
         ButtonBgUtils.setSelectBg(tv_confirm);
         tv_confirm.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class StudentStatusInfoActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.tv_confirm) {
+        if (id == R.id.tv_confirm) {
             // Repeated taps in quick succession are dropped, so the dialog is not requested twice.
             if (!ButtonUtils.isFastDoubleClick()) {
                 showConfrimTipsDialog();

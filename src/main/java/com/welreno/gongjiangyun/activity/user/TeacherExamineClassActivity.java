@@ -58,7 +58,7 @@ public class TeacherExamineClassActivity extends BaseActiviy {
     public void initView() {
         setTitle("校内学籍");
 
-        expandableListView = findViewById(R.ViewIds.expandedListView);
+        expandableListView = findViewById(R.id.expandedListView);
         classExandAdapter = new ClassExandAdapter(this,data);
         expandableListView.setAdapter(classExandAdapter);
 

@@ -52,8 +52,8 @@ public class UpdateFaceActivity extends BaseActiviy {
         // The intent must carry extras, or getExtras() returns null and this throws. A missing or
         // empty "pic" leaves the image view blank and the preview list empty.
         updateHead = getIntent().getExtras().getString("pic");
-        rl_updateFace = (RelativeLayout) findViewById(R.ViewIds.rl_updateFace);
-        iv_face = (ImageView) findViewById(R.ViewIds.iv_face);
+        rl_updateFace = (RelativeLayout) findViewById(R.id.rl_updateFace);
+        iv_face = (ImageView) findViewById(R.id.iv_face);
         rl_updateFace.setOnClickListener(this);
         // Putting the existing picture in the list is what lets checkHead preview it and what
         // makes result true below.
@@ -69,7 +69,7 @@ public class UpdateFaceActivity extends BaseActiviy {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.rl_updateFace) {
+        if (v.getId() == R.id.rl_updateFace) {
             //先判断是否存在原图，如果有原图，就进行图片预览
             boolean result = localMediaList != null && localMediaList.size() > 0;
             // result tells TakePhotoUtils whether an existing picture is available to preview.

@@ -47,11 +47,11 @@ public class VerCodeActivity extends BaseActiviy {
     @Override
     public void initView() {
         mobile = getIntent().getExtras().getString("mobile");
-        verCodeInputView = (VerCodeInputView) findViewById(R.ViewIds.vercodeView);
-        tv_confirm = (TextView) findViewById(R.ViewIds.tv_confirm);
-        tv_time = (TextView) findViewById(R.ViewIds.tv_time);
-        tv_mobile = (TextView) findViewById(R.ViewIds.tv_mobile);
-        tv_getVerCode = (TextView) findViewById(R.ViewIds.tv_getVerCode);
+        verCodeInputView = (VerCodeInputView) findViewById(R.id.vercodeView);
+        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_mobile = (TextView) findViewById(R.id.tv_mobile);
+        tv_getVerCode = (TextView) findViewById(R.id.tv_getVerCode);
         // The number needs at least 7 characters or substring throws; "12345678901" is shown as
         // "123  4567  8901".
         tv_mobile.setText(mobile.substring(0,3)+"  "+mobile.substring(3,7)+"  "+mobile.substring(7));
@@ -138,7 +138,7 @@ public class VerCodeActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         // A resend requests a new code and restarts the countdown from 60.
-        if(v.getId() == R.ViewIds.tv_getVerCode){
+        if(v.getId() == R.id.tv_getVerCode){
             sendMsg(mobile);
             startTimer(60);
         }

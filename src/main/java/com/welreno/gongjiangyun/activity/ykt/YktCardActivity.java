@@ -32,14 +32,14 @@ public class YktCardActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("一卡通详情");
-        tv_cardPhysicsNo = (TextView) findViewById(R.ViewIds.tv_cardPhysicsNo);
-        tv_createDate = (TextView) findViewById(R.ViewIds.tv_createDate);
-        tv_sureDate = (TextView) findViewById(R.ViewIds.tv_sureDate);
-        tv_status = (TextView) findViewById(R.ViewIds.tv_status);
-        tv_realName = (TextView) findViewById(R.ViewIds.tv_realName);
-        tv_userNo = (TextView) findViewById(R.ViewIds.tv_userNo);
-        tv_dept = (TextView) findViewById(R.ViewIds.tv_dept);
-        tv_job = (TextView) findViewById(R.ViewIds.tv_job);
+        tv_cardPhysicsNo = (TextView) findViewById(R.id.tv_cardPhysicsNo);
+        tv_createDate = (TextView) findViewById(R.id.tv_createDate);
+        tv_sureDate = (TextView) findViewById(R.id.tv_sureDate);
+        tv_status = (TextView) findViewById(R.id.tv_status);
+        tv_realName = (TextView) findViewById(R.id.tv_realName);
+        tv_userNo = (TextView) findViewById(R.id.tv_userNo);
+        tv_dept = (TextView) findViewById(R.id.tv_dept);
+        tv_job = (TextView) findViewById(R.id.tv_job);
         getCardInfo();
     }
 

@@ -69,13 +69,13 @@ public class YktChangeCardStatusActivity extends BaseActiviy {
         // The card comes from the "bean" extra put in by YktInfoActivity, and every line below
         // dereferences it.
         cardInfo = (CardInfo) getIntent().getExtras().getSerializable("bean");
-        tv_cardNo = findViewById(R.ViewIds.tv_cardNo);
-        tv_status = findViewById(R.ViewIds.tv_status);
-        tv_next = findViewById(R.ViewIds.tv_next);
-        tv_getVerCode = findViewById(R.ViewIds.tv_getVerCode);
-        et_verCode = findViewById(R.ViewIds.et_verCode);
+        tv_cardNo = findViewById(R.id.tv_cardNo);
+        tv_status = findViewById(R.id.tv_status);
+        tv_next = findViewById(R.id.tv_next);
+        tv_getVerCode = findViewById(R.id.tv_getVerCode);
+        et_verCode = findViewById(R.id.et_verCode);
         tv_getVerCode.setOnClickListener(this);
-        tv_phone = findViewById(R.ViewIds.tv_phone);
+        tv_phone = findViewById(R.id.tv_phone);
         tv_next.setBackground(ButtonBgUtils.getRoundRectDrawable(8, 0xFFFF1717, true, 0));
         tv_cardNo.setText("卡号：" + hideStr(cardInfo.getCardPhysicsNo()) + " (" + cardInfo.getRealName() + ")");
         String userName = (String) SPUtils.get("userName", "");
@@ -107,13 +107,13 @@ public class YktChangeCardStatusActivity extends BaseActiviy {
         if (ButtonUtils.isFastDoubleClick())
             return;
         switch (v.getId()) {
-            case R.ViewIds.tv_getVerCode:
+            case R.id.tv_getVerCode:
                 // The countdown starts before the SMS request and runs whatever the request
                 // returns.
                 startTimer(60);
                 sendMsg((String) SPUtils.get("userName", ""));
                 break;
-            case R.ViewIds.tv_next:
+            case R.id.tv_next:
                 if (TextUtils.isEmpty(et_verCode.getText())) {
                     ToastUtils.showShort("请输入验证码");
                     return;

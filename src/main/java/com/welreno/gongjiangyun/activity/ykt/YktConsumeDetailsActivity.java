@@ -52,19 +52,19 @@ public class YktConsumeDetailsActivity extends BaseActiviy {
         // The record must arrive as the "bean" extra, because every field below is read from it.
         data = (ConsumeInfo) getIntent().getExtras().getSerializable("bean");
         setTitle("交易详情");
-        tv_payAmount = findViewById(R.ViewIds.tv_payAmount);
-        tv_payTypeName = findViewById(R.ViewIds.tv_payTypeName);
-        tv_paymentMethodName = findViewById(R.ViewIds.tv_paymentMethodName);
-        tv_flowCode = findViewById(R.ViewIds.tv_flowCode);
-        tv_flowTypeName = findViewById(R.ViewIds.tv_flowTypeName);
-        tv_createTime = findViewById(R.ViewIds.tv_createTime);
-        tv_billNo = findViewById(R.ViewIds.tv_billNo);
-        tv_payTime = findViewById(R.ViewIds.tv_payTime);
-        tv_flowType1 = findViewById(R.ViewIds.tv_flowType1);
-        tv_cardNo = findViewById(R.ViewIds.tv_cardNo);
-        tv_merchantName = findViewById(R.ViewIds.tv_merchantName);
-        tv_desc = findViewById(R.ViewIds.tv_desc);
-        findViewById(R.ViewIds.tv_contacts).setOnClickListener(this);
+        tv_payAmount = findViewById(R.id.tv_payAmount);
+        tv_payTypeName = findViewById(R.id.tv_payTypeName);
+        tv_paymentMethodName = findViewById(R.id.tv_paymentMethodName);
+        tv_flowCode = findViewById(R.id.tv_flowCode);
+        tv_flowTypeName = findViewById(R.id.tv_flowTypeName);
+        tv_createTime = findViewById(R.id.tv_createTime);
+        tv_billNo = findViewById(R.id.tv_billNo);
+        tv_payTime = findViewById(R.id.tv_payTime);
+        tv_flowType1 = findViewById(R.id.tv_flowType1);
+        tv_cardNo = findViewById(R.id.tv_cardNo);
+        tv_merchantName = findViewById(R.id.tv_merchantName);
+        tv_desc = findViewById(R.id.tv_desc);
+        findViewById(R.id.tv_contacts).setOnClickListener(this);
         tv_cardNo.setText(hideStr(data.getCardNo()));
         tv_merchantName.setText(data.getMerchantName());
         // Type 1 is a count-based trade, so the amount shown below is a number of uses rather than
@@ -93,7 +93,7 @@ public class YktConsumeDetailsActivity extends BaseActiviy {
         if (ButtonUtils.isFastDoubleClick())
             return;
         switch (v.getId()){
-            case R.ViewIds.tv_contacts:
+            case R.id.tv_contacts:
                 Bundle bundle = new Bundle();
                 // The card number is passed under "collectionUnit" together with type 2.
                 bundle.putInt("type", 2);

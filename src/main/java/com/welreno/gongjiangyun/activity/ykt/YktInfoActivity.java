@@ -54,15 +54,15 @@ public class YktInfoActivity extends BaseActiviy {
     @Override
     public void initView() {
         setTitle("校园一卡通");
-        tv_status = findViewById(R.ViewIds.tv_status);
-        tv_wallBalance = findViewById(R.ViewIds.tv_wallBalance);
-        tv_cardPhysicsNo = findViewById(R.ViewIds.tv_cardPhysicsNo);
-        tv_realName = findViewById(R.ViewIds.realName);
-        findViewById(R.ViewIds.tv_cardPhysicsNo).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_changeCardStatus).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_recharge).setOnClickListener(this);
-        findViewById(R.ViewIds.rl_details).setOnClickListener(this);
-        findViewById(R.ViewIds.tv1).setOnClickListener(this);
+        tv_status = findViewById(R.id.tv_status);
+        tv_wallBalance = findViewById(R.id.tv_wallBalance);
+        tv_cardPhysicsNo = findViewById(R.id.tv_cardPhysicsNo);
+        tv_realName = findViewById(R.id.realName);
+        findViewById(R.id.tv_cardPhysicsNo).setOnClickListener(this);
+        findViewById(R.id.rl_changeCardStatus).setOnClickListener(this);
+        findViewById(R.id.rl_recharge).setOnClickListener(this);
+        findViewById(R.id.rl_details).setOnClickListener(this);
+        findViewById(R.id.tv1).setOnClickListener(this);
         getCardInfo();
     }
 
@@ -151,13 +151,13 @@ public class YktInfoActivity extends BaseActiviy {
         if (ButtonUtils.isFastDoubleClick())
             return;
         switch (v.getId()) {
-            case R.ViewIds.tv_cardPhysicsNo:
+            case R.id.tv_cardPhysicsNo:
                 if (data != null)
                     startActivity(YktCardActivity.class);
                 else
                     ToastUtils.showShort("卡状态异常，请联系管理员");
                 break;
-            case R.ViewIds.rl_changeCardStatus:
+            case R.id.rl_changeCardStatus:
                 if (data != null) {
                     Bundle bundle = new Bundle();
                     // The card is handed over under "bean", the key YktChangeCardStatusActivity
@@ -167,7 +167,7 @@ public class YktInfoActivity extends BaseActiviy {
                 } else
                     ToastUtils.showShort("卡状态异常，请联系管理员");
                 break;
-            case R.ViewIds.rl_recharge:
+            case R.id.rl_recharge:
                 // Recharge also requires status "1"; a frozen, closed or unopened card gets the
                 // same toast.
                 if (data != null && TextUtils.equals("1", data.getStatus())) {
@@ -179,13 +179,13 @@ public class YktInfoActivity extends BaseActiviy {
                 }
 
                 break;
-            case R.ViewIds.rl_details:
+            case R.id.rl_details:
                 if (data != null)
                     startActivity(YktTransactionListActivty.class);
                 else
                     ToastUtils.showShort("卡状态异常，请联系管理员");
                 break;
-            case R.ViewIds.tv1:
+            case R.id.tv1:
                 if (data != null) {
                     if (showStatus == 1) {
                         showStatus = 2;

@@ -76,13 +76,13 @@ public class CheckBedRangeDialog extends Dialog {
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         if (type == 0){
             tv_title.setText("专业班级选择");
         }else {
             tv_title.setText("楼栋楼层选择");
         }
-        findViewById(R.ViewIds.finish_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.finish_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -95,15 +95,15 @@ public class CheckBedRangeDialog extends Dialog {
                 }
             }
         });
-        findViewById(R.ViewIds.cancel_tv).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        wl_major = (WheelView) findViewById(R.ViewIds.wl_major);
-        wl_class = (WheelView) findViewById(R.ViewIds.wl_class);
+        wl_major = (WheelView) findViewById(R.id.wl_major);
+        wl_class = (WheelView) findViewById(R.id.wl_class);
 
         wl_major.setLineSpacingMultiplier(2.5f);
         wl_major.setTextSize(18);

@@ -51,11 +51,11 @@ public class CollegeSelectDialog extends Dialog implements View.OnClickListener 
 
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
-        findViewById(R.ViewIds.finish_tv).setOnClickListener(this);
-        findViewById(R.ViewIds.cancel_tv).setOnClickListener(this);
-        wheelView = (WheelView) findViewById(R.ViewIds.wl_content);
+        findViewById(R.id.finish_tv).setOnClickListener(this);
+        findViewById(R.id.cancel_tv).setOnClickListener(this);
+        wheelView = (WheelView) findViewById(R.id.wl_content);
         wheelView.setLineSpacingMultiplier(2.5f);
         wheelView.setTextSize(18);
         wheelView.setItemsVisibleCount(5);
@@ -109,10 +109,10 @@ public class CollegeSelectDialog extends Dialog implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.cancel_tv:
+            case R.id.cancel_tv:
                 dismiss();
                 break;
-            case R.ViewIds.finish_tv:
+            case R.id.finish_tv:
                 // The listener gets the current entry, then the dialog closes.
                 if (selectListener != null){
                     selectListener.select(seletObj);

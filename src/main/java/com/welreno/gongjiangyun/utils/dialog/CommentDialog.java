@@ -62,13 +62,13 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
     private View line;
 
     private void initView() {
-        tv_count = (TextView) findViewById(R.ViewIds.tv_count);
-        iv_head = (ImageView) findViewById(R.ViewIds.iv_head);
-        tv_name = (TextView) findViewById(R.ViewIds.tv_name);
-        et_comment = (EditText) findViewById(R.ViewIds.et_comment);
-        ratingBar = (RatingBar) findViewById(R.ViewIds.ratingbar_score);
+        tv_count = (TextView) findViewById(R.id.tv_count);
+        iv_head = (ImageView) findViewById(R.id.iv_head);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        et_comment = (EditText) findViewById(R.id.et_comment);
+        ratingBar = (RatingBar) findViewById(R.id.ratingbar_score);
 
-        findViewById(R.ViewIds.iv_close).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
 
         // MyApp.loginInfo must be set before the dialog is shown. Its avatar and name fill the
         // header.
@@ -101,16 +101,16 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        findViewById(R.ViewIds.tv_commit).setOnClickListener(this);
+        findViewById(R.id.tv_commit).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.iv_close:
+            case R.id.iv_close:
                 dismiss();
                 break;
-            case R.ViewIds.tv_commit:
+            case R.id.tv_commit:
                 // TextUtils.isEmpty is true only for zero length, so text made only of spaces
                 // passes. On empty text the dialog stays open.
                 if (TextUtils.isEmpty(et_comment.getText().toString())){

@@ -36,8 +36,8 @@ public class DateDialog extends DialogFragment implements CalendarViewFragment.O
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        tv_month = (TextView) v.findViewById(R.ViewIds.tv_month);
-        clendarviewPage = (CustomerViewPager) v.findViewById(R.ViewIds.datePage);
+        tv_month = (TextView) v.findViewById(R.id.tv_month);
+        clendarviewPage = (CustomerViewPager) v.findViewById(R.id.datePage);
         initViewPager();
         super.onViewCreated(v, savedInstanceState);
     }

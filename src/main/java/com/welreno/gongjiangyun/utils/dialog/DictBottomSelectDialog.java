@@ -55,11 +55,11 @@ public class DictBottomSelectDialog extends Dialog implements View.OnClickListen
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.ViewIds.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
-        findViewById(R.ViewIds.finish_tv).setOnClickListener(this);
-        findViewById(R.ViewIds.cancel_tv).setOnClickListener(this);
-        wheelView = (WheelView) findViewById(R.ViewIds.wl_content);
+        findViewById(R.id.finish_tv).setOnClickListener(this);
+        findViewById(R.id.cancel_tv).setOnClickListener(this);
+        wheelView = (WheelView) findViewById(R.id.wl_content);
         wheelView.setLineSpacingMultiplier(2.5f);
         wheelView.setTextSize(18);
         wheelView.setItemsVisibleCount(5);
@@ -104,10 +104,10 @@ public class DictBottomSelectDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.cancel_tv://取消
+            case R.id.cancel_tv://取消
                 dismiss();
                 break;
-            case R.ViewIds.finish_tv:
+            case R.id.finish_tv:
                 if (selectListener != null){
                     // The listener receives the current entry before the dialog closes.
                     selectListener.select(entity);

@@ -1,0 +1,7 @@
+package com.welreno.gongjiangyun.mvp;
+
+/**
+ * mvp中的model
+ */
+public interface BaseModel {
+}

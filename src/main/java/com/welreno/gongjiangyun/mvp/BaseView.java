@@ -1,0 +1,7 @@
+package com.welreno.gongjiangyun.mvp;
+
+/**
+ * mvp中的view
+ */
+public interface BaseView {
+}

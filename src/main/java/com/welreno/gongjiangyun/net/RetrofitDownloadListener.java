@@ -1,0 +1,5 @@
+package com.welreno.gongjiangyun.net;
+
+public interface RetrofitDownloadListener {
+    void onFail(String errorInfo);
+}
