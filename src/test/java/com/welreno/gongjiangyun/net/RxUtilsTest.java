@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import java.net.InetAddress;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -30,8 +28,6 @@ import retrofit2.http.GET;
 
 /** The envelope rules of RxUtils with BaseObserver, over real HTTP on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-// MyApp joins the build with the start issue; these rules need no application of the app's own.
-@Config(application = Application.class)
 public class RxUtilsTest {
     interface Api {
         @GET("x")

@@ -157,7 +157,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
@@ -166,7 +165,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else if (viewType == EMPTY_VIEW) view = mEmptyLayout;
         else view = onCreateDefView(parent, viewType);
         detach(view);
-        final BaseViewHolder holder = new BaseViewHolder(view);
+        final K holder = createBaseViewHolder(view);
         holder.adapter = this;
         if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +177,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             });
         }
-        return (K) holder;
+        return holder;
+    }
+
+    /** 子类可换成自己的 holder 类型 */
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
     }
 
     @Override

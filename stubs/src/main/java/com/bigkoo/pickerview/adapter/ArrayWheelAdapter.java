@@ -1,0 +1,29 @@
+// Stand-in for Android-PickerView 4 (jcenter only): wheel items taken from a list.
+package com.bigkoo.pickerview.adapter;
+
+import com.contrarywind.adapter.WheelAdapter;
+
+import java.util.List;
+
+public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
+    private final List<T> mItems;
+
+    public ArrayWheelAdapter(List<T> items) {
+        mItems = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return mItems.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return index >= 0 && index < mItems.size() ? mItems.get(index) : null;
+    }
+
+    @Override
+    public int indexOf(T o) {
+        return mItems.indexOf(o);
+    }
+}
