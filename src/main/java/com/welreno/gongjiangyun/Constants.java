@@ -30,6 +30,9 @@ public class Constants {
 
     public static String LIVE_ADDRESS = "http://sit.campus.example/";
 
+    //检测更新地址（被解析数据的地址）
+    public static String UPDATE_URL = "http://files.example/update.txt";
+
 
     public static final String WECHATAPPID = "YOUR_WECHAT_APP_ID";
 

@@ -106,6 +106,7 @@ public class MyApp extends Application {
         });
 
         Constants.init();
+        registerActivityLifecycleCallbacks(new StatisticActivityLifecycleCallback());
         //蚂蚁金服mpaas 无痕埋点功能
         try {
             QuinoxlessFramework.init();

@@ -1,5 +1,7 @@
 package com.welreno.gongjiangyun.utils;
 
+import com.welreno.gongjiangyun.Constants;
+
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.entity.UpdateModel;
@@ -35,7 +37,7 @@ public class ApkUpdateUtil {
 
         UpdateConfig updateConfig = new UpdateConfig();//更新配置实体类
         updateConfig.setDebug(true)//是否显示下载日志
-                .setBaseUrl("http://files.example/update.txt")//检测更新地址（被解析数据的地址）
+                .setBaseUrl(Constants.UPDATE_URL)//检测更新地址（被解析数据的地址）
                 .setMethodType(20)//请求类型
                 .setDataSourceType(11)//解析数据来源（数据解析的格式类型）
                 .setShowNotification(true)//是否显示下载进度的通知

@@ -39,7 +39,16 @@ public class DataCleanManager {
      * 清除 /data/data/包名/shared_prefs
      */
     public static void cleanSharedPreference(Context context) {
-        deleteFilesByDirectory(new File(context.getFilesDir().getParentFile(), "shared_prefs"));
+        File[] files = new File(context.getFilesDir().getParentFile(), "shared_prefs").listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            // 先清空内存中的数据，再删文件
+            String name = file.getName().replaceAll("\\.xml$", "");
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+            file.delete();
+        }
     }
 
     private static void deleteFilesByDirectory(File directory) {

@@ -34,6 +34,8 @@ public class PushMessageReceiver extends OpenClientPushMessageReceiver {
             Intent intent = new Intent(context, MPaaSNcActivity.class);
             // The activity receives the raw "customize" value under this key.
             intent.putExtra("vivo_push_msg_key", params.get("customize"));
+            // A receiver's context is not an Activity: without a new task the start is refused.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             LogUtil.d(TAG, "Not a valid message, skip here.");

@@ -55,7 +55,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
             bridgeContext.sendBridgeResult(jo);
             return true;
         } else if (API_2.equalsIgnoreCase(action)) { //查看公告详情
-            JSONObject jo = JSON.parseObject(TUIKit.noticeStr);
+            JSONObject jo = JSON.parseObject(MyApp.noticeStr);
             bridgeContext.sendBridgeResult(jo);
             return true;
         } else if (API_3.equalsIgnoreCase(action)) { //退出登录

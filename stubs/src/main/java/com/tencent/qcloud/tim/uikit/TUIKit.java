@@ -11,9 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TUIKit {
-    /** 公告详情JSON（定制） */
-    public static String noticeStr;
-
     private static Context sAppContext;
     private static final List<IMEventListener> sListeners = new ArrayList<>();
 

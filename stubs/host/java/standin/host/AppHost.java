@@ -1,0 +1,132 @@
+// The host's part of running the app under Robolectric: the backend stand-in, the launcher intent,
+// bringing up each activity the app starts, and waiting for the main looper to take the answers.
+package standin.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.welreno.gongjiangyun.Constants;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import standin.backend.Backend;
+
+public final class AppHost {
+    public final Backend backend;
+    public final Application app = ApplicationProvider.getApplicationContext();
+
+    /** Starts a fresh backend stand-in and points the app at it (MyApp.onCreate has run Constants.init()). */
+    public AppHost() throws Exception {
+        backend = new Backend();
+        String url = backend.start();
+        Constants.BASE_URL = url;
+        Constants.LIVE_ADDRESS = url;
+        Constants.UPDATE_URL = url + "update.txt";
+    }
+
+    private static long lastClick;
+
+    /** A user's tap; the app takes taps less than a second apart (wall clock) as one double tap. */
+    public void click(View view) {
+        long wait = lastClick + 1100 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastClick = System.currentTimeMillis();
+        view.performClick();
+        idle();
+    }
+
+    /** Launches the app as the home screen does: the launcher intent of the manifest. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return bringUp(intent);
+    }
+
+    /** Brings up an activity from its intent, through create, start and resume. */
+    public Activity bringUp(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Brings up the activity the app started last, or returns null. Earlier starts are dropped. */
+    public Activity next() {
+        Intent intent = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            intent = i;
+        }
+        return intent == null ? null : bringUp(intent);
+    }
+
+    /** Idles the main looper until the condition holds (answers arrive from the backend's thread). */
+    public void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Lets work the app handed to other threads (images, calls) land: idles for about a second. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static void texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public void stop() {
+        backend.stop();
+    }
+}
