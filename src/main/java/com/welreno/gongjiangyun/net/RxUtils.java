@@ -16,7 +16,7 @@ public class RxUtils {
     /**
      * io 线程请求，主线程回调
      */
-    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {
+    public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> rxSchedulerHelper() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

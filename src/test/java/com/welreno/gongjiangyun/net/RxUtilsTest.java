@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
@@ -84,8 +85,8 @@ public class RxUtilsTest {
         };
     }
 
-    private List<String> run(Observable<String> call) throws InterruptedException {
-        call.compose(RxUtils.rxSchedulerHelper()).subscribeWith(observer());
+    private List<String> run(ObservableTransformer<BaseResponse<String>, String> handler) throws InterruptedException {
+        api.get().compose(RxUtils.rxSchedulerHelper()).compose(handler).subscribeWith(observer());
         long deadline = System.currentTimeMillis() + 10_000;
         while (!(events.contains("complete") || events.stream().anyMatch(e -> e.startsWith("error")))
                 && System.currentTimeMillis() < deadline) {
@@ -98,20 +99,20 @@ public class RxUtilsTest {
     @Test
     public void successHandsOnTheData() throws Exception {
         answer("{\"code\":200,\"msg\":\"ok\",\"data\":\"hello\"}");
-        assertEquals("[success:hello, complete]", run(api.get().compose(RxUtils.handleResult())).toString());
+        assertEquals("[success:hello, complete]", run(RxUtils.handleResult()).toString());
     }
 
     @Test
     public void errorCodeReachesOnErrorAndTheUser() throws Exception {
         answer("{\"code\":101055,\"msg\":\"不在签到时间内\",\"data\":null}");
-        assertEquals("[error:101055:不在签到时间内]", run(api.get().compose(RxUtils.handleResult())).toString());
+        assertEquals("[error:101055:不在签到时间内]", run(RxUtils.handleResult()).toString());
         assertEquals("不在签到时间内", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void networkFailureIsAnOtherExceptionToo() throws Exception {
         server.shutdown();
-        run(api.get().compose(RxUtils.handleResult()));
+        run(RxUtils.handleResult());
         assertTrue(events.toString(), events.size() == 1 && events.get(0).startsWith("error:-1:"));
     }
 
@@ -119,12 +120,12 @@ public class RxUtilsTest {
     public void nullDataFollowsEachHandler() throws Exception {
         String empty = "{\"code\":200,\"msg\":\"ok\",\"data\":null}";
         answer(empty);
-        assertEquals("[complete]", run(api.get().compose(RxUtils.handleResult())).toString());
+        assertEquals("[complete]", run(RxUtils.handleResult()).toString());
         events.clear();
         answer(empty);
-        assertEquals("[success:, complete]", run(api.get().compose(RxUtils.handleResult2())).toString());
+        assertEquals("[success:, complete]", run(RxUtils.handleResult2()).toString());
         events.clear();
         answer(empty);
-        assertEquals("[null, complete]", run(api.get().compose(RxUtils.handleResult3())).toString());
+        assertEquals("[null, complete]", run(RxUtils.handleResult3()).toString());
     }
 }

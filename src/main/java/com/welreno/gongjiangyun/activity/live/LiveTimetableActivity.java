@@ -207,7 +207,7 @@ public class LiveTimetableActivity extends BaseActiviy implements CalendarViewFr
                 .getInstance(this)
                 .creat(ApiService.class)
                 .getLiveList(params)
-                .compose(RxUtils.rxSchedulerHelper())
+                .compose(RxUtils.<List<LiveInfo>>rxSchedulerHelper())
                 .compose(RxUtils.<List<LiveInfo>>handleResult())
                 .subscribeWith(new BaseObserver<List<LiveInfo>>(this,true) {
                     @Override

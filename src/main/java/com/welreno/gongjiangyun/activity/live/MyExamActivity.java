@@ -83,7 +83,7 @@ public class MyExamActivity extends BaseActiviy {
                 .getInstance(this)
                 .creat(ApiService.class)
                 .getExamData(getCurrentUserId(),groupId)
-                .compose(RxUtils.rxSchedulerHelper())
+                .compose(RxUtils.<List<ExamInfo>>rxSchedulerHelper())
                 .compose(RxUtils.<List<ExamInfo>>handleResult())
                 .subscribeWith(new BaseObserver<List<ExamInfo>>(this,true) {
                     @Override

@@ -2,14 +2,11 @@ package com.welreno.gongjiangyun.utils.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
- * 高度随当前页内容的 ViewPager(对话框里的日历)
+ * 高度随内容的 ViewPager(对话框里的日历)，同 CustomHeightViewPager
  */
-public class CustomerViewPager extends ViewPager {
+public class CustomerViewPager extends CustomHeightViewPager {
 
     public CustomerViewPager(Context context) {
         super(context);
@@ -17,16 +14,5 @@ public class CustomerViewPager extends ViewPager {
 
     public CustomerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            height = Math.max(height, child.getMeasuredHeight());
-        }
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
