@@ -150,6 +150,9 @@ public class StartTest {
 
         List<String> home = showTab(main, R.id.navigation_home, MainFragment.class, "数控加工安全规范");
         assertTrue(home.toString(), home.contains("红书包") && home.contains("工业机器人实操培训") && home.contains("PLC编程入门"));
+        ViewPager banners = (ViewPager) ((ViewGroup) pageView(main, MainFragment.class).findViewById(R.id.banner)).getChildAt(0);
+        int homeBanners = host.backend.state.where("banners", b -> b.get("type").getAsInt() == 0).size();
+        assertEquals(homeBanners, banners.getAdapter().getCount());
         assertTrue(showTab(main, R.id.navigation_study, StudyFragment.class, "数控2501学习组").contains("数控技术专业课程与直播"));
         List<String> apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "一码通");
         assertTrue(apps.toString(), apps.contains("一键缴费") && !apps.contains("报修记录"));
