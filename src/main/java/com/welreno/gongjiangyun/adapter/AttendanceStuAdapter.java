@@ -61,6 +61,7 @@ public class AttendanceStuAdapter extends BaseQuickAdapter<StuInfo, BaseViewHold
         // bound.
         if (mOnSelectChangedListener != null) {
             mCheckBox.setVisibility(View.VISIBLE);
+            mCheckBox.setOnCheckedChangeListener(null);
             mCheckBox.setChecked(item.isSelect());
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

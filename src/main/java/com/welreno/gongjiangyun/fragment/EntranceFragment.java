@@ -18,6 +18,7 @@ import com.welreno.gongjiangyun.activity.QRCodeActivity;
 import com.welreno.gongjiangyun.activity.askforleave.LeaveActivity;
 import com.welreno.gongjiangyun.activity.askforleave.LeaveRecordActivity;
 import com.welreno.gongjiangyun.activity.askforleave.LeaveTeacherRecordActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceActivity;
 import com.welreno.gongjiangyun.activity.attendance.CheckTheBedActivity;
 import com.welreno.gongjiangyun.activity.auth.AuthSchoolActivity;
 import com.welreno.gongjiangyun.activity.classmanage.ClassManageActivity;
@@ -285,6 +286,8 @@ public class EntranceFragment extends BaseMvpFragment {
                         startActivty(KqStatisticsActivity.class);
                     } else if (childrensBean.getId() == 254) {//查寝
                         startActivty(CheckTheBedActivity.class);
+                    } else if (TextUtils.equals(childrensBean.getCode(), "tianjiakaoqin")) {//添加考勤
+                        startActivty(AttendanceActivity.class);
                     } else if (childrensBean.getId() == 236) {//请假审批
                         startActivty(LeaveTeacherRecordActivity.class);
                     } else if (TextUtils.equals(childrensBean.getCode(), "shenfenrenzheng")) {//实名认证

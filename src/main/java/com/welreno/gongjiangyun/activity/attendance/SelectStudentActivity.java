@@ -112,9 +112,9 @@ public class SelectStudentActivity extends BaseActiviy {
 
     public void setDataSource(List<StuInfo> data) {
         this.mData = data;
-        mAdapter.replaceData(mData);
         mIndexBar.setSourceDatas(mData)//设置数据
                 .invalidate();
+        mAdapter.replaceData(mData);
         mDecoration.setDatas(mData);
     }
 

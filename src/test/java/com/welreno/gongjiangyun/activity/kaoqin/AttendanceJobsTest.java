@@ -1,0 +1,253 @@
+package com.welreno.gongjiangyun.activity.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.contrarywind.view.WheelView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.welreno.gongjiangyun.Constants;
+import com.welreno.gongjiangyun.MyApp;
+import com.welreno.gongjiangyun.R;
+import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceClassListActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceDetailsStuActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceResultActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsStuActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsTeacherActivity;
+import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
+import com.welreno.gongjiangyun.fragment.EntranceFragment;
+import com.welreno.gongjiangyun.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.host.AppHost;
+
+/** Course attendance, bed check and QR check-in events (campus-admin jobs 1–24), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        MyApp.loginInfo = null;
+        MyApp.token = "";
+        host = new AppHost();
+        SPUtils.put(Constants.LOGIN_FIRSH, false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private MainActivity login(String user, String password) {
+        Activity splash = host.launch();
+        LoginActivity login = (LoginActivity) host.next();
+        assertTrue(splash.isFinishing());
+        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        host.click(login.findViewById(R.id.tv_login));
+        host.until(login::isFinishing);
+        return (MainActivity) host.next();
+    }
+
+    /** Opens the apps tab and taps the tile with the name. */
+    private Activity tile(MainActivity main, String name) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntranceFragment) {
+                page = f.getView();
+            }
+        }
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        TextView found = null;
+        for (int i = 0; found == null && i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            host.idle();
+            found = findText(grid, name);
+        }
+        host.click((View) found.getParent());
+        return host.next();
+    }
+
+    /** Taps a view whose handler has no double-tap guard. */
+    private void tap(View view) {
+        assertTrue(view.performClick());
+        host.idle();
+    }
+
+    /** Taps the row of a list that shows the text. */
+    private void tapRow(RecyclerView list, String text) {
+        host.until(() -> findText(list, text) != null);
+        tap(row((RecyclerView) list, text));
+    }
+
+    /** Picks the item of the open wheel dialog that lies steps rows below the first, and confirms. */
+    private void pick(int wheelId, int steps) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        host.until(dialog::isShowing);
+        WheelView wheel = dialog.findViewById(wheelId);
+        if (steps > 0) {
+            float row = (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 5f;
+            long t = SystemClock.uptimeMillis();
+            float y = wheel.getHeight() / 2f + steps * row;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        }
+        tap(dialog.findViewById(R.id.finish_tv));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        AppHost.texts(root, out);
+        return out;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString().trim();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        View row = findText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static List<String> counts(View row, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            out.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private List<JsonObject> where(String list, Predicate<JsonObject> test) {
+        return host.backend.state.where(list, test::test);
+    }
+
+    private static String str(JsonObject o, String field) {
+        return o.get(field).getAsString();
+    }
+
+    @Test
+    public void teacherAddsACourseCheckThatTheStatisticsCount() {
+        MainActivity main = login("13800000002", "tea123456");
+        AttendanceActivity add = (AttendanceActivity) tile(main, "添加考勤");
+        TextView commit = add.findViewById(R.id.tv_commit);
+        assertFalse(commit.isEnabled());
+        host.settle();
+        tap(add.findViewById(R.id.tv_subject));
+        pick(R.id.wl_content, 0);
+        assertEquals("数控编程", text(add, R.id.tv_subject));
+        tap(add.findViewById(R.id.tv_class));
+        pick(R.id.wl_content, 0);
+        assertEquals("数控2501班", text(add, R.id.tv_class));
+
+        tap(add.findViewById(R.id.tv_student));
+        SelectStudentActivity select = (SelectStudentActivity) host.next();
+        RecyclerView rows = select.findViewById(R.id.recycler);
+        tapRow(rows, "王强");
+        assertEquals(java.util.Arrays.asList("李明", "刘洋洋", "王强"), texts(rows));
+        tap(select.findViewById(R.id.tv_rightText));
+        tapRow(rows, "李明");
+        tap(select.findViewById(R.id.tv_confirm));
+        assertEquals("已选择", text(add, R.id.tv_student));
+        assertFalse(commit.isEnabled());
+        tap(add.findViewById(R.id.tv_type));
+        pick(R.id.wl_content, 1);
+        assertEquals("迟到", text(add, R.id.tv_type));
+        ((EditText) add.findViewById(R.id.et_address)).setText("实训楼A201");
+        assertTrue(commit.isEnabled());
+
+        int before = where("studyChecks", c -> true).size();
+        int lastId = where("studyChecks", c -> true).stream().mapToInt(c -> c.get("studyCheckId").getAsInt()).max().getAsInt();
+        tap(commit);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_leftBtn));
+        host.until(add::isFinishing);
+        AttendanceResultActivity result = (AttendanceResultActivity) host.next();
+        List<String> shown = texts(result.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("数控编程", "数控2501班", "迟到", "实训楼A201", "王强", "刘洋洋")));
+        List<JsonObject> added = where("studyChecks", c -> c.get("studyCheckId").getAsInt() > lastId);
+        assertEquals(before + 2, where("studyChecks", c -> true).size());
+        assertTrue(added.toString(), added.stream().allMatch(c -> str(c, "checkType").equals("200") && !str(c, "studentId").equals("1")));
+
+        AttendanceActivity again = (AttendanceActivity) host.bringUp(new Intent(host.app, AttendanceActivity.class));
+        tap(again.getIv_rightIcon());
+        AttendanceClassListActivity classes = (AttendanceClassListActivity) host.next();
+        RecyclerView list = classes.findViewById(R.id.recyclerView);
+        host.until(() -> findText(list, "数控2501班") != null);
+        // 王强 was late before, 刘洋洋 missed the class: the check just added makes both late
+        assertEquals(java.util.Arrays.asList("3", "1", "2", "0"), counts(row(list, "数控2501班"),
+                R.id.tv_studentNum, R.id.tv_inClassNum, R.id.tv_lateNum, R.id.tv_missClassNum));
+        tap(classes.findViewById(R.id.iv_leftArrow));
+        host.until(() -> counts(row(list, "数控2501班"), R.id.tv_lateNum).equals(java.util.Arrays.asList("0")));
+        assertEquals(java.util.Arrays.asList("1"), counts(row(list, "软件2501班"), R.id.tv_missClassNum));
+
+        tapRow(list, "数控2501班");
+        AttendanceStatisticsTeacherActivity day = (AttendanceStatisticsTeacherActivity) host.next();
+        RecyclerView abnormal = day.findViewById(R.id.abnormalRecycler);
+        host.until(() -> texts(abnormal).size() == 2);
+        assertEquals(java.util.Arrays.asList("李明"), texts(day.findViewById(R.id.normalRecycler)));
+        tapRow(abnormal, "王强");
+        AttendanceStatisticsStuActivity month = (AttendanceStatisticsStuActivity) host.next();
+        ExpandableListView groups = month.findViewById(R.id.expandedListView);
+        host.until(() -> groups.getExpandableListAdapter() != null);
+        assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(1));
+        groups.expandGroup(1);
+        host.idle();
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        AttendanceDetailsStuActivity detail = (AttendanceDetailsStuActivity) host.next();
+        host.until(() -> text(detail, R.id.tv_courseName).equals("数控编程"));
+        assertEquals("王芳", text(detail, R.id.tv_teacherName));
+        assertEquals("迟到", text(detail, R.id.tv_type));
+        assertEquals("王强", text(detail, R.id.tv_name));
+    }
+}
