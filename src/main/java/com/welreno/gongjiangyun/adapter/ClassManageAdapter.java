@@ -36,6 +36,8 @@ public class ClassManageAdapter extends BaseQuickAdapter<ClassManage, BaseViewHo
         helper.setText(R.id.tv_count, item.getStuCount() + "");
 
         FlexboxLayout flexboxView = (FlexboxLayout) helper.getView(R.id.fl_name);
+        // A recycled card still holds the tags of the class it showed before.
+        flexboxView.removeAllViews();
         if (!TextUtils.isEmpty(item.getInstructors())){
             // Instructors arrive as one comma-separated string. For example, "A,B" adds two tag
             // views to fl_name in that order. No tags are added when the string is empty or null.

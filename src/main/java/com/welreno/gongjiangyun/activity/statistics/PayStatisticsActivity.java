@@ -174,6 +174,10 @@ public class PayStatisticsActivity extends BaseActiviy {
                     protected void onSuccess(JsonObject result) {
                         tempJson = result;
                         bindView(result);
+                        // A year chosen while the figures are masked keeps them masked.
+                        if (isShowStatus == 2) {
+                            mask();
+                        }
                     }
                 });
     }
@@ -247,13 +251,7 @@ public class PayStatisticsActivity extends BaseActiviy {
             if (isShowStatus == 1) {
                 iv_eye.setImageDrawable(getResources().getDrawable(R.mipmap.icon_payeye_close));
                 isShowStatus = 2;
-                tv_lessCount.setText("****");
-                tv_needCount.setText("****");
-                tv_totalAmount.setText("****");
-                tv_realitySum.setText("****");
-                tv_realityCount.setText("****");
-                tv_payAmountRate.setText("****");
-                tv_lessSum.setText("****");
+                mask();
             } else {
                 iv_eye.setImageDrawable(getResources().getDrawable(R.mipmap.icon_payeye));
                 isShowStatus = 1;
@@ -266,6 +264,16 @@ public class PayStatisticsActivity extends BaseActiviy {
         } else if (id == R.id.tv_grade) {
             showDialog();
         }
+    }
+
+    private void mask() {
+        tv_lessCount.setText("****");
+        tv_needCount.setText("****");
+        tv_totalAmount.setText("****");
+        tv_realitySum.setText("****");
+        tv_realityCount.setText("****");
+        tv_payAmountRate.setText("****");
+        tv_lessSum.setText("****");
     }
 
     @Override
