@@ -245,7 +245,6 @@ final class AttendanceRoutes {
             return null;
         });
         // 扫码考勤活动
-        b.on("GET", "/app/api/gradeList", r -> s.where("grades", g -> eq(g, "schoolId", r.need("schoolId"))));
         b.on("GET", "/app/api/classList", r -> copies(s.where("classes", c -> eq(c, "gradeId", r.need("gradeId"))
                 && text(c, "className").contains(r.str("searchContent", ""))), c -> classView(s, c)));
         b.on("GET", "/app/api/stuList", r -> State.page(copies(s.where("students", st -> {

@@ -113,11 +113,15 @@ public class AttendanceJobsTest {
         tap(row((RecyclerView) list, text));
     }
 
-    /** Picks the item of the open wheel dialog that lies steps rows below the first, and confirms. */
-    private void pick(int wheelId, int steps) {
+    /** Taps a field until its wheel dialog opens (its list loads in the background), picks the item steps rows below the first and confirms. */
+    private void choose(View field, int steps) {
+        host.until(() -> {
+            tap(field);
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(R.id.wl_content) != null;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        host.until(dialog::isShowing);
-        WheelView wheel = dialog.findViewById(wheelId);
+        WheelView wheel = dialog.findViewById(R.id.wl_content);
         if (steps > 0) {
             float row = (wheel.getHeight() - wheel.getPaddingTop() - wheel.getPaddingBottom()) / 5f;
             long t = SystemClock.uptimeMillis();
@@ -183,26 +187,25 @@ public class AttendanceJobsTest {
         AttendanceActivity add = (AttendanceActivity) tile(main, "添加考勤");
         TextView commit = add.findViewById(R.id.tv_commit);
         assertFalse(commit.isEnabled());
-        host.settle();
-        tap(add.findViewById(R.id.tv_subject));
-        pick(R.id.wl_content, 0);
+        choose(add.findViewById(R.id.tv_subject), 0);
         assertEquals("数控编程", text(add, R.id.tv_subject));
-        tap(add.findViewById(R.id.tv_class));
-        pick(R.id.wl_content, 0);
+        choose(add.findViewById(R.id.tv_class), 0);
         assertEquals("数控2501班", text(add, R.id.tv_class));
 
         tap(add.findViewById(R.id.tv_student));
         SelectStudentActivity select = (SelectStudentActivity) host.next();
         RecyclerView rows = select.findViewById(R.id.recycler);
+        List<JsonObject> classOne = where("students", st -> str(st, "classId").equals("1"));
+        host.until(() -> rows.getAdapter().getItemCount() == classOne.size());
+        // the rows follow the letter index: 刘 before 王
+        assertTrue(texts(rows).toString(), texts(rows).indexOf("刘洋洋") < texts(rows).indexOf("王强"));
         tapRow(rows, "王强");
-        assertEquals(java.util.Arrays.asList("李明", "刘洋洋", "王强"), texts(rows));
         tap(select.findViewById(R.id.tv_rightText));
         tapRow(rows, "李明");
         tap(select.findViewById(R.id.tv_confirm));
         assertEquals("已选择", text(add, R.id.tv_student));
         assertFalse(commit.isEnabled());
-        tap(add.findViewById(R.id.tv_type));
-        pick(R.id.wl_content, 1);
+        choose(add.findViewById(R.id.tv_type), 1);
         assertEquals("迟到", text(add, R.id.tv_type));
         ((EditText) add.findViewById(R.id.et_address)).setText("实训楼A201");
         assertTrue(commit.isEnabled());
@@ -215,17 +218,20 @@ public class AttendanceJobsTest {
         AttendanceResultActivity result = (AttendanceResultActivity) host.next();
         List<String> shown = texts(result.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("数控编程", "数控2501班", "迟到", "实训楼A201", "王强", "刘洋洋")));
+        // everyone of the class but 李明, each once
         List<JsonObject> added = where("studyChecks", c -> c.get("studyCheckId").getAsInt() > lastId);
-        assertEquals(before + 2, where("studyChecks", c -> true).size());
-        assertTrue(added.toString(), added.stream().allMatch(c -> str(c, "checkType").equals("200") && !str(c, "studentId").equals("1")));
+        int late = classOne.size() - 1;
+        assertEquals(before + late, where("studyChecks", c -> true).size());
+        assertEquals(late, added.stream().filter(c -> str(c, "checkType").equals("200") && !str(c, "studentId").equals("1"))
+                .map(c -> str(c, "studentId")).distinct().count());
 
         AttendanceActivity again = (AttendanceActivity) host.bringUp(new Intent(host.app, AttendanceActivity.class));
         tap(again.getIv_rightIcon());
         AttendanceClassListActivity classes = (AttendanceClassListActivity) host.next();
         RecyclerView list = classes.findViewById(R.id.recyclerView);
         host.until(() -> findText(list, "数控2501班") != null);
-        // 王强 was late before, 刘洋洋 missed the class: the check just added makes both late
-        assertEquals(java.util.Arrays.asList("3", "1", "2", "0"), counts(row(list, "数控2501班"),
+        // 刘洋洋 had missed the class: the check just added makes all but 李明 late
+        assertEquals(java.util.Arrays.asList("" + classOne.size(), "1", "" + late, "0"), counts(row(list, "数控2501班"),
                 R.id.tv_studentNum, R.id.tv_inClassNum, R.id.tv_lateNum, R.id.tv_missClassNum));
         tap(classes.findViewById(R.id.iv_leftArrow));
         host.until(() -> counts(row(list, "数控2501班"), R.id.tv_lateNum).equals(java.util.Arrays.asList("0")));
@@ -234,7 +240,7 @@ public class AttendanceJobsTest {
         tapRow(list, "数控2501班");
         AttendanceStatisticsTeacherActivity day = (AttendanceStatisticsTeacherActivity) host.next();
         RecyclerView abnormal = day.findViewById(R.id.abnormalRecycler);
-        host.until(() -> texts(abnormal).size() == 2);
+        host.until(() -> texts(abnormal).size() == late);
         assertEquals(java.util.Arrays.asList("李明"), texts(day.findViewById(R.id.normalRecycler)));
         tapRow(abnormal, "王强");
         AttendanceStatisticsStuActivity month = (AttendanceStatisticsStuActivity) host.next();
