@@ -29,9 +29,7 @@ public class LoginInfo {
     private int teacherId;
     private String jobNumber;
     private String job;
-    private String department;
     private String departmentName;
-    private String staff;
     private String staffing;
     private String leader;//领导标识，非空时应用列表带上
     private int isManageDorm;//1 宿管(按楼栋楼层查寝)
@@ -238,11 +236,11 @@ public class LoginInfo {
     }
 
     public String getDepartment() {
-        return department;
+        return departmentName;
     }
 
     public void setDepartment(String department) {
-        this.department = department;
+        this.departmentName = department;
     }
 
     public String getDepartmentName() {
@@ -254,11 +252,11 @@ public class LoginInfo {
     }
 
     public String getStaff() {
-        return staff;
+        return staffing;
     }
 
     public void setStaff(String staff) {
-        this.staff = staff;
+        this.staffing = staff;
     }
 
     public String getStaffing() {

@@ -37,7 +37,6 @@ public class StudentRegistratInfo {
     private String studentNumber;
     private String type;
     private String typeName;
-    private String typeIName;
 
     public int getId() {
         return id;
@@ -288,10 +287,10 @@ public class StudentRegistratInfo {
     }
 
     public String getTypeIName() {
-        return typeIName;
+        return typeName;
     }
 
     public void setTypeIName(String typeIName) {
-        this.typeIName = typeIName;
+        this.typeName = typeIName;
     }
 }

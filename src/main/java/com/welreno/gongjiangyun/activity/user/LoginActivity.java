@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActiviy {
             rg_switch.check(R.id.rb_test);
         } else {
             tv_welcome.setText("欢迎使用大大工匠(开发)");
-            rg_switch.check(R.id.rb_dev);
+            rg_switch.check(environment == 3 ? R.id.rb_dev : R.id.rb_pre);
         }
 
         rg_switch.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
