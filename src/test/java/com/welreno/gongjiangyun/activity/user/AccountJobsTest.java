@@ -2,7 +2,6 @@ package com.welreno.gongjiangyun.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +185,311 @@ public class AccountJobsTest {
         assertEquals("陈静", MyApp.loginInfo.getName());
     }
 
+    // ---- security centre
+
+    @Test
+    public void securityCentreShowsThePhoneAndTheFacePhotoIsUploadedAndSaved() throws IOException {
+        MainActivity main = logIn("13800000001", "stu123456").get();
+        host.click(mineTab(main, "李明").findViewById(R.id.rl_safe));
+        SafeActivity safe = (SafeActivity) host.next();
+        assertEquals("13800000001", text(safe, R.id.tv_phone));
+        host.until(() -> "未录入".equals(text(safe, R.id.tv_faceStatus)));
+        host.click(safe.findViewById(R.id.tv_faceStatus));
+        UpdateFaceActivity face = (UpdateFaceActivity) host.next();
+        host.click(face.findViewById(R.id.rl_updateFace));
+        choosePhoto();
+        host.until(() -> account("13800000001").has("facePic"));
+        String pic = account("13800000001").get("facePic").getAsString();
+        assertTrue(pic, pic.startsWith(host.backend.baseUrl()));
+
+        SafeActivity again = (SafeActivity) host.bringUp(new Intent(host.app, SafeActivity.class));
+        host.until(() -> "已录入".equals(text(again, R.id.tv_faceStatus)));
+    }
+
+    @Test
+    public void changePhoneToAFreeNumberThenLogInWithIt() {
+        MainActivity main = logIn("13800000001", "stu123456").get();
+        host.click(mineTab(main, "李明").findViewById(R.id.rl_safe));
+        host.click(host.next().findViewById(R.id.tv_phone));
+        EditPhoneActivity edit = (EditPhoneActivity) host.next();
+        type(edit, R.id.et_userName, "13800000004");
+        host.click(edit.findViewById(R.id.tv_getVerCode));
+        type(edit, R.id.et_verCode, other(sentCode("13800000004", 4)));
+        expectToast(edit.findViewById(R.id.tv_register), "验证码错误");
+        type(edit, R.id.et_verCode, sentCode("13800000004", 4));
+        host.click(edit.findViewById(R.id.tv_register));
+        host.until(edit::isFinishing);
+        EditPhoneResultActivity refused = (EditPhoneResultActivity) host.next();
+        assertEquals("更换失败", text(refused, R.id.tv_result));
+        assertTrue(text(refused, R.id.tv_tips).matches(".*13800000004\\s+已被注册使用.*"));
+        host.click(refused.findViewById(R.id.tv_btn));
+
+        EditPhoneActivity retry = (EditPhoneActivity) host.next();
+        type(retry, R.id.et_userName, "13810000002");
+        host.click(retry.findViewById(R.id.tv_getVerCode));
+        type(retry, R.id.et_verCode, sentCode("13810000002", 4));
+        host.click(retry.findViewById(R.id.tv_register));
+        host.until(retry::isFinishing);
+        EditPhoneResultActivity done = (EditPhoneResultActivity) host.next();
+        assertEquals("更换成功", text(done, R.id.tv_result));
+        assertEquals("13810000002", account("13810000002").get("userName").getAsString());
+        host.click(done.findViewById(R.id.tv_btn));
+        LoginActivity login = (LoginActivity) host.next();
+        assertEquals(null, MyApp.loginInfo);
+        logIn(login, "13810000002", "stu123456");
+        assertEquals("李明", MyApp.loginInfo.getName());
+    }
+
+    // ---- the Mine tab
+
+    @Test
+    public void mineTabShowsTheProfileAndChangesAvatarSexAndNickname() throws IOException {
+        ActivityController<MainActivity> main = logIn("13800000001", "stu123456");
+        View mine = mineTab(main.get(), "李明");
+        List<String> shown = texts(mine);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("数控2501班", "已认证", "138****0001", "男", "机电协会", "青年志愿者协会")));
+
+        host.click(mine.findViewById(R.id.iv_head));
+        choosePhoto();
+        host.until(() -> !account("13800000001").get("headImg").getAsString().isEmpty());
+        assertEquals(account("13800000001").get("headImg").getAsString(), MyApp.loginInfo.getHeadImg());
+
+        host.click(mine.findViewById(R.id.tv_sex));
+        pickNextRow(bottomDialog("选择性别"));
+        host.until(() -> "女".equals(((TextView) mine.findViewById(R.id.tv_sex)).getText().toString()));
+        assertEquals(2, account("13800000001").get("sex").getAsInt());
+
+        host.click(mine.findViewById(R.id.rl_nickName));
+        InfoEditActivity edit = (InfoEditActivity) host.next();
+        type(edit, R.id.et_input, "李小明");
+        expectToast(edit.findViewById(R.id.tv_confirm), "姓名修改成功");
+        assertTrue(edit.isFinishing());
+        assertEquals("李小明", account("13800000001").get("name").getAsString());
+        main.pause().resume();
+        host.idle();
+        assertTrue(texts(mine).contains("李小明"));
+        assertFalse(mine.findViewById(R.id.tv_updateheadtips).isShown());
+    }
+
+    @Test
+    public void mineTabLinksOpenSettingsBillsTheUsersCodeAndTheUpdateCheck() throws Exception {
+        MainActivity main = logIn("13800000001", "stu123456").get();
+        View mine = mineTab(main, "李明");
+        host.click(mine.findViewById(R.id.iv_set));
+        assertEquals(com.welreno.gongjiangyun.activity.AppSetActivity.class.getName(), startedScreen());
+        host.click(mine.findViewById(R.id.rl_bill));
+        assertEquals(com.welreno.gongjiangyun.activity.pay.TransactionListActivity.class.getName(), startedScreen());
+        ShadowToast.reset();
+        host.click(mine.findViewById(R.id.iv_update));
+        untilToast("当前已是最新版本，无需更新！");
+
+        host.click(mine.findViewById(R.id.rl_ymt));
+        Activity code = host.next();
+        assertEquals("李明", text(code, R.id.tv_name));
+        Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) code.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = pixels[i] >>> 24 == 0 ? Color.WHITE : pixels[i]; // as shown on the white page
+        }
+        String content = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertTrue(content, content.contains("\"userId\":\"1001\"") && content.contains("李明"));
+    }
+
+    // ---- the teacher's pages and the school-roll check
+
+    @Test
+    public void teacherPersonalInfoChangesSexNameAndPhoto() throws IOException {
+        MainActivity main = logIn("13800000002", "tea123456").get();
+        host.click(mineTab(main, "王芳").findViewById(R.id.tv_information));
+        PersonInfoActivity info = (PersonInfoActivity) host.next();
+        host.until(() -> "T2015001".equals(text(info, R.id.tv_jobNum)));
+        assertEquals("138****0002", text(info, R.id.tv_phone));
+        assertEquals("女", text(info, R.id.tv_gender));
+        assertEquals("辅导员", text(info, R.id.tv_job));
+        assertEquals("机电工程学院", text(info, R.id.tv_department));
+        assertEquals("事业编制", text(info, R.id.tv_organization));
+        assertEquals(waitingChecks("1") + "个核查", text(info, R.id.tv_examineCount));
+
+        host.click(info.findViewById(R.id.tv_gender));
+        tap(bottomDialog("选择性别").findViewById(R.id.finish_tv));
+        host.until(() -> "男".equals(text(info, R.id.tv_gender)));
+        assertEquals(1, account("13800000002").get("sex").getAsInt());
+
+        host.click(info.findViewById(R.id.tv_name));
+        InfoEditActivity edit = (InfoEditActivity) host.next();
+        type(edit, R.id.et_input, "王老师");
+        expectToast(edit.findViewById(R.id.tv_confirm), "姓名修改成功");
+        assertEquals("王老师", account("13800000002").get("name").getAsString());
+
+        host.click(info.findViewById(R.id.rl_head));
+        choosePhoto();
+        JsonObject teacher = host.backend.state.find("teachers", "teacherId", 1);
+        host.until(() -> !teacher.get("pic").getAsString().isEmpty());
+    }
+
+    @Test
+    public void teacherConfirmsAPendingSchoolRollRecord() {
+        logIn("13800000002", "tea123456");
+        PersonInfoActivity info = (PersonInfoActivity) host.bringUp(new Intent(host.app, PersonInfoActivity.class));
+        host.until(() -> text(info, R.id.tv_examineCount).endsWith("个核查"));
+        host.click(info.findViewById(R.id.tv_examineCount));
+        TeacherExamineClassActivity classes = (TeacherExamineClassActivity) host.next();
+        View list = classes.findViewById(R.id.expandedListView);
+        host.until(() -> texts(list).contains("软件2501班"));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("数控技术", "数控2501班", rolls("1", "1").size() + "个待核查", "软件技术")));
+        android.widget.ExpandableListView expandable = (android.widget.ExpandableListView) list;
+        View row = (View) row(list, "数控2501班").getParent();
+        expandable.performItemClick(row, expandable.getPositionForView(row), 0);
+        StudentStatusClassActivity cls = (StudentStatusClassActivity) host.next();
+        com.google.android.material.tabs.TabLayout tabs = cls.findViewById(R.id.tablayout);
+        host.until(() -> ("待核查" + rolls("1", "1").size()).equals(String.valueOf(tabs.getTabAt(1).getText())));
+        assertEquals("已注册" + rolls("1", "2").size(), String.valueOf(tabs.getTabAt(0).getText()));
+        ((androidx.viewpager.widget.ViewPager) cls.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        host.idle();
+        View page = pageView(cls, 1);
+        host.until(() -> texts(page).contains("孙浩"));
+        assertTrue(texts(page).contains("周婷"));
+        tap(itemOf(page, "孙浩"));
+        StudentStatusInfoActivity record = (StudentStatusInfoActivity) host.next();
+        host.until(() -> "孙浩".equals(text(record, R.id.tv_name)));
+        assertEquals("男   汉族", text(record, R.id.tv_nation));
+        assertEquals("待注册", text(record, R.id.tv_typeName));
+        assertEquals("2007-02-14", text(record, R.id.tv_birthdate));
+        host.click(record.findViewById(R.id.tv_confirm));
+        ShadowToast.reset();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        untilToast("学籍已确认完成");
+        assertTrue(record.isFinishing());
+        JsonObject stored = host.backend.state.find("studentRegistrats", "studentNo", "2025010102");
+        assertEquals("2", stored.get("auditStatus").getAsString());
+
+        Intent again = new Intent(host.app, StudentStatusInfoActivity.class).putExtra("studentNo", "2025010102");
+        StudentStatusInfoActivity later = (StudentStatusInfoActivity) host.bringUp(again);
+        host.until(() -> "在籍".equals(text(later, R.id.tv_typeName)));
+        assertFalse(later.findViewById(R.id.tv_confirm).isShown());
+    }
+
+    // ---- the student's class info and school-roll record
+
+    @Test
+    public void studentEditsAndSubmitsTheSchoolRollRecord() throws IOException {
+        MainActivity main = logIn("13800000001", "stu123456").get();
+        host.click(mineTab(main, "李明").findViewById(R.id.tv_information));
+        StudentInfoActivity info = (StudentInfoActivity) host.next();
+        host.until(() -> "2025010101".equals(text(info, R.id.tv_studentNo)));
+        assertEquals(java.util.Arrays.asList("数控2501班", "数控技术", "2025级", "1号楼305", "在读"), java.util.Arrays.asList(text(info, R.id.tv_class),
+                text(info, R.id.tv_majorName), text(info, R.id.tv_schoolYearName), text(info, R.id.tv_dormityName), text(info, R.id.tv_studentStatus)));
+        host.settle();
+        host.click(info.findViewById(R.id.tv_studentStatus));
+        StudentStatusInfoEditActivity edit = (StudentStatusInfoEditActivity) host.next();
+        host.until(() -> "李明".equals(text(edit, R.id.tv_name)));
+        assertEquals("开放学籍编辑，请于2035-12-31日前完成", text(edit, R.id.tv_tips));
+        assertEquals("待注册", text(edit, R.id.tv_typeName));
+        assertEquals("注册学籍", text(edit, R.id.tv_modify));
+        expectToast(edit.findViewById(R.id.tv_modify), "请上传照片");
+
+        host.click(edit.findViewById(R.id.tv_idcardCode));
+        InfoEditActivity idCard = (InfoEditActivity) host.next();
+        type(idCard, R.id.et_input, "12345");
+        expectToast(idCard.findViewById(R.id.tv_rightText), "请输入正确的身份证号码");
+        host.click(edit.findViewById(R.id.tv_name));
+        InfoEditActivity name = (InfoEditActivity) host.next();
+        type(name, R.id.et_input, "李明明");
+        host.click(name.findViewById(R.id.tv_rightText));
+        shadowOf(edit).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("李明明", text(edit, R.id.tv_name));
+
+        host.click(edit.findViewById(R.id.tv_collegeName));
+        pickNextRow(bottomDialog("选择院系"));
+        assertEquals("信息工程学院", text(edit, R.id.tv_collegeName));
+        expectToast(edit.findViewById(R.id.tv_className), "请选择专业");
+        host.click(edit.findViewById(R.id.tv_majorName));
+        tap(bottomDialog("选择专业").findViewById(R.id.finish_tv));
+        assertEquals("软件技术", text(edit, R.id.tv_majorName));
+        host.click(edit.findViewById(R.id.tv_className));
+        tap(bottomDialog("选择班级").findViewById(R.id.finish_tv));
+        assertEquals("软件2501班", text(edit, R.id.tv_className));
+        host.click(edit.findViewById(R.id.tv_nation));
+        pickNextRow(bottomDialog("选择民族"));
+        host.click(edit.findViewById(R.id.tv_educationTypeName));
+        pickNextRow(bottomDialog("请选择学历类别"));
+        assertEquals("成人教育", text(edit, R.id.tv_educationTypeName));
+        host.click(edit.findViewById(R.id.tv_birthdate));
+        tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        String birthdate = text(edit, R.id.tv_birthdate);
+        int files = host.backend.state.list("files").size();
+        host.click(edit.findViewById(R.id.iv_head));
+        choosePhoto();
+        host.until(() -> host.backend.state.list("files").size() > files);
+        host.settle();
+        expectToast(edit.findViewById(R.id.tv_modify), "学籍修改成功");
+        assertTrue(edit.isFinishing());
+
+        JsonObject stored = host.backend.state.find("studentRegistrats", "studentNo", "2025010101");
+        assertEquals("1", stored.get("auditStatus").getAsString());
+        assertEquals("2", stored.get("classId").getAsString());
+        assertEquals("2", stored.get("nation").getAsString());
+        assertTrue(stored.get("birthdate").getAsString().startsWith(birthdate));
+        assertTrue(stored.get("headImg").getAsString().startsWith(host.backend.baseUrl()));
+        Intent read = new Intent(host.app, StudentStatusInfoActivity.class).putExtra("studentNo", "2025010101");
+        StudentStatusInfoActivity shown = (StudentStatusInfoActivity) host.bringUp(read);
+        host.until(() -> "李明明".equals(text(shown, R.id.tv_name)));
+        assertEquals("男   回族", text(shown, R.id.tv_nation));
+        assertEquals("软件2501班", text(shown, R.id.tv_className));
+        assertEquals("信息工程学院", text(shown, R.id.tv_collegeName));
+        assertEquals("成人教育", text(shown, R.id.tv_educationTypeName));
+    }
+
+    // ---- authentication
+
+    @Test
+    public void authenticateAsAStudentThenLogInAgainAndShowTheCard() {
+        MainActivity main = logIn("13800000003", "new123456").get();
+        View mine = mineTab(main, "张伟");
+        assertTrue(texts(mine).contains("未认证"));
+        host.click(mine.findViewById(R.id.tv_information));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        Activity schools = host.next();
+        host.until(() -> texts(schools.findViewById(R.id.recyclerView)).contains("湖滨职业技术学院"));
+        host.click(itemOf(schools.findViewById(R.id.recyclerView), "湖滨职业技术学院"));
+        Activity identities = host.next();
+        androidx.recyclerview.widget.RecyclerView kinds = identities.findViewById(R.id.recyclerView);
+        host.until(() -> kinds.getChildCount() == 2);
+        host.click(kinds.getChildAt(0));
+        Activity form = host.next();
+        assertTrue(text(form, R.id.tv_mobile).endsWith("身份证"));
+        type(form, R.id.et_name, "张伟");
+        type(form, R.id.et_mobile, "330102200705201226");
+        host.click(form.findViewById(R.id.tv_commit));
+        Activity failed = host.next();
+        assertEquals("认证失败", text(failed, R.id.tv_result));
+        assertTrue(text(failed, R.id.tv_resultdesc).contains("姓名或身份证号码错误"));
+        host.click(failed.findViewById(R.id.tv_btn));
+        assertTrue(failed.isFinishing());
+
+        type(form, R.id.et_mobile, "330102200705201218");
+        host.click(form.findViewById(R.id.tv_commit));
+        Activity passed = host.next();
+        assertEquals("认证成功", text(passed, R.id.tv_result));
+        assertTrue(text(passed, R.id.tv_resultdesc).contains("湖滨职业技术学院-学生"));
+        host.until(() -> MyApp.loginInfo.getIsAuth() == 1);
+        host.click(passed.findViewById(R.id.tv_btn));
+        LoginActivity login = (LoginActivity) host.next();
+
+        MainActivity again = logIn(login, "13800000003", "new123456").get();
+        View mineAgain = mineTab(again, "已认证");
+        assertTrue(texts(mineAgain).contains("软件2501班"));
+        host.click(mineAgain.findViewById(R.id.rl_school));
+        Activity card = host.next();
+        host.until(() -> "湖滨职业技术学院".equals(text(card, R.id.tv_schoolName)));
+        assertEquals("张伟(138******003)", text(card, R.id.tv_name));
+        assertEquals("33010**********18", text(card, R.id.tv_IdNo));
+        assertEquals(java.util.Arrays.asList("软件2501班", "软件技术", "信息工程学院"),
+                java.util.Arrays.asList(text(card, R.id.tv_class), text(card, R.id.tv_major), text(card, R.id.tv_Department)));
+    }
+
     // ---- helpers
 
     private LoginActivity openLogin() {
@@ -199,13 +503,22 @@ public class AccountJobsTest {
         type(login, R.id.et_pwd, password);
         host.click(login.findViewById(R.id.tv_login));
         host.until(login::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, lastStarted()).setup();
+        host.idle();
+        return main;
+    }
+
+    /** The intent of the screen the app started last (earlier starts are dropped). */
+    private Intent lastStarted() {
         Intent started = null;
         for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
             started = i;
         }
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
-        host.idle();
-        return main;
+        return started;
+    }
+
+    private String startedScreen() {
+        return lastStarted().getComponent().getClassName();
     }
 
     private ActivityController<MainActivity> logIn(String user, String password) {
@@ -277,6 +590,7 @@ public class AccountJobsTest {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setCompressPath(file.getPath());
+        assertEquals(com.luck.picture.lib.PictureSelectorActivity.class.getName(), startedScreen());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         host.idle();
     }
@@ -289,6 +603,45 @@ public class AccountJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
         tap(dialog.findViewById(R.id.finish_tv));
+    }
+
+    /** The school-roll records of a class with the audit status, as the stand-in holds them. */
+    private List<JsonObject> rolls(String classId, String auditStatus) {
+        return host.backend.state.where("studentRegistrats", o -> o.get("classId").getAsString().equals(classId)
+                && o.get("auditStatus").getAsString().equals(auditStatus));
+    }
+
+    private int waitingChecks(String teacherId) {
+        int n = 0;
+        for (JsonObject c : host.backend.state.where("classes", o -> o.get("teacherId").getAsString().equals(teacherId))) {
+            n += rolls(c.get("classId").getAsString(), "1").size();
+        }
+        return n;
+    }
+
+    /** The page of a FragmentPagerAdapter at the position. */
+    private static View pageView(androidx.fragment.app.FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":" + position).getView();
+    }
+
+    /** The row of a list under the root that shows the text. */
+    private static View itemOf(View root, String text) {
+        for (androidx.recyclerview.widget.RecyclerView list : find(root, androidx.recyclerview.widget.RecyclerView.class)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(root));
+    }
+
+    /** The bottom choice dialog once it shows with the title (after its list has arrived). */
+    private Dialog bottomDialog(String title) {
+        host.until(() -> ShadowDialog.getLatestDialog() instanceof com.welreno.gongjiangyun.utils.dialog.BottomSelectDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && title.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void type(Activity activity, int id, String text) {
