@@ -178,7 +178,6 @@ final class AccountRoutes {
         });
 
         // 学籍：院系、专业、班级、民族
-        b.on("GET", "/app/api/user/collegeList", r -> s.where("colleges", o -> eq(o, "schoolId", r.need("schoolId"))));
         b.on("GET", "/app/api/user/majorList", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : s.where("majors", o -> eq(o, "collegeId", r.need("collegeId")) && eq(o, "schoolYear", r.need("schoolYear")))) {
