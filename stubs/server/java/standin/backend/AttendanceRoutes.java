@@ -41,15 +41,6 @@ final class AttendanceRoutes {
             dated(s.list(list));
         }
 
-        b.on("GET", "/app/api/dict/constants", r -> {
-            JsonObject out = new JsonObject();
-            for (String type : r.need("types").split(",")) {
-                out.add(type, toArray(copies(s.where("dicts", d -> eq(d, "type", type.trim())
-                        && (num(d, "schoolId") == 0 || eq(d, "schoolId", r.str("schoolId")))), d -> pick(d, "key", "value"))));
-            }
-            return out;
-        });
-
         // 课堂考勤
         b.on("GET", "/app/api/studyCheck/courseList", r -> copies(s.where("schoolCourses", c -> eq(c, "teacherId", r.need("teacherId"))),
                 c -> pick(c, "courseId", "courseName")));
@@ -58,7 +49,10 @@ final class AttendanceRoutes {
         b.on("POST", "/app/api/studyCheck/addStudyCheck", r -> {
             JsonObject course = course(s, r.need("courseId"));
             JsonObject cls = s.get("classes", "classId", r.need("classId"));
-            String typeName = dictValue(s, "checkType", r.need("checkType"));
+            String typeName = AccountRoutes.dictValue(s, "checkType", r.need("checkType"));
+            if (typeName == null) {
+                throw new Backend.Fail(400, "考勤类型不存在");
+            }
             String now = now();
             JsonArray students = new JsonArray();
             for (String id : r.need("studentIds").split(",")) {
@@ -131,7 +125,7 @@ final class AttendanceRoutes {
             JsonObject out = student(s, s.get("students", "studentId", text(c, "studentId")));
             out.add("courseName", course(s, text(c, "courseId")).get("courseName"));
             out.addProperty("teacherName", text(s.find("teachers", "teacherId", text(c, "teacherId")), "realName"));
-            out.addProperty("checkTypeName", dictValue(s, "checkType", text(c, "checkType")));
+            out.addProperty("checkTypeName", AccountRoutes.dictValue(s, "checkType", text(c, "checkType")));
             for (String f : new String[]{"address", "checkDate", "remark"}) {
                 out.add(f, c.get(f));
             }
@@ -513,14 +507,6 @@ final class AttendanceRoutes {
         return o;
     }
 
-    private static String dictValue(State s, String type, String key) {
-        List<JsonObject> l = s.where("dicts", d -> eq(d, "type", type) && eq(d, "key", key));
-        if (l.isEmpty()) {
-            throw new Backend.Fail(400, "类型不存在");
-        }
-        return text(l.get(0), "value");
-    }
-
     private static JsonObject course(State s, String courseId) {
         return s.get("schoolCourses", "courseId", courseId);
     }
@@ -569,7 +555,7 @@ final class AttendanceRoutes {
     /** The students of a check's range: type 1 a class, type 2 a building's floor. */
     private static List<JsonObject> scope(State s, Request r) {
         if (r.integer("type", 1) == 1) {
-            return s.where("students", st -> eq(st, "classId", r.need("scopeClass")));
+            return s.where("students", st -> eq(st, "classId", r.need("scopeClass")) && st.has("dormId"));
         }
         JsonObject bd = s.get("buildings", "buildingId", r.need("scopeBuilding"));
         return s.where("students", st -> {

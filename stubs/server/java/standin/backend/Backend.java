@@ -60,6 +60,7 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        AccountRoutes.register(this);
         StatisticsRoutes.register(this);
         AttendanceRoutes.register(this);
     }

@@ -34,6 +34,7 @@ import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsStuActiv
 import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsTeacherActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
+import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
@@ -91,12 +92,7 @@ public class AttendanceJobsTest {
         }
         RecyclerView grid = page.findViewById(R.id.recyclerView);
         host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
-        TextView found = null;
-        for (int i = 0; found == null && i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            host.idle();
-            found = findText(grid, name);
-        }
+        TextView found = findText(row(grid, name), name);
         host.click((View) found.getParent());
         return host.next();
     }
@@ -109,8 +105,7 @@ public class AttendanceJobsTest {
 
     /** Taps the row of a list that shows the text. */
     private void tapRow(RecyclerView list, String text) {
-        host.until(() -> findText(list, text) != null);
-        tap(row((RecyclerView) list, text));
+        tap(row(list, text));
     }
 
     /** Taps a field until its wheel dialog opens (its list loads in the background), picks the item steps rows below the first and confirms. */
@@ -157,7 +152,13 @@ public class AttendanceJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString().trim();
     }
 
-    private static View row(RecyclerView list, String text) {
+    /** The row of a list that shows the text, scrolled into view. */
+    private View row(RecyclerView list, String text) {
+        host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; findText(list, text) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            host.idle();
+        }
         View row = findText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -198,7 +199,9 @@ public class AttendanceJobsTest {
         List<JsonObject> classOne = where("students", st -> str(st, "classId").equals("1"));
         host.until(() -> rows.getAdapter().getItemCount() == classOne.size());
         // the rows follow the letter index: 刘 before 王
-        assertTrue(texts(rows).toString(), texts(rows).indexOf("刘洋洋") < texts(rows).indexOf("王强"));
+        List<String> names = new ArrayList<>();
+        ((AttendanceStuAdapter) rows.getAdapter()).getData().forEach(st -> names.add(st.getStudentName()));
+        assertTrue(names.toString(), names.indexOf("刘洋洋") < names.indexOf("王强"));
         tapRow(rows, "王强");
         tap(select.findViewById(R.id.tv_rightText));
         tapRow(rows, "李明");
@@ -240,7 +243,7 @@ public class AttendanceJobsTest {
         tapRow(list, "数控2501班");
         AttendanceStatisticsTeacherActivity day = (AttendanceStatisticsTeacherActivity) host.next();
         RecyclerView abnormal = day.findViewById(R.id.abnormalRecycler);
-        host.until(() -> texts(abnormal).size() == late);
+        host.until(() -> abnormal.getAdapter().getItemCount() == late);
         assertEquals(java.util.Arrays.asList("李明"), texts(day.findViewById(R.id.normalRecycler)));
         tapRow(abnormal, "王强");
         AttendanceStatisticsStuActivity month = (AttendanceStatisticsStuActivity) host.next();
