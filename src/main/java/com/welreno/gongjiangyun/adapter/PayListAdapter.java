@@ -36,6 +36,7 @@ public class PayListAdapter extends BaseQuickAdapter<BillInfo, BaseViewHolder> {
         helper.setText(R.id.tv_shouldAmount,item.getShouldAmount().setScale(2, RoundingMode.HALF_UP).toString());
 
         helper.setText(R.id.tv_time, "缴费截止 :  " + item.getProjectPeriod());
+        helper.addOnClickListener(R.id.tv_payBtn);
 
         // Only type 2 changes visibility here; for other types these views keep whatever state
         // they already have.

@@ -66,4 +66,20 @@ public class OrderInfo implements Serializable {
     public CourseInfo getCourseInfo() {
         return courseInfo;
     }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPayAmount(String payAmount) {
+        this.payAmount = payAmount;
+    }
 }

@@ -195,6 +195,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
         view.findViewById(R.id.rl_ymt).setOnClickListener(this);
         tv_updateheadtips = view.findViewById(R.id.tv_updateheadtips);
         rl_bill.setOnClickListener(this);
+        view.findViewById(R.id.rl_jd).setOnClickListener(this);
         tv_sex.setOnClickListener(this);
         iv_head.setOnClickListener(this);
         view.findViewById(R.id.rl_school).setOnClickListener(this);

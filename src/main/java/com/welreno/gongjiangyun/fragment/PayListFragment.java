@@ -127,7 +127,7 @@ public class PayListFragment extends BaseMvpFragment {
         payListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.tv_pay) {
+                if (view.getId() == R.id.tv_payBtn) {
                     new PayDialog(getActivity()).show();
                 }
             }

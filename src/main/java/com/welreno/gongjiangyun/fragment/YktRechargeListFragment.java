@@ -154,6 +154,7 @@ public class YktRechargeListFragment extends BaseMvpFragment implements View.OnC
                 // count.
                 if (type != 1) {
                     if (item == null && flowItem == null) {
+                        pageNum = 1;
                         tv_screen.setText("全部");
                         getData();
                     } else {
@@ -167,6 +168,7 @@ public class YktRechargeListFragment extends BaseMvpFragment implements View.OnC
                         tv_screen.setText(item.getValue());
                         getData();
                     } else {
+                        pageNum = 1;
                         tv_screen.setText("全部");
                         getData();
                     }

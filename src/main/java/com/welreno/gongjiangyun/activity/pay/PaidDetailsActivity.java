@@ -20,6 +20,7 @@ import com.welreno.gongjiangyun.activity.ZfbWebViewActivity;
 import com.welreno.gongjiangyun.adapter.PayTermAdapter;
 import com.welreno.gongjiangyun.entity.BillDetails;
 import com.welreno.gongjiangyun.entity.Message;
+import com.welreno.gongjiangyun.entity.OrderInfo;
 import com.welreno.gongjiangyun.entity.PayItem;
 import com.welreno.gongjiangyun.mvp.BaseActiviy;
 import com.welreno.gongjiangyun.mvp.BaseModel;
@@ -460,6 +461,7 @@ public class PaidDetailsActivity extends BaseActiviy {
         bundle.putString("url", url);
         bundle.putString("name", "缴费");
         bundle.putString("type", "wxpay");
+        bundle.putSerializable("orderInfo", payOrder(payMoney));
         startActivity(WebViewActivity.class, bundle);
     }
 
@@ -481,7 +483,20 @@ public class PaidDetailsActivity extends BaseActiviy {
         bundle.putString("url", url);
         bundle.putString("name", "缴费");
         bundle.putString("type", "wxpay");
+        bundle.putSerializable("orderInfo", payOrder(payMoney));
         startActivity(ZfbWebViewActivity.class, bundle);
+    }
+
+    /**
+     * 支付页成功后的结果页所显示的：账单项目、账单编号、应缴金额与本次缴费金额
+     */
+    private OrderInfo payOrder(double payMoney) {
+        OrderInfo orderInfo = new OrderInfo();
+        orderInfo.setCourseName(detailsBean.getProjectName());
+        orderInfo.setOrderNo(detailsBean.getBillNo());
+        orderInfo.setPrice("" + shouldAmount);
+        orderInfo.setPayAmount("" + payMoney);
+        return orderInfo;
     }
     @Override
     public BaseView createView() {

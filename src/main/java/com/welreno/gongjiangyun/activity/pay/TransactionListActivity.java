@@ -130,6 +130,7 @@ public class TransactionListActivity extends BaseActiviy{
                     flowTypeId=0;
                 }
                 if (payType==null&&flowType==null){
+                    pageNum=1;
                     tv_screen.setText("全部");
                     getFlowList();
                 }else {

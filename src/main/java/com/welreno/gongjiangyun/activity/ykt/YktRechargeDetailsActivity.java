@@ -79,7 +79,7 @@ public class YktRechargeDetailsActivity extends BaseActiviy {
                 tv_flowType1.setText(result.getFlowTypeName());
                 tv_paymentMethodName.setText(result.getPaymentMethodName());
                 tv_flowCode.setText(result.getFlowCode());
-                tv_payName.setText(result.getCreateTime());
+                tv_payName.setText(result.getPayName());
                 tv_flowTypeName.setText(result.getFlowTypeName());
                 tv_payTime.setText(result.getPayTime());
                 tv_billNo.setText(result.getOtherNo());
