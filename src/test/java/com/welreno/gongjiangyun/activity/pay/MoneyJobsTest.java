@@ -157,22 +157,27 @@ public class MoneyJobsTest {
         return host.bringUp(intent);
     }
 
-    private static TextView find(View view, String text) {
+    /** The first shown view of the type under a view, in layout order, that passes the test. */
+    private static <T extends View> T first(View view, Class<T> type, Predicate<T> test) {
         if (view == null || !view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
+        if (type.isInstance(view) && test.test(type.cast(view))) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                T found = first(((ViewGroup) view).getChildAt(i), type, test);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    private static TextView find(View view, String text) {
+        return first(view, TextView.class, v -> v.getText().toString().equals(text));
     }
 
     private static String texts(View root) {
@@ -191,28 +196,10 @@ public class MoneyJobsTest {
 
     /** The shown list with the id under a view, with its data loaded. */
     private RecyclerView list(View root, int id) {
-        RecyclerView found = shownList(root, id);
+        RecyclerView found = first(root, RecyclerView.class, v -> v.getId() == id);
         assertNotNull(found);
         host.until(() -> !data(found).isEmpty());
         return found;
-    }
-
-    private static RecyclerView shownList(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id && view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = shownList(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<?> data(RecyclerView list) {
@@ -230,6 +217,15 @@ public class MoneyJobsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Picks the choice in a grid of the filter popup and confirms. */
+    private void filter(Activity a, int grid, String choice) {
+        tap(a.findViewById(R.id.tv_screen));
+        View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        RecyclerView choices = pop.findViewById(grid);
+        tap(rowOf(choices, find(choices, choice)));
+        tap(pop.findViewById(R.id.tv_confirm));
     }
 
     /** The view of a pager's page. */
@@ -256,19 +252,8 @@ public class MoneyJobsTest {
         return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static WebView webView(Activity a) {
+        return first(a.getWindow().getDecorView(), WebView.class, v -> true);
     }
 
     private static String call(String method, String url) throws Exception {
@@ -289,7 +274,7 @@ public class MoneyJobsTest {
      * unpaid; when paid, the test's own call is the pay provider's notification. Returns the page URL.
      */
     private Uri payPage(Activity web, boolean paid) throws Exception {
-        String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(webView(web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(host.backend.baseUrl() + "h5pay/"));
         assertTrue(call("GET", url).contains("待支付"));
         Uri page = Uri.parse(url);
@@ -306,7 +291,7 @@ public class MoneyJobsTest {
 
     /** The pay page opens the URL: the app's web client takes it. */
     private void pageOpens(Activity web, String url) {
-        WebView view = webView(web.getWindow().getDecorView());
+        WebView view = webView(web);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url));
     }
 
@@ -385,7 +370,7 @@ public class MoneyJobsTest {
         tap(payDialog.findViewById(R.id.rl_weChat));
         Activity web = host.next();
         assertTrue(web instanceof WebViewActivity);
-        Uri page = Uri.parse(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl());
+        Uri page = Uri.parse(shadowOf(webView(web)).getLastLoadedUrl());
         payPageEnds(web, false);
         assertEquals("5700.0", page.getQueryParameter("amount"));
         assertEquals("ZD", page.getQueryParameter("businessType"));
@@ -407,7 +392,7 @@ public class MoneyJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_zfb));
         Activity alipay = host.next();
         assertTrue(alipay instanceof ZfbWebViewActivity);
-        String url = shadowOf(webView(alipay.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(webView(alipay)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(host.backend.baseUrl() + "h5pay/alipay.html?token=" + MyApp.token) && url.contains("&amount=5700.0&successUrl=paysuccess&payScene=2"));
     }
 
@@ -427,7 +412,7 @@ public class MoneyJobsTest {
         }
         amount.setText("600");
         tap(pay.findViewById(R.id.rl_weChat));
-        assertTrue(shadowOf(webView(host.next().getWindow().getDecorView())).getLastLoadedUrl().contains("&businessId=ZD2025090001&amount=600.0&"));
+        assertTrue(shadowOf(webView(host.next())).getLastLoadedUrl().contains("&businessId=ZD2025090001&amount=600.0&"));
 
         PaidDetailsActivity refund = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "15008");
         host.until(() -> text(refund, R.id.tv_flowCount).equals("2笔 >"));
@@ -454,10 +439,7 @@ public class MoneyJobsTest {
         assertEquals(month.size(), data(list).size());
         assertEquals("收入：¥100.0  支出：¥570.0", text(flows, R.id.tv_incomeAndExpend));
 
-        tap(flows.findViewById(R.id.tv_screen));
-        View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
-        tap(rowOf(pop.findViewById(R.id.payTypeRecycler), find(pop.findViewById(R.id.payTypeRecycler), "现金")));
-        tap(pop.findViewById(R.id.tv_confirm));
+        filter(flows, R.id.payTypeRecycler, "现金");
         host.until(() -> data(list).size() == 1);
         assertEquals("筛选·1", text(flows, R.id.tv_screen));
         assertEquals("收入：¥0.0  支出：¥150.0", text(flows, R.id.tv_incomeAndExpend));
@@ -612,10 +594,7 @@ public class MoneyJobsTest {
         RecyclerView list = list(page(records, 0), R.id.recyclerview);
         assertEquals(recharges.size(), data(list).size());
         assertEquals("充值：¥170.0", text(records, R.id.tv_incomeAndExpend));
-        tap(records.findViewById(R.id.tv_screen));
-        View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
-        tap(rowOf(pop.findViewById(R.id.flowTypeRecycler), find(pop.findViewById(R.id.flowTypeRecycler), "计次")));
-        tap(pop.findViewById(R.id.tv_confirm));
+        filter(records, R.id.flowTypeRecycler, "计次");
         host.until(() -> data(list).size() == 1);
         assertEquals("充值：¥20.0", text(records, R.id.tv_incomeAndExpend));
         Activity recharge = tapRow(list, "+20.0");
