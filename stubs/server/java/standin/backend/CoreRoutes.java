@@ -60,6 +60,7 @@ final class CoreRoutes {
             JsonObject t = s.get("teachers", "teacherId", r.need("teacherId"));
             JsonObject info = info(s, s.get("users", "userId", text(t, "userId")));
             info.add("id", t.get("teacherId"));
+            info.addProperty("registratCheckNum", AccountRoutes.waitingChecks(s, text(t, "teacherId")));
             return info;
         });
         b.on("POST", "/app/api/userUpdate", r -> {

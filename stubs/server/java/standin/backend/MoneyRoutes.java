@@ -14,17 +14,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 import java.util.function.Predicate;
 
 /**
- * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, the dictionaries and SMS codes
- * they use, and the H5 pay page: a pay page stand-in that records the order unpaid; only the pay
+ * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, and the H5 pay page: a pay page stand-in that records the order unpaid; only the pay
  * provider's notification (a test's own call) marks it paid and applies it to the bill or the card.
  */
 final class MoneyRoutes {
-    private static final Random RANDOM = new Random();
-
     private MoneyRoutes() {
     }
 
@@ -39,31 +35,6 @@ final class MoneyRoutes {
                 o.addProperty(field[1], new SimpleDateFormat("yyyy-MM").format(c.getTime()) + v.substring(v.indexOf('-')));
             }
         }
-
-        // 字典、验证码
-        b.on("GET", "/app/api/dict/constants", r -> {
-            JsonObject out = new JsonObject();
-            for (String type : r.need("types").split(",")) {
-                JsonArray l = new JsonArray();
-                for (JsonObject d : s.where("dicts", o -> eq(o, "type", type) && CoreRoutes.schoolOf(o, r.str("schoolId")))) {
-                    l.add(CoreRoutes.pick(d, "key", "value", "name"));
-                }
-                out.add(type, l);
-            }
-            return out;
-        });
-        b.open("POST", "/app/api/sendSms", r -> {
-            String phone = r.need("phone");
-            String type = r.need("type");
-            synchronized (s) {
-                s.list("smsCodes").remove(s.find("smsCodes", "key", phone + "/" + type));
-                JsonObject c = new JsonObject();
-                c.addProperty("key", phone + "/" + type);
-                c.addProperty("code", String.format("%06d", RANDOM.nextInt(1_000_000)));
-                s.list("smsCodes").add(c);
-            }
-            return null;
-        });
 
         // 账单
         b.on("GET", "/app/api/bills/list", r -> {
@@ -135,18 +106,14 @@ final class MoneyRoutes {
         b.on("GET", "/app/api/ecardInfo/walletInfo", r -> card(s, r));
         b.on("GET", "/app/api/ecardInfo/walletInfoDetail", r -> card(s, r));
         b.on("GET", "/app/api/ecardInfo/cardOper", r -> {
-            JsonObject code = s.find("smsCodes", "key", r.need("phone") + "/6");
-            if (code == null || !eq(code, "code", r.need("verifyCode"))) {
-                throw new Backend.Fail(500, "验证码错误");
-            }
             JsonObject card = s.get("cards", "cardPhysicsNo", r.need("cardPhysicsNo"));
             boolean lose = r.integer("action", 0) == 2;
             synchronized (s) {
                 if (!eq(card, "realName", r.need("realName")) || !eq(card, "status", lose ? "1" : "2")) {
                     throw new Backend.Fail(500, "卡状态异常，请联系管理员");
                 }
+                AccountRoutes.sms(s, r.need("phone"), "6", r.str("verifyCode"), true);
                 card.addProperty("status", lose ? "2" : "1");
-                s.list("smsCodes").remove(code);
                 return card;
             }
         });
@@ -201,8 +168,10 @@ final class MoneyRoutes {
         o.add("dormityName", info.get("dormityName"));
         List<JsonObject> flows = flows(s, f -> eq(f, "billId", text(bill, "id")));
         o.addProperty("flowCount", flows.size());
-        o.add("payTime", flows.isEmpty() ? null : flows.get(0).get("payTime"));
-        o.add("flowCode", flows.isEmpty() ? null : flows.get(0).get("flowCode"));
+        if (!flows.isEmpty()) {
+            o.add("payTime", flows.get(0).get("payTime"));
+            o.add("flowCode", flows.get(0).get("flowCode"));
+        }
         o.add("billItems", o.remove("items"));
         return o;
     }
@@ -287,9 +256,9 @@ final class MoneyRoutes {
         JsonObject f = new JsonObject();
         f.add("userId", order.get("userId"));
         f.addProperty("flowType", flowType);
-        f.addProperty("flowTypeName", dictValue(s, "flowType", flowType));
+        f.addProperty("flowTypeName", AccountRoutes.dictValue(s, "flowType", flowType));
         f.add("payType", order.get("payType"));
-        f.addProperty("payTypeName", dictValue(s, "payType", text(order, "payType")));
+        f.addProperty("payTypeName", AccountRoutes.dictValue(s, "payType", text(order, "payType")));
         f.addProperty("paymentMethodName", "线上支付");
         f.addProperty("payAmount", round(Double.parseDouble(text(order, "amount"))));
         f.addProperty("payTime", now());
@@ -337,11 +306,6 @@ final class MoneyRoutes {
             throw new Backend.Fail(500, "未查询到校园卡信息");
         }
         return l.get(0);
-    }
-
-    private static String dictValue(State s, String type, String key) {
-        List<JsonObject> l = s.where("dicts", o -> eq(o, "type", type) && eq(o, "key", key));
-        return l.isEmpty() ? null : text(l.get(0), "value");
     }
 
     private static double round(double v) {

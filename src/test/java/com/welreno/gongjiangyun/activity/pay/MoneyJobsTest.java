@@ -399,20 +399,20 @@ public class MoneyJobsTest {
     @Test
     public void aBillWithAMinimumTakesAnAmountWithinItsBoundsAndListsItsPayments() {
         login("13800000001", "stu123456");
-        PaidDetailsActivity details = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "15003");
+        PaidDetailsActivity details = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "14001");
         host.until(() -> text(details, R.id.tv_flowCount).equals("1笔 >"));
-        assertEquals("3200.0", text(details, R.id.tv_shouldAmount1));
+        assertEquals("2900.0", text(details, R.id.tv_shouldAmount1));
         tap(details.findViewById(R.id.tv_btn));
         Dialog pay = ShadowDialog.getLatestDialog();
         EditText amount = pay.findViewById(R.id.et_amount);
-        for (String wrong : new String[]{"499.99", "3200.01"}) {
+        for (String wrong : new String[]{"499.99", "2900.01"}) {
             amount.setText(wrong);
             tap(pay.findViewById(R.id.rl_weChat));
             assertEquals("输入金额不能小于最小金额和大于应缴金额", toast());
         }
         amount.setText("600");
         tap(pay.findViewById(R.id.rl_weChat));
-        assertTrue(shadowOf(webView(host.next())).getLastLoadedUrl().contains("&businessId=ZD2025090001&amount=600.0&"));
+        assertTrue(shadowOf(webView(host.next())).getLastLoadedUrl().contains("&businessId=ZD202514001&amount=600.0&"));
 
         PaidDetailsActivity refund = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "15008");
         host.until(() -> text(refund, R.id.tv_flowCount).equals("2笔 >"));
