@@ -305,7 +305,7 @@ final class AccountRoutes {
     }
 
     /** Checks the code last sent to the phone for the type; a used code is dropped. */
-    private static void sms(State s, String phone, String type, String code, boolean use) {
+    static void sms(State s, String phone, String type, String code, boolean use) {
         JsonObject c = s.find("smsCodes", "key", phone + "/" + type);
         if (c == null || !eq(c, "code", code)) {
             throw new Backend.Fail(101010, "验证码错误");
