@@ -136,7 +136,7 @@ final class StatisticsRoutes {
             int boys = 0;
             int girls = 0;
             for (JsonObject st : all) {
-                int sex = num(s.find("users", "userId", text(st, "userId")), "sex");
+                int sex = sex(s, st);
                 boys += sex == 1 ? 1 : 0;
                 girls += sex == 2 ? 1 : 0;
             }
@@ -195,7 +195,7 @@ final class StatisticsRoutes {
                     o.add("studentName", st.get("realName"));
                     o.add("name", st.get("realName"));
                     o.addProperty("headImg", text(s.find("users", "userId", text(st, "userId")), "headImg"));
-                    o.addProperty("gender", text(s.find("users", "userId", text(st, "userId")), "sex"));
+                    o.addProperty("gender", String.valueOf(sex(s, st)));
                     o.addProperty("className", text(s.find("classes", "classId", text(st, "classId")), "className"));
                     o.add("studentNo", st.get("studentNo"));
                     out.add(o);
@@ -325,6 +325,16 @@ final class StatisticsRoutes {
 
     private static boolean same(JsonObject o, String key, String value) {
         return value == null || value.isEmpty() || value.equals("0") || eq(o, key, value);
+    }
+
+    /** 1 male, 2 female: the account's, or for a student without an account the ID card's (17th digit odd for men). */
+    private static int sex(State s, JsonObject student) {
+        JsonObject user = s.find("users", "userId", text(student, "userId"));
+        String card = text(student, "idCard");
+        if (user != null || card == null || card.length() != 18) {
+            return num(user, "sex");
+        }
+        return (card.charAt(16) - '0') % 2 == 1 ? 1 : 2;
     }
 
     /** The majors of a college that have a class in the grade. */

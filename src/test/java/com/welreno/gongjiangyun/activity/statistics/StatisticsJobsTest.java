@@ -131,7 +131,9 @@ public class StatisticsJobsTest {
         List<JsonObject> all = s.where("students", st -> school.equals(s.get("classes", "classId", st.get("classId").getAsString()).get("schoolId").getAsString()));
         int boys = 0;
         for (JsonObject st : all) {
-            boys += s.get("users", "userId", st.get("userId").getAsString()).get("sex").getAsInt() == 1 ? 1 : 0;
+            // the account's sex, or the ID card's for a student with no account yet
+            JsonObject user = st.has("userId") ? s.get("users", "userId", st.get("userId").getAsString()) : null;
+            boys += (user != null ? user.get("sex").getAsInt() : st.get("idCard").getAsString().charAt(16) - '0') % 2;
         }
         assertTotals(stats, all.size(), boys, all.size() - boys);
         List<JsonObject> grades = s.where("grades", g -> g.get("schoolId").getAsString().equals(school));
