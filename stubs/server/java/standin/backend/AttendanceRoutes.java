@@ -549,7 +549,7 @@ final class AttendanceRoutes {
         }
         Set<String> classes = new LinkedHashSet<>();
         teacherClasses(s, teacherId).forEach(c -> classes.add(text(c, "classId")));
-        return s.where("students", st -> classes.contains(text(st, "classId")));
+        return s.where("students", st -> classes.contains(text(st, "classId")) && st.has("dormId"));
     }
 
     /** The students of a check's range: type 1 a class, type 2 a building's floor. */
@@ -560,7 +560,7 @@ final class AttendanceRoutes {
         JsonObject bd = s.get("buildings", "buildingId", r.need("scopeBuilding"));
         return s.where("students", st -> {
             JsonObject d = s.find("dorms", "dormId", text(st, "dormId"));
-            return eq(d, "building", text(bd, "name")) && eq(d, "floor", r.need("scopeFloor"));
+            return d != null && eq(d, "building", text(bd, "name")) && eq(d, "floor", r.need("scopeFloor"));
         });
     }
 

@@ -164,10 +164,10 @@ public class AttendanceStatisticsStuActivity extends BaseActiviy {
                         }
                         tv_name.setText(entity.getStudentName());
                         tv_class.setText(entity.getClassName());
-                        // The click gate and the "共N次" label both come from the size of the late
+                        // The click gate and the "共N次" label both come from the size of the leave
                         // list, which must not be null.
-                        leaveCount=entity.getLateList().size();
-                        tv_leaveCount.setText("共" + entity.getLateList().size() + "次");
+                        leaveCount=entity.getLeaveList().size();
+                        tv_leaveCount.setText("共" + entity.getLeaveList().size() + "次");
                     }
                 });
     }

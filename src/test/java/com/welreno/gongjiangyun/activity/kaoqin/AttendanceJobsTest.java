@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -29,15 +30,20 @@ import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceClassListActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceDetailsStuActivity;
+import com.welreno.gongjiangyun.activity.attendance.AttendanceDorActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceResultActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsStuActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsTeacherActivity;
+import com.welreno.gongjiangyun.activity.attendance.CheckTheBedActivity;
+import com.welreno.gongjiangyun.activity.attendance.InAndOutInfoActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
+import com.welreno.gongjiangyun.entity.DetailOutDTOS;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -49,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.host.AppHost;
 
@@ -258,5 +265,118 @@ public class AttendanceJobsTest {
         assertEquals("王芳", text(detail, R.id.tv_teacherName));
         assertEquals("迟到", text(detail, R.id.tv_type));
         assertEquals("王强", text(detail, R.id.tv_name));
+    }
+    @Test
+    public void dormManagerChecksBedsAndSetsAGateRecordNormal() {
+        MainActivity main = login("13800000002", "tea123456");
+        CheckTheBedActivity bed = (CheckTheBedActivity) tile(main, "查寝");
+        // the students of 王芳's buildings; the chart's last point is yesterday
+        List<JsonObject> scope = where("students", st -> st.has("dormId") && where("dorms", d -> str(d, "dormId").equals(str(st, "dormId"))
+                && (str(d, "building").equals("1号楼") || str(d, "building").equals("2号楼"))).size() > 0);
+        int badYesterday = abnormal(scope, LocalDate.now().minusDays(1));
+        host.until(() -> text(bed, R.id.tv_errorCount).equals("异常 " + badYesterday));
+        assertEquals("正常 " + (scope.size() - badYesterday), text(bed, R.id.tv_normalCount));
+        assertEquals("按楼栋查寝", text(bed, R.id.tv_checkType));
+
+        tap(bed.findViewById(R.id.tv_selectRange));
+        host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wl_class) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.finish_tv));
+        assertEquals("1号楼3层", text(bed, R.id.tv_selectRange));
+        tap(bed.findViewById(R.id.tv_checkBed));
+        host.until(() -> text(bed, R.id.tv_className).equals("1号楼3层"));
+        List<JsonObject> floor = where("students", st -> st.has("dormId") && (str(st, "dormId").equals("1") || str(st, "dormId").equals("12001")));
+        int bad = abnormal(floor, LocalDate.now());
+        assertEquals(bad + "人", ReflectionHelpers.getField(bed.findViewById(R.id.errorView), "textDesc"));
+        assertEquals((floor.size() - bad) + "人", ReflectionHelpers.getField(bed.findViewById(R.id.normalView), "textDesc"));
+        CheckTheBedActivity next = (CheckTheBedActivity) host.bringUp(new Intent(host.app, CheckTheBedActivity.class));
+        assertTrue(text(next, R.id.tv_searchTime).startsWith("上次查询结果"));
+        assertEquals("1号楼3层", text(next, R.id.tv_selectRange));
+        assertEquals(bad + "人", ReflectionHelpers.getField(next.findViewById(R.id.errorView), "textDesc"));
+
+        tap(next.findViewById(R.id.rl_topview));
+        AttendanceDorActivity dorms = (AttendanceDorActivity) host.next();
+        host.until(() -> text(dorms, R.id.tv_errorCount).equals("异常人数 " + bad));
+        tap(dorms.findViewById(R.id.iv_leftArrow));
+        host.until(() -> text(dorms, R.id.tv_errorCount).equals("异常人数 " + abnormal(floor, LocalDate.now().minusDays(1))));
+        tap(dorms.findViewById(R.id.iv_rightArrow));
+        host.until(() -> text(dorms, R.id.tv_errorCount).equals("异常人数 " + bad));
+        String today = text(dorms, R.id.tv_date);
+        tap(dorms.findViewById(R.id.iv_rightArrow));
+        assertEquals(today, text(dorms, R.id.tv_date));
+
+        // 李明's month: the leave count is of his leave checks
+        tapBed(dorms, "李明");
+        InAndOutInfoActivity gate = (InAndOutInfoActivity) host.next();
+        host.until(() -> text(gate, R.id.tv_status).equals("正常"));
+        tap(gate.findViewById(R.id.tv_checkDetails));
+        AttendanceStatisticsStuActivity month = (AttendanceStatisticsStuActivity) host.next();
+        String thisMonth = LocalDate.now().toString().substring(0, 7);
+        long leaves = where("studyChecks", c -> str(c, "studentId").equals("1") && str(c, "checkType").equals("500")
+                && str(c, "checkDate").startsWith(thisMonth)).size();
+        host.until(() -> text(month, R.id.tv_leaveCount).equals("共" + leaves + "次"));
+        ExpandableListView groups = month.findViewById(R.id.expandedListView);
+        assertTrue(groups.getExpandableListAdapter().getChildrenCount(1) != leaves);
+        tap(month.findViewById(R.id.tv_leaveCount));
+        assertEquals("1", host.next().getIntent().getStringExtra("studentId"));
+
+        // 王强 came back late: the manager sets the record normal
+        tapBed(dorms, "王强");
+        InAndOutInfoActivity late = (InAndOutInfoActivity) host.next();
+        host.until(() -> text(late, R.id.tv_status).equals("异常"));
+        tap(late.findViewById(R.id.tv_status));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(() -> text(late, R.id.tv_status).equals("正常"));
+        assertEquals(bad - 1, abnormal(floor, LocalDate.now()));
+        tap(next.findViewById(R.id.rl_topview));
+        AttendanceDorActivity again = (AttendanceDorActivity) host.next();
+        host.until(() -> text(again, R.id.tv_errorCount).equals("异常人数 " + (bad - 1)));
+        tap(late.findViewById(R.id.tv_checkDetails));
+        AttendanceStatisticsStuActivity lateMonth = (AttendanceStatisticsStuActivity) host.next();
+        host.until(() -> lateMonth.<ExpandableListView>findViewById(R.id.expandedListView).getExpandableListAdapter() != null);
+        assertEquals(0, lateMonth.<ExpandableListView>findViewById(R.id.expandedListView).getExpandableListAdapter().getChildrenCount(4));
+    }
+
+    @Test
+    public void classTeacherChecksBedsByClass() {
+        MainActivity main = login("13812000001", "tea123456");
+        CheckTheBedActivity bed = (CheckTheBedActivity) tile(main, "查寝");
+        List<JsonObject> cls = where("students", st -> str(st, "classId").equals("2") && st.has("dormId"));
+        host.until(() -> text(bed, R.id.tv_errorCount).equals("异常 " + abnormal(cls, LocalDate.now().minusDays(1))));
+        assertEquals("按班级查寝", text(bed, R.id.tv_checkType));
+        tap(bed.findViewById(R.id.tv_selectRange));
+        host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.wl_class) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.finish_tv));
+        assertEquals("软件技术软件2501班", text(bed, R.id.tv_selectRange));
+        tap(bed.findViewById(R.id.tv_checkBed));
+        host.until(() -> text(bed, R.id.tv_className).equals("软件2501班"));
+        assertEquals(abnormal(cls, LocalDate.now()) + "人", ReflectionHelpers.getField(bed.findViewById(R.id.errorView), "textDesc"));
+    }
+
+    /** How many of the students were last recorded abnormal at the gate on the day. */
+    private int abnormal(List<JsonObject> students, LocalDate day) {
+        int n = 0;
+        for (JsonObject st : students) {
+            List<JsonObject> l = where("dormRecords", d -> str(d, "studentId").equals(str(st, "studentId")) && str(d, "localeTime").startsWith(day.toString()));
+            l.sort((a, b) -> str(b, "localeTime").compareTo(str(a, "localeTime")));
+            n += !l.isEmpty() && str(l.get(0), "attendance").equals("2") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Opens the dorm of the student's bed and taps the bed. */
+    private void tapBed(AttendanceDorActivity dorms, String name) {
+        ExpandableListView list = dorms.findViewById(R.id.expandedListView);
+        ExpandableListAdapter beds = list.getExpandableListAdapter();
+        for (int g = 0; g < beds.getGroupCount(); g++) {
+            for (int c = 0; c < beds.getChildrenCount(g); c++) {
+                if (name.equals(((DetailOutDTOS.DorStu) beds.getChild(g, c)).getStudentName())) {
+                    list.expandGroup(g);
+                    host.idle();
+                    list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(name + " has no bed");
     }
 }
