@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.welreno.gongjiangyun.Constants;
@@ -59,6 +61,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -452,6 +455,29 @@ public class MoneyJobsTest {
         tap(details.findViewById(R.id.tv_itemCount));
         assertTrue(texts(dialogFragment((FragmentActivity) details)).contains("保险费"));
 
+        // no filter, then one month back on the picker (in January, the January before)
+        tap(flows.findViewById(R.id.tv_screen));
+        View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
+        tap(pop.findViewById(R.id.tv_cancel));
+        tap(pop.findViewById(R.id.tv_confirm));
+        host.until(() -> data(list).size() == month.size());
+        assertEquals("全部", text(flows, R.id.tv_screen));
+        Calendar back = Calendar.getInstance();
+        boolean january = back.get(Calendar.MONTH) == Calendar.JANUARY;
+        back.add(january ? Calendar.YEAR : Calendar.MONTH, -1);
+        String picked = new SimpleDateFormat("yyyy-MM").format(back.getTime());
+        tap(flows.findViewById(R.id.tv_yearOfMonth));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<WheelView> wheels = new ArrayList<>();
+        first(picker, WheelView.class, w -> !wheels.add(w));
+        WheelView wheel = wheels.get(january ? 0 : 1);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, wheel.getWidth() / 2f, wheel.getHeight() * 5 / 14f, 0));
+        }
+        tap(find(picker, "确定"));
+        long inPicked = where("flows", o -> is(o, "studentId", 1) && o.get("payTime").getAsString().startsWith(picked)).size();
+        host.until(() -> text(flows, R.id.tv_yearOfMonth).equals(picked.replace("-", "年") + "月") && data(list).size() == inPicked);
+
         TransactionDetailsActivity refund = (TransactionDetailsActivity) open(TransactionDetailsActivity.class, "id", 15007);
         host.until(() -> text(refund, R.id.tv_payAmount).equals("+100.0"));
         tap(refund.findViewById(R.id.tv_contacts));
@@ -546,6 +572,16 @@ public class MoneyJobsTest {
         assertEquals("260.0", text(info, R.id.tv_wallBalance));
         tap(info.findViewById(R.id.tv1));
         assertEquals("****", text(info, R.id.tv_wallBalance));
+    }
+
+    @Test
+    public void aStudentWithoutACardIsToldSo() {
+        login("13814000001", "stu14001");
+        Activity info = app("校园卡");
+        host.until(() -> "未查询到校园卡信息".equals(toast()));
+        tap(info.findViewById(R.id.rl_details));
+        assertEquals("卡状态异常，请联系管理员", toast());
+        assertTrue(shadowOf(host.app).peekNextStartedActivity() == null);
     }
 
     @Test
