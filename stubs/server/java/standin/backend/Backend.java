@@ -63,6 +63,7 @@ public class Backend {
         AccountRoutes.register(this);
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */
