@@ -339,7 +339,7 @@ final class CoreRoutes {
         return value != null && o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value));
     }
 
-    private static boolean has(JsonArray a, String value) {
+    static boolean has(JsonArray a, String value) {
         for (JsonElement e : a) {
             if (e.getAsString().equals(value)) {
                 return true;
@@ -357,7 +357,7 @@ final class CoreRoutes {
         return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
-    private static JsonObject pick(JsonObject o, String... fields) {
+    static JsonObject pick(JsonObject o, String... fields) {
         JsonObject out = new JsonObject();
         for (String f : fields) {
             out.add(f, o.get(f));
@@ -375,7 +375,7 @@ final class CoreRoutes {
         return c;
     }
 
-    private static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
+    static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : l) {
             out.add(view.apply(o));
@@ -384,7 +384,7 @@ final class CoreRoutes {
     }
 
     /** Sorted by a field, numbers by value and text (dates) by text. */
-    private static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
+    static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
         Comparator<JsonObject> c = (x, y) -> {
             JsonElement a = x.get(field);
             JsonElement z = y.get(field);

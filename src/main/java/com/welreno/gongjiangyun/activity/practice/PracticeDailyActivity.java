@@ -341,7 +341,6 @@ public class PracticeDailyActivity extends BaseActiviy {
         super.onResume();
         // Re-checks the location permission on every resume, not only in initView.
         startLocation();
-        LocationUtils2.getInstance(MyApp.getContext()).removeAddressCallback(myAddressCallback);
     }
 
     @Override
@@ -352,5 +351,6 @@ public class PracticeDailyActivity extends BaseActiviy {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocationUtils2.getInstance(MyApp.getContext()).removeAddressCallback(myAddressCallback);
     }
 }

@@ -303,8 +303,7 @@ public class PracticeSignListActivity extends BaseActiviy implements CalendarVie
             return;
         if (year == DateUtils.getYear() && month > DateUtils.getMonth())
             return;
-        // This yearMonth is unpadded ("-3"), unlike the "yyyy-MM" form sent from onResume ("-03").
-        getSignList(year + "-" + month);
+        getSignList(year + "-" + (month < 10 ? "0" + month : month));
 
 
     }

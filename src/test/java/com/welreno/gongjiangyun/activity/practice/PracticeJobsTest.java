@@ -1,0 +1,457 @@
+package com.welreno.gongjiangyun.activity.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.haibin.calendarview.CalendarView;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.welreno.gongjiangyun.Constants;
+import com.welreno.gongjiangyun.MyApp;
+import com.welreno.gongjiangyun.R;
+import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingActivity;
+import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingCommitDetailsActivity;
+import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingCommitListActivity;
+import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingDetailsActivity;
+import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingTaskActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
+import com.welreno.gongjiangyun.entity.Internship;
+import com.welreno.gongjiangyun.fragment.EntranceFragment;
+import com.welreno.gongjiangyun.utils.LocationUtils2;
+import com.welreno.gongjiangyun.utils.SPUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.host.AppHost;
+
+/** 实习（jobs 25–32 and the 实习 tile) and 实训 (jobs 33–37), from the launcher, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PracticeJobsTest.PlaceGeocoder.class)
+public class PracticeJobsTest {
+    private AppHost host;
+
+    /** The device's geocoder: the place a test sets, for any fix. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static Address place;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return place == null ? new ArrayList<>() : Collections.singletonList(place);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        MyApp.loginInfo = null;
+        MyApp.token = "";
+        PlaceGeocoder.place = null;
+        // a new process: the location helper binds to this test's application
+        Field location = LocationUtils2.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+        host = new AppHost();
+        SPUtils.put(Constants.LOGIN_FIRSH, false);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private MainActivity login(String user, String password) {
+        Activity splash = host.launch();
+        assertTrue(splash.isFinishing());
+        LoginActivity login = (LoginActivity) host.next();
+        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        host.click(login.findViewById(R.id.tv_login));
+        host.until(login::isFinishing);
+        MainActivity main = (MainActivity) host.next();
+        host.idle();
+        return main;
+    }
+
+    /** Opens the apps tab and taps the tile with the name. */
+    private void tapTile(MainActivity main, String name) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntranceFragment) {
+                page = f.getView();
+            }
+        }
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            host.idle();
+            TextView tile = findText(grid, name);
+            if (tile != null) {
+                host.click((View) tile.getParent());
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    /** Logs in as 李明 and opens his internship from the 实习 tile. */
+    private MyPracticeActivity openInternship() {
+        tapTile(login("13800000001", "stu123456"), "实习");
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        return (MyPracticeActivity) host.next();
+    }
+
+    private JsonObject internship() {
+        return host.backend.state.find("internships", "studentId", MyApp.loginInfo.getStudentId());
+    }
+
+    private List<JsonObject> records(String list, String field, Object value) {
+        return host.backend.state.where(list, o -> o.has(field) && o.get(field).getAsString().equals(String.valueOf(value)));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void waitToast(String text) {
+        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStudentWithoutAnInternshipIsToldSo() {
+        tapTile(login("13800000004", "stu223456"), "实习");
+        waitToast("您还没有实习企业");
+        assertNull(host.next());
+    }
+
+    @Test
+    public void internshipShowsItsHeaderAndTabsAndAChangeOfCompanyGoesToReview() {
+        MyPracticeActivity practice = openInternship();
+        JsonObject in = internship();
+        String company = host.backend.state.find("enterprises", "enterpriseId", in.get("enterpriseId").getAsString()).get("enterpriseName").getAsString();
+        long days = records("internshipSignIns", "internshipId", in.get("internshipId")).stream()
+                .map(o -> o.get("time").getAsString().substring(0, 10)).distinct().count();
+        assertEquals(company, text(practice, R.id.tv_companyName));
+        assertEquals(in.get("internshipType").getAsString(), text(practice, R.id.tv_internshipName));
+        assertEquals("实习周期：" + in.get("startTime").getAsString() + "-" + in.get("endTime").getAsString(), text(practice, R.id.tv_cycle));
+        assertEquals("实习天数：" + days + "天    要求日报：" + in.get("journalNum").getAsInt() + "篇", text(practice, R.id.tv_day));
+        ViewPager pager = practice.findViewById(R.id.vp_content);
+        assertEquals("实习内容", pager.getAdapter().getPageTitle(0));
+        assertTrue(texts(pager).contains(in.get("internshipContent").getAsString()));
+        pager.setCurrentItem(1, false);
+        host.idle();
+        assertTrue(texts(pager).contains(in.get("internshipReq").getAsString()));
+
+        // no change pending: the form, whose required fields are checked in order
+        host.click(practice.findViewById(R.id.tv_changeCompany));
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity form = host.next();
+        assertTrue(form instanceof PracticeAddCompanyActivity);
+        host.click(form.findViewById(R.id.tv_commit));
+        assertEquals("企业全称不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("钱塘精密制造有限公司");
+        ((EditText) form.findViewById(R.id.et_code)).setText("91330100MA2H000009");
+        ((EditText) form.findViewById(R.id.et_address)).setText("杭州市钱塘区江东大道9号");
+        ((EditText) form.findViewById(R.id.et_contacts)).setText("孙丽");
+        host.click(form.findViewById(R.id.tv_commit));
+        assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(records("enterpriseApplies", "internshipId", in.get("internshipId")).isEmpty());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("0571-86660009");
+        host.click(form.findViewById(R.id.tv_commit));
+        host.until(form::isFinishing);
+        assertEquals("更换企业申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        JsonObject apply = records("enterpriseApplies", "internshipId", in.get("internshipId")).get(0);
+        assertEquals("0", apply.get("status").getAsString());
+        assertEquals("孙丽", apply.get("contacts").getAsString());
+        assertEquals(in.get("enterpriseId").getAsString(), apply.get("orgEnterprise").getAsString());
+
+        // now pending: the review page names the requested company
+        host.click(practice.findViewById(R.id.tv_changeCompany));
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity review = host.next();
+        assertTrue(review instanceof PracticeExamineActivity);
+        assertEquals("钱塘精密制造有限公司", text(review, R.id.tv_companyName));
+        host.click(review.findViewById(R.id.tv_close));
+        assertTrue(review.isFinishing());
+    }
+
+    /** The calendar's marks: day of month → colour. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, com.haibin.calendarview.Calendar> marks(CalendarView calendar) {
+        try {
+            Field f = CalendarView.class.getDeclaredField("mScheme");
+            f.setAccessible(true);
+            return (Map<String, com.haibin.calendarview.Calendar>) f.get(calendar);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the month's marks must be from the stand-in's records: signed days blue, missed days of the period red. */
+    private void assertMarks(CalendarView calendar, Calendar month, int lastDay) {
+        JsonObject in = internship();
+        Map<String, com.haibin.calendarview.Calendar> marks = marks(calendar);
+        assertEquals(lastDay, marks.size());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        for (int d = 1; d <= lastDay; d++) {
+            String date = String.format(Locale.CHINA, "%tY-%<tm-%02d", month, d);
+            boolean signed = records("internshipSignIns", "internshipId", in.get("internshipId")).stream()
+                    .anyMatch(o -> o.get("time").getAsString().startsWith(date));
+            boolean missed = !signed && date.compareTo(today) < 0 && date.compareTo(in.get("startTime").getAsString()) >= 0
+                    && date.compareTo(in.get("endTime").getAsString()) <= 0;
+            String key = String.format(Locale.CHINA, "%tY%<tm%02d", month, d);
+            assertEquals(date, missed ? 0xFFFF1717 : 0xFF3272FA, marks.get(key).getSchemeColor());
+        }
+    }
+
+    private List<JsonObject> signInsOf(String datePrefix) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : records("internshipSignIns", "internshipId", internship().get("internshipId"))) {
+            if (o.get("time").getAsString().startsWith(datePrefix)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> contents(BaseQuickAdapter<?, ?> adapter) {
+        List<String> out = new ArrayList<>();
+        for (Object o : adapter.getData()) {
+            out.add(((com.welreno.gongjiangyun.entity.SignList.SignListBean) o).getContent());
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    private static List<String> contents(List<JsonObject> records) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : records) {
+            out.add(o.get("content").getAsString());
+        }
+        Collections.sort(out);
+        return out;
+    }
+
+    /** A fix from the location provider and the address the geocoder gives for it. */
+    private void locateAt(String subLocality, String feature) {
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.CHINA);
+        address.setSubLocality(subLocality);
+        address.setFeatureName(feature);
+        address.setLatitude(30.28);
+        address.setLongitude(120.02);
+        PlaceGeocoder.place = address;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.28);
+        fix.setLongitude(120.02);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    @Test
+    public void signInCalendarMarksTheMonthAndSigningInMarksToday() {
+        locateAt("余杭区", "文一西路1号");
+        MyPracticeActivity practice = openInternship();
+        host.click(practice.findViewById(R.id.ll_sign));
+        PracticeSignListActivity list = (PracticeSignListActivity) host.next();
+        CalendarView calendar = list.findViewById(R.id.calendarView);
+        RecyclerView rows = list.findViewById(R.id.sign_recycler);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        Calendar now = Calendar.getInstance();
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(now.getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(now.getTime());
+        host.until(() -> marks(calendar).size() > 0);
+        assertMarks(calendar, now, now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(contents(signInsOf(month + "-")), contents(adapter));
+        assertEquals(signInsOf(today).isEmpty() ? "立即签到" : "已签到", text(list, R.id.tv_sign));
+
+        // signing in: the screen shows the place the fix resolves to, the record carries it
+        int before = signInsOf(today).size();
+        host.click(list.findViewById(R.id.tv_sign));
+        PracticeSignActivity sign = (PracticeSignActivity) host.next();
+        assertEquals("余杭区文一西路1号", text(sign, R.id.tv_address));
+        ((EditText) sign.findViewById(R.id.et_content)).setText("到岗，准备加工法兰盘");
+        host.click(sign.findViewById(R.id.tv_sign));
+        host.until(sign::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> todays = signInsOf(today);
+        assertEquals(before + 1, todays.size());
+        JsonObject made = todays.get(todays.size() - 1);
+        assertEquals("余杭区文一西路1号", made.get("address").getAsString());
+
+        // back on the calendar: reloaded, today is signed
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        host.until(() -> "已签到".equals(text(list, R.id.tv_sign)));
+        assertFalse(list.findViewById(R.id.tv_sign).isEnabled());
+        assertMarks(calendar, now, now.get(Calendar.DAY_OF_MONTH));
+
+        // a tapped day shows that day's records only
+        tapDay(calendar, now.get(Calendar.DAY_OF_MONTH));
+        assertEquals(contents(todays), contents(adapter));
+
+        // the month before, as the arrow asks for it
+        host.click(list.findViewById(R.id.iv_leftArrow));
+        Calendar prev = Calendar.getInstance();
+        prev.add(Calendar.MONTH, -1);
+        String prevMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(prev.getTime());
+        assertEquals(prev.get(Calendar.YEAR) + "年" + (prev.get(Calendar.MONTH) + 1) + "月", text(list, R.id.tv_date));
+        host.until(() -> marks(calendar).containsKey(String.format(Locale.CHINA, "%tY%<tm01", prev)));
+        assertMarks(calendar, prev, prev.getActualMaximum(Calendar.DAY_OF_MONTH));
+        host.until(() -> contents(signInsOf(prevMonth + "-")).equals(contents(adapter)));
+    }
+
+    /** A finger's tap on a day of the month shown. */
+    private void tapDay(CalendarView calendar, int day) {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int index = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float header = 32 * calendar.getResources().getDisplayMetrics().density;
+        float x = calendar.getWidth() / 7f * (index % 7 + 0.5f);
+        float y = header + (calendar.getHeight() - header) / 6f * (index / 7 + 0.5f);
+        long t = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        host.idle();
+    }
+
+    @Test
+    public void dailyReportKeepsItsWordLimitsAndShowsInTheSubmittedList() {
+        locateAt("余杭区", "文一西路1号");
+        MyPracticeActivity practice = openInternship();
+        JsonObject in = internship();
+        JsonObject limit = in.getAsJsonArray("wordLimit").get(0).getAsJsonObject();
+        host.click(practice.findViewById(R.id.ll_daily));
+        PracticeDailyActivity daily = (PracticeDailyActivity) host.next();
+        assertEquals("日报", text(daily, R.id.tv_title));
+        assertEquals("0/" + limit.get("contentMax").getAsString(), text(daily, R.id.tv_harvestCount));
+        assertEquals("余杭区文一西路1号", text(daily, R.id.tv_address));
+        EditText title = daily.findViewById(R.id.et_content);
+        EditText content = daily.findViewById(R.id.et_harvest);
+        int titleMin = limit.get("titleMin").getAsInt();
+        int contentMin = limit.get("contentMin").getAsInt();
+        title.setText("法兰盘加工".substring(0, titleMin - 1));
+        content.setText("完成了法兰盘粗加工、精加工和自检，记录了刀具的磨损情况。");
+        host.click(daily.findViewById(R.id.tv_release));
+        assertEquals("请输入不少于" + titleMin + "字的标题", ShadowToast.getTextOfLatestToast());
+        title.setText("法兰盘加工日报");
+        content.setText("完成了法兰盘加工。".substring(0, contentMin - 1));
+        host.click(daily.findViewById(R.id.tv_release));
+        assertEquals("请输入不少于" + contentMin + "字的内容", ShadowToast.getTextOfLatestToast());
+        int before = records("internshipSummaries", "summaryType", 1).size();
+        content.setText("完成了法兰盘粗加工、精加工和自检，记录了刀具的磨损情况。");
+        host.click(daily.findViewById(R.id.tv_release));
+        host.until(daily::isFinishing);
+        List<JsonObject> reports = records("internshipSummaries", "summaryType", 1);
+        assertEquals(before + 1, reports.size());
+        JsonObject made = reports.get(reports.size() - 1);
+        assertEquals("法兰盘加工日报", made.get("internshipContent").getAsString());
+        assertEquals("余杭区文一西路1号", made.get("address").getAsString());
+
+        // the submitted list of the kind: newest first, ten a page, the next page on scrolling
+        PracticeDailyActivity again = (PracticeDailyActivity) host.bringUp(daily.getIntent());
+        host.click(again.findViewById(R.id.iv_rightIcon));
+        PracticeCommitListActivity list = (PracticeCommitListActivity) host.next();
+        assertEquals("日报提交记录", text(list, R.id.tv_title));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        host.until(() -> adapter.getData().size() == 10);
+        assertTrue(texts(rows).contains("法兰盘加工日报"));
+        rows.scrollBy(0, 100000);
+        host.until(() -> adapter.getData().size() == reports.size());
+
+        rows.scrollToPosition(0);
+        host.idle();
+        host.click(rows.findViewHolderForAdapterPosition(0).itemView);
+        PracticeDailyDetailsActivity details = (PracticeDailyDetailsActivity) host.next();
+        assertEquals("日报详情", text(details, R.id.tv_title));
+        assertEquals("法兰盘加工日报", text(details, R.id.tv_content));
+        assertEquals(made.get("internshipHarvest").getAsString(), text(details, R.id.tv_harvest));
+        assertEquals(made.get("createTime").getAsString(), text(details, R.id.tv_time));
+        assertEquals("余杭区文一西路1号", text(details, R.id.tv_address));
+
+        // weekly report and summary take their own limits
+        for (int type = 2; type <= 3; type++) {
+            JsonObject l = in.getAsJsonArray("wordLimit").get(type - 1).getAsJsonObject();
+            Intent intent = new Intent(daily.getIntent()).putExtra("type", type);
+            PracticeDailyActivity report = (PracticeDailyActivity) host.bringUp(intent);
+            assertEquals(type == 2 ? "周报" : "总结", text(report, R.id.tv_title));
+            assertEquals("0/" + l.get("contentMax").getAsString(), text(report, R.id.tv_harvestCount));
+            assertTrue(((EditText) report.findViewById(R.id.et_harvest)).getHint().toString().contains(l.get("contentMin").getAsString()));
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        AppHost.texts(root, texts);
+        return texts;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
+
