@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.welreno.gongjiangyun.Constants;
+import com.welreno.gongjiangyun.R;
+import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -124,6 +128,34 @@ public final class AppHost {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in on the login screen as a user does; returns the main screen it hands over to. */
+    public MainActivity login(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        until(login::isFinishing);
+        MainActivity main = (MainActivity) next();
+        idle();
+        return main;
+    }
+
+    /** The shown TextView under a view with exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void stop() {

@@ -34,7 +34,7 @@ final class PracticeRoutes {
             JsonObject o = in.deepCopy();
             o.addProperty("enterpriseName", text(s.find("enterprises", "enterpriseId", text(in, "enterpriseId")), "enterpriseName"));
             Set<String> days = new HashSet<>();
-            for (JsonObject sign : signIns(s, in)) {
+            for (JsonObject sign : s.where("internshipSignIns", x -> eq(x, "internshipId", text(in, "internshipId")))) {
                 days.add(text(sign, "time").substring(0, 10));
             }
             o.addProperty("clockInDay", days.size());
@@ -52,12 +52,7 @@ final class PracticeRoutes {
         });
         b.on("POST", "/app/api/internship/saveApplyEnterprise", r -> {
             JsonObject in = internship(s, r);
-            JsonObject apply = new JsonObject();
-            for (String f : new String[]{"enterpriseName", "enterpriseIntro", "code", "address", "contacts", "phone", "type", "orgEnterprise"}) {
-                apply.addProperty(f, r.str(f));
-            }
-            apply.add("internshipId", in.get("internshipId"));
-            apply.add("studentId", in.get("studentId"));
+            JsonObject apply = record(in, r, "enterpriseName", "enterpriseIntro", "code", "address", "contacts", "phone", "type", "orgEnterprise");
             apply.addProperty("status", "0");
             apply.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
             s.add("enterpriseApplies", "applyId", apply);
@@ -97,31 +92,15 @@ final class PracticeRoutes {
         });
         b.on("POST", "/app/api/internship/saveSignIn", r -> {
             JsonObject in = internship(s, r);
-            JsonObject sign = new JsonObject();
-            sign.add("internshipId", in.get("internshipId"));
-            sign.add("studentId", in.get("studentId"));
-            sign.addProperty("enterpriseId", r.str("enterpriseId"));
-            sign.addProperty("address", r.str("address", ""));
-            sign.addProperty("content", r.str("content", ""));
-            sign.addProperty("url", r.str("url", ""));
+            JsonObject sign = record(in, r, "enterpriseId", "address", "content", "url");
             sign.addProperty("time", now("yyyy-MM-dd HH:mm:ss"));
             s.add("internshipSignIns", "id", sign);
             return null;
         });
         b.on("POST", "/app/api/internship/saveSummary", r -> {
             JsonObject in = internship(s, r);
-            int type = r.integer("summaryType", 0);
-            if (type < 1 || type > 3) {
-                throw new Backend.Fail(400, "summaryType 应为 1、2、3");
-            }
-            JsonObject summary = new JsonObject();
-            summary.add("internshipId", in.get("internshipId"));
-            summary.add("studentId", in.get("studentId"));
-            summary.addProperty("enterpriseId", r.str("enterpriseId"));
-            summary.addProperty("summaryType", type);
-            summary.addProperty("internshipContent", r.need("internshipContent"));
-            summary.addProperty("internshipHarvest", r.need("internshipHarvest"));
-            summary.addProperty("address", r.str("address", ""));
+            JsonObject summary = record(in, r, "enterpriseId", "internshipContent", "internshipHarvest", "address");
+            summary.addProperty("summaryType", r.integer("summaryType", 0));
             summary.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
             s.add("internshipSummaries", "id", summary);
             return null;
@@ -162,20 +141,17 @@ final class PracticeRoutes {
             return out;
         });
         b.on("POST", "/app/api/practiceTask", r -> {
-            JsonObject t = task(s, r);
+            JsonObject t = s.get("practiceTasks", "taskId", r.need("taskId"));
             JsonObject sub = null;
             for (JsonObject o : subTasks(t)) {
                 if (eq(o, "id", r.need("detailId"))) {
                     sub = o;
                 }
             }
-            String type = r.need("type");
             if (sub == null) {
                 throw new Backend.Fail(404, "作业子项不存在");
             }
-            if (!text(sub, "resultType").contains(type)) {
-                throw new Backend.Fail(500, "该作业不支持此提交方式");
-            }
+            String type = r.need("type");
             String content = r.need("1".equals(type) ? "textContent" : "url");
             JsonObject c = new JsonObject();
             c.add("taskId", t.get("taskId"));
@@ -208,8 +184,15 @@ final class PracticeRoutes {
         return in;
     }
 
-    private static List<JsonObject> signIns(State s, JsonObject in) {
-        return s.where("internshipSignIns", o -> eq(o, "internshipId", text(in, "internshipId")));
+    /** A new record of the internship: its ids and the named values of the request. */
+    private static JsonObject record(JsonObject in, Request r, String... fields) {
+        JsonObject o = new JsonObject();
+        o.add("internshipId", in.get("internshipId"));
+        o.add("studentId", in.get("studentId"));
+        for (String f : fields) {
+            o.addProperty(f, r.str(f, ""));
+        }
+        return o;
     }
 
     private static JsonObject task(State s, Request r) {

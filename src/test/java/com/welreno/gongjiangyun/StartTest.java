@@ -67,16 +67,6 @@ public class StartTest {
         return host.next();
     }
 
-    private MainActivity login(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
-    }
-
     /** Selects a bottom tab and returns the texts of its page once the expected one shows. */
     private List<String> showTab(MainActivity main, int itemId, Class<?> page, String expected) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
@@ -135,7 +125,7 @@ public class StartTest {
         assertFalse(login.isFinishing());
         assertNull(host.next());
 
-        MainActivity main = login(login, "13800000001", "stu123456");
+        MainActivity main = host.login(login, "13800000001", "stu123456");
         assertEquals("李明", MyApp.loginInfo.getName());
         assertTrue(((String) SPUtils.get(Constants.LOGIN_INFO, "")).contains("李明"));
         assertEquals(MyApp.token, MyApp.loginInfo.getToken());
@@ -146,7 +136,7 @@ public class StartTest {
     @Test
     public void studentTabsShowTheirData() {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
-        MainActivity main = login((LoginActivity) launch(), "13800000001", "stu123456");
+        MainActivity main = host.login((LoginActivity) launch(), "13800000001", "stu123456");
 
         List<String> home = showTab(main, R.id.navigation_home, MainFragment.class, "数控加工安全规范");
         assertTrue(home.toString(), home.contains("红书包") && home.contains("工业机器人实操培训") && home.contains("PLC编程入门"));
@@ -164,19 +154,19 @@ public class StartTest {
     @Test
     public void teacherAppsOpenTheirScreens() {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
-        MainActivity main = login((LoginActivity) launch(), "13800000002", "tea123456");
+        MainActivity main = host.login((LoginActivity) launch(), "13800000002", "tea123456");
         List<String> apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "报修记录");
         assertFalse(apps.toString(), apps.contains("一键缴费"));
         RecyclerView grid = pageView(main, EntranceFragment.class).findViewById(R.id.recyclerView);
         grid.scrollToPosition(2);
         host.idle();
-        host.click((View) findText(grid, "考勤").getParent());
+        host.click((View) AppHost.findText(grid, "考勤").getParent());
         assertTrue(host.next() instanceof KqActivity);
     }
 
     private AppSetActivity openSettings() {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
-        MainActivity main = login((LoginActivity) launch(), "13800000001", "stu123456");
+        MainActivity main = host.login((LoginActivity) launch(), "13800000001", "stu123456");
         showTab(main, R.id.navigation_mine, MineFragment.class, "李明");
         host.click(pageView(main, MineFragment.class).findViewById(R.id.iv_set));
         return (AppSetActivity) host.next();
@@ -218,22 +208,6 @@ public class StartTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -113,14 +113,7 @@ public class PracticeJobsTest {
     private MainActivity login(String user, String password) {
         Activity splash = host.launch();
         assertTrue(splash.isFinishing());
-        LoginActivity login = (LoginActivity) host.next();
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
+        return host.login((LoginActivity) host.next(), user, password);
     }
 
     /** Opens the apps tab and taps the tile with the name. */
@@ -137,7 +130,7 @@ public class PracticeJobsTest {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             host.idle();
-            TextView tile = findText(grid, name);
+            TextView tile = AppHost.findText(grid, name);
             if (tile != null) {
                 host.click((View) tile.getParent());
                 return;
@@ -432,26 +425,216 @@ public class PracticeJobsTest {
         }
     }
 
+    /** The tab's task list of the 实训 screen. */
+    private RecyclerView taskList(PracticalTrainingActivity training, int type) {
+        for (Fragment f : training.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == type) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    private List<String> taskNames(int type) {
+        List<String> out = new ArrayList<>();
+        String classId = host.backend.state.find("students", "studentId", MyApp.loginInfo.getStudentId()).get("classId").getAsString();
+        for (JsonObject t : records("practiceTasks", "taskType", type)) {
+            for (JsonElement c : t.getAsJsonArray("classIds")) {
+                if (c.getAsString().equals(classId)) {
+                    out.add(t.get("name").getAsString());
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            out.add(((com.welreno.gongjiangyun.entity.PracticeTask) o).getName());
+        }
+        return out;
+    }
+
+    private List<JsonObject> submissions(int taskId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : records("practiceTaskContents", "taskId", taskId)) {
+            if (o.get("studentId").getAsString().equals(String.valueOf(MyApp.loginInfo.getStudentId()))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.idle();
+        host.click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    @Test
+    public void trainingTasksOpenTheirDetailsSubmissionsAndATextSubmission() {
+        tapTile(login("13800000001", "stu123456"), "实训");
+        PracticalTrainingActivity training = (PracticalTrainingActivity) host.next();
+        RecyclerView courses = taskList(training, 1);
+        RecyclerView projects = taskList(training, 2);
+        host.until(() -> names(courses).equals(taskNames(1)) && names(projects).equals(taskNames(2)));
+        assertTrue(taskNames(1).size() > 1 && taskNames(2).size() > 1);
+
+        JsonObject task = records("practiceTasks", "name", names(courses).get(0)).get(0);
+        int taskId = task.get("taskId").getAsInt();
+        clickRow(courses, 0);
+        PracticalTrainingDetailsActivity details = (PracticalTrainingDetailsActivity) host.next();
+        host.until(() -> task.get("name").getAsString().equals(text(details, R.id.tv_name)));
+        assertEquals("课程节数：" + task.get("countNum").getAsString() + "节课", text(details, R.id.tv_teacherName));
+        assertEquals("负责老师：王芳", text(details, R.id.tv_time));
+        assertEquals("课程主题：" + task.get("theme").getAsString(), text(details, R.id.tv_theme));
+        int submitted = submissions(taskId).size();
+        assertEquals("已提交：" + submitted + "份", text(details, R.id.tv_commitCount));
+
+        // the submissions, newest first, ten a page; one opens with the teacher's comment and grade
+        host.click(details.findViewById(R.id.tv_rightText));
+        PracticalTrainingCommitListActivity list = (PracticalTrainingCommitListActivity) host.next();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        host.until(() -> adapter.getData().size() == 10);
+        rows.scrollBy(0, 100000);
+        host.until(() -> adapter.getData().size() == submitted);
+        int last = submitted - 1;
+        JsonObject graded = submissions(taskId).stream().filter(o -> o.get("id").getAsInt()
+                == ((com.welreno.gongjiangyun.entity.PracticeTaskCommitList.RecordsBean) adapter.getItem(last)).getId()).findFirst().get();
+        assertFalse(graded.get("evaluate").getAsString().isEmpty());
+        rows.scrollToPosition(last);
+        host.idle();
+        assertEquals("已点评", ((TextView) rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_status)).getText().toString());
+        clickRow(rows, last);
+        PracticalTrainingCommitDetailsActivity one = (PracticalTrainingCommitDetailsActivity) host.next();
+        host.until(() -> graded.get("title").getAsString().equals(text(one, R.id.tv_name)));
+        assertEquals(graded.get("textContent").getAsString(), text(one, R.id.tv_taskContent));
+        assertEquals("关联课程：" + graded.get("part").getAsString(), text(one, R.id.tv_course));
+        assertEquals(graded.get("evaluateContent").getAsString(), text(one, R.id.tv_comment));
+        assertEquals("点评人：王芳", text(one, R.id.tv_teacherName));
+        assertEquals(View.VISIBLE, one.findViewById(R.id.iv_status).getVisibility());
+
+        // hand in text for the first part: the modes shown are those the part allows
+        host.click(details.findViewById(R.id.tv_commitTask));
+        PracticalTrainingTaskActivity work = (PracticalTrainingTaskActivity) host.next();
+        JsonObject part = task.getAsJsonArray("subTasks").get(0).getAsJsonObject();
+        host.until(() -> part.get("name").getAsString().equals(text(work, R.id.tv_courseTitle)));
+        assertEquals(task.getAsJsonArray("subTasks").size(), ((RecyclerView) work.findViewById(R.id.recycleView)).getAdapter().getItemCount());
+        String modes = part.get("resultType").getAsString();
+        assertEquals(modes.contains("2"), work.findViewById(R.id.rl_img).getVisibility() == View.VISIBLE);
+        assertEquals(modes.contains("3"), work.findViewById(R.id.rl_video).getVisibility() == View.VISIBLE);
+        TextView commit = work.findViewById(R.id.tv_commit);
+        ((EditText) work.findViewById(R.id.et_title)).setText("车床对刀心得");
+        assertFalse(commit.isEnabled());
+        ((EditText) work.findViewById(R.id.et_content)).setText("对刀时先试切端面，再测外径，误差控制在0.02以内。");
+        assertTrue(commit.isEnabled());
+        host.click(commit);
+        host.until(work::isFinishing);
+        assertEquals("作业提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject made = submissions(taskId).get(submitted);
+        assertEquals(1, made.get("type").getAsInt());
+        assertEquals(part.get("id").getAsInt(), made.get("detailId").getAsInt());
+        assertEquals("对刀时先试切端面，再测外径，误差控制在0.02以内。", made.get("textContent").getAsString());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(details);
+        host.until(() -> ("已提交：" + (submitted + 1) + "份").equals(text(details, R.id.tv_commitCount)));
+    }
+
+    private File file(String name, int size) throws IOException {
+        File f = new File(host.app.getCacheDir(), name);
+        byte[] bytes = new byte[size];
+        Arrays.fill(bytes, (byte) name.length());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(bytes);
+        }
+        return f;
+    }
+
+    /** Taps the grid's add cell, picks 相册, and plays the picker: the user chooses these files. */
+    private void pick(PracticalTrainingTaskActivity work, List<LocalMedia> chosen) {
+        RecyclerView grid = work.findViewById(R.id.imgRecycle);
+        host.click(grid.findViewHolderForAdapterPosition(0).itemView);
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_album));
+        assertTrue(shadowOf(host.app).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
+        PictureSelectionConfig.listener.onResult(chosen);
+        host.idle();
+    }
+
+    private static LocalMedia media(File f, String mimeType) {
+        LocalMedia m = new LocalMedia();
+        m.setPath(f.getPath());
+        m.setRealPath(f.getPath());
+        m.setMimeType(mimeType);
+        m.setCompressed(mimeType.startsWith("image"));
+        m.setCompressPath(f.getPath());
+        return m;
+    }
+
+    private byte[] served(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) {
+                out.write(b);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void workIsHandedInAsImagesOrAVideoUploadedFirst() throws IOException {
+        login("13800000001", "stu123456");
+        JsonObject task = records("practiceTasks", "taskId", 1).get(0);
+        Intent intent = new Intent(host.app, PracticalTrainingTaskActivity.class).putExtra("taskId", 1).putExtra("type", 1);
+        PracticalTrainingTaskActivity work = (PracticalTrainingTaskActivity) host.bringUp(intent);
+        host.until(() -> ((RecyclerView) work.findViewById(R.id.recycleView)).getAdapter().getItemCount() > 0);
+        int before = submissions(1).size();
+
+        // three images
+        host.click(work.findViewById(R.id.rl_img));
+        File[] images = {file("a.jpg", 1200), file("bb.jpg", 1500), file("ccc.jpg", 1800)};
+        pick(work, Arrays.asList(media(images[0], "image/jpeg"), media(images[1], "image/jpeg"), media(images[2], "image/jpeg")));
+        ((EditText) work.findViewById(R.id.et_title)).setText("成品照片");
+        host.click(work.findViewById(R.id.tv_commit));
+        host.until(work::isFinishing);
+        JsonObject made = submissions(1).get(before);
+        assertEquals(2, made.get("type").getAsInt());
+        String[] urls = made.get("url").getAsString().split(",");
+        assertEquals(3, urls.length);
+        List<Integer> sizes = new ArrayList<>();
+        for (String url : urls) {
+            sizes.add(served(url).length);
+        }
+        Collections.sort(sizes);
+        assertEquals(Arrays.asList(1200, 1500, 1800), sizes);
+
+        // a part that takes only a video offers no other mode
+        PracticalTrainingTaskActivity again = (PracticalTrainingTaskActivity) host.bringUp(intent);
+        RecyclerView parts = again.findViewById(R.id.recycleView);
+        host.until(() -> parts.getAdapter().getItemCount() > 0);
+        int videoOnly = 0;
+        while (!task.getAsJsonArray("subTasks").get(videoOnly).getAsJsonObject().get("resultType").getAsString().equals("3")) {
+            videoOnly++;
+        }
+        JsonObject part = task.getAsJsonArray("subTasks").get(videoOnly).getAsJsonObject();
+        clickRow(parts, videoOnly);
+        assertEquals(part.get("name").getAsString(), text(again, R.id.tv_courseTitle));
+        assertEquals(View.GONE, again.findViewById(R.id.rl_commit_text).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.rl_img).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_video).getVisibility());
+        pick(again, Collections.singletonList(media(file("clip.mp4", 4000), "video/mp4")));
+        ((EditText) again.findViewById(R.id.et_title)).setText("G代码加工");
+        host.click(again.findViewById(R.id.tv_commit));
+        host.until(again::isFinishing);
+        JsonObject video = submissions(1).get(before + 1);
+        assertEquals(3, video.get("type").getAsInt());
+        assertEquals(part.get("id").getAsInt(), video.get("detailId").getAsInt());
+        assertEquals(4000, served(video.get("url").getAsString().replace(",", "")).length);
+    }
+
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
         AppHost.texts(root, texts);
         return texts;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-}
-
+    }}
