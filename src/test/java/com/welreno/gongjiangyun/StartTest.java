@@ -101,7 +101,7 @@ public class StartTest {
         host.click(shown(guide.getWindow().getDecorView(), R.id.iv_start2));
         Activity login = host.next();
         assertTrue(login instanceof LoginActivity);
-        login((LoginActivity) login, "13800000001", "stu123456");
+        host.login((LoginActivity) login, "13800000001", "stu123456");
 
         MyApp.loginInfo = null;
         assertTrue(launch() instanceof MainActivity);
