@@ -62,6 +62,7 @@ public class Backend {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         StatisticsRoutes.register(this);
+        MoneyRoutes.register(this);
         PracticeRoutes.register(this);
     }
 
