@@ -327,6 +327,13 @@ public class AccountJobsTest {
         choosePhoto();
         JsonObject teacher = host.backend.state.find("teachers", "teacherId", 1);
         host.until(() -> !teacher.get("pic").getAsString().isEmpty());
+        assertEquals("王老师", teacher.get("realName").getAsString());
+
+        host.click(mineTab(main, "已认证").findViewById(R.id.rl_school));
+        Activity card = host.next();
+        host.until(() -> "辅导员".equals(text(card, R.id.tv_class)));
+        assertEquals(java.util.Arrays.asList("职务", "机电工程学院", "事业编制"),
+                java.util.Arrays.asList(text(card, R.id.tv_item1), text(card, R.id.tv_major), text(card, R.id.tv_Department)));
     }
 
     @Test
@@ -479,6 +486,8 @@ public class AccountJobsTest {
         LoginActivity login = (LoginActivity) host.next();
 
         MainActivity again = logIn(login, "13800000003", "new123456").get();
+        View apps = tab(again, R.id.navigation_appli, com.welreno.gongjiangyun.fragment.EntranceFragment.class, "一键缴费");
+        assertFalse(texts(apps).contains("身份认证"));
         View mineAgain = mineTab(again, "已认证");
         assertTrue(texts(mineAgain).contains("软件2501班"));
         host.click(mineAgain.findViewById(R.id.rl_school));
@@ -525,18 +534,22 @@ public class AccountJobsTest {
         return logIn(openLogin(), user, password);
     }
 
-    /** Shows the Mine tab once it shows the text. */
     private View mineTab(MainActivity main, String expected) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mine);
+        return tab(main, R.id.navigation_mine, MineFragment.class, expected);
+    }
+
+    /** Selects a bottom tab and returns its page once it shows the text. */
+    private View tab(MainActivity main, int item, Class<?> page, String expected) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
         host.idle();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
+            if (page.isInstance(f)) {
                 View root = f.getView();
                 host.until(() -> texts(root).contains(expected));
                 return root;
             }
         }
-        throw new AssertionError("no Mine tab");
+        throw new AssertionError("no tab " + page);
     }
 
     private void pointAtStandIn() {
