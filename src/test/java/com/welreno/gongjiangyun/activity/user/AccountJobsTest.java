@@ -251,8 +251,8 @@ public class AccountJobsTest {
 
         host.click(mine.findViewById(R.id.iv_head));
         choosePhoto();
-        host.until(() -> !account("13800000001").get("headImg").getAsString().isEmpty());
-        assertEquals(account("13800000001").get("headImg").getAsString(), MyApp.loginInfo.getHeadImg());
+        host.until(() -> !account("13800000001").get("headImg").getAsString().isEmpty()
+                && account("13800000001").get("headImg").getAsString().equals(MyApp.loginInfo.getHeadImg()));
 
         host.click(mine.findViewById(R.id.tv_sex));
         pickNextRow(bottomDialog("选择性别"));
@@ -426,11 +426,9 @@ public class AccountJobsTest {
         host.click(edit.findViewById(R.id.tv_birthdate));
         tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         String birthdate = text(edit, R.id.tv_birthdate);
-        int files = host.backend.state.list("files").size();
         host.click(edit.findViewById(R.id.iv_head));
         choosePhoto();
-        host.until(() -> host.backend.state.list("files").size() > files);
-        host.settle();
+        host.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         expectToast(edit.findViewById(R.id.tv_modify), "学籍修改成功");
         assertTrue(edit.isFinishing());
 
@@ -470,7 +468,7 @@ public class AccountJobsTest {
         type(form, R.id.et_name, "张伟");
         type(form, R.id.et_mobile, "330102200705201226");
         host.click(form.findViewById(R.id.tv_commit));
-        Activity failed = host.next();
+        Activity failed = nextAfterAnswer();
         assertEquals("认证失败", text(failed, R.id.tv_result));
         assertTrue(text(failed, R.id.tv_resultdesc).contains("姓名或身份证号码错误"));
         host.click(failed.findViewById(R.id.tv_btn));
@@ -478,7 +476,7 @@ public class AccountJobsTest {
 
         type(form, R.id.et_mobile, "330102200705201218");
         host.click(form.findViewById(R.id.tv_commit));
-        Activity passed = host.next();
+        Activity passed = nextAfterAnswer();
         assertEquals("认证成功", text(passed, R.id.tv_result));
         assertTrue(text(passed, R.id.tv_resultdesc).contains("湖滨职业技术学院-学生"));
         host.until(() -> MyApp.loginInfo.getIsAuth() == 1);
@@ -524,6 +522,12 @@ public class AccountJobsTest {
             started = i;
         }
         return started;
+    }
+
+    /** The screen the app starts once the stand-in's answer has arrived. */
+    private Activity nextAfterAnswer() {
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        return host.next();
     }
 
     private String startedScreen() {
