@@ -305,7 +305,7 @@ final class AccountRoutes {
     }
 
     /** Checks the code last sent to the phone for the type; a used code is dropped. */
-    private static void sms(State s, String phone, String type, String code, boolean use) {
+    static void sms(State s, String phone, String type, String code, boolean use) {
         JsonObject c = s.find("smsCodes", "key", phone + "/" + type);
         if (c == null || !eq(c, "code", code)) {
             throw new Backend.Fail(101010, "验证码错误");
@@ -340,7 +340,7 @@ final class AccountRoutes {
         return out;
     }
 
-    private static String dictValue(State s, String type, String key) {
+    static String dictValue(State s, String type, String key) {
         List<JsonObject> l = s.where("dicts", o -> eq(o, "type", type) && eq(o, "key", key));
         return l.isEmpty() ? null : text(l.get(0), "value");
     }

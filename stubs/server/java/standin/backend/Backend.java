@@ -62,6 +62,8 @@ public class Backend {
         CoreRoutes.register(this);
         AccountRoutes.register(this);
         StatisticsRoutes.register(this);
+        MoneyRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */
