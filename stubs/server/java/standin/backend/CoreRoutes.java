@@ -320,12 +320,12 @@ final class CoreRoutes {
     }
 
     /** A record of every school (schoolId 0) or of the asked one. */
-    private static boolean schoolOf(JsonObject o, String schoolId) {
+    static boolean schoolOf(JsonObject o, String schoolId) {
         return num(o, "schoolId") == 0 || eq(o, "schoolId", schoolId);
     }
 
     /** Each named request field that is sent must equal the record's. */
-    private static boolean match(JsonObject o, Request r, String... fields) {
+    static boolean match(JsonObject o, Request r, String... fields) {
         for (String f : fields) {
             String v = r.str(f);
             if (v != null && !v.isEmpty() && !eq(o, f, v)) {
@@ -357,7 +357,7 @@ final class CoreRoutes {
         return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
-    private static JsonObject pick(JsonObject o, String... fields) {
+    static JsonObject pick(JsonObject o, String... fields) {
         JsonObject out = new JsonObject();
         for (String f : fields) {
             out.add(f, o.get(f));
@@ -384,7 +384,7 @@ final class CoreRoutes {
     }
 
     /** Sorted by a field, numbers by value and text (dates) by text. */
-    private static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
+    static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
         Comparator<JsonObject> c = (x, y) -> {
             JsonElement a = x.get(field);
             JsonElement z = y.get(field);
