@@ -61,6 +61,7 @@ public class Backend {
         state = State.load();
         CoreRoutes.register(this);
         LeaveRepairRoutes.register(this);
+        StatisticsRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */
