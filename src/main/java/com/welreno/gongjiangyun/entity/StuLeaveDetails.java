@@ -13,6 +13,7 @@ public class StuLeaveDetails {
     private String gender;// "1" 男
     private String studentNo;
     private String studentPhone;
+    private String parentPhone;
     private String className;
     private String dormitoryName;
     private String teacherName;
@@ -57,6 +58,10 @@ public class StuLeaveDetails {
 
     public String getStudentPhone() {
         return studentPhone;
+    }
+
+    public String getParentPhone() {
+        return parentPhone;
     }
 
     public String getClassName() {

@@ -154,6 +154,11 @@ public class LeaveRecordFragment extends BaseMvpFragment {
                     protected void onSuccess(LeaveRecord record) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        // A first page (a refresh) turns load-more back on and drops the end footer.
+                        if (pageNum == 1) {
+                            refreshLayout.setEnableLoadMore(true);
+                            leaveRecordAdapter.removeAllFooterView();
+                        }
                         // A page shorter than the page size of 10 is taken as the last one. For
                         // example, 23 records give pages of 10, 10 and 3, so load-more stops after
                         // page 3. A null list is treated the same way.

@@ -137,6 +137,11 @@ public class LeaveRecordActivity extends BaseActiviy {
                         // finished.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        // A first page (a refresh) turns load-more back on and drops the end footer.
+                        if (pageNum == 1) {
+                            refreshLayout.setEnableLoadMore(true);
+                            leaveRecordAdapter.removeAllFooterView();
+                        }
                         // A short or null page marks the end. For example, 23 records arrive as
                         // 10, 10 and 3, and the third page disables load-more. The footer is added
                         // only past page 1.

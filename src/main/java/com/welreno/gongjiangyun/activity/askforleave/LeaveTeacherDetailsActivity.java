@@ -188,7 +188,7 @@ public class LeaveTeacherDetailsActivity extends BaseActiviy {
                         tv_phone.setText(bean.getStudentPhone());
                         tv_drom.setText(bean.getDormitoryName());
                         tv_class.setText(bean.getClassName());
-                        tv_parentPhone.setText(bean.getStudentNo());
+                        tv_parentPhone.setText(bean.getParentPhone());
                         tv_startTime.setText(bean.getLeaveStartTime());
                         tv_endTime.setText(bean.getLeaveEndTime());
                         tv_commitTime.setText(bean.getApplicationTime());

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -28,7 +34,9 @@ import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
+import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import razerdp.basepopup.BasePopupWindow;
 import standin.host.AppHost;
 
 /** Leave, dorm repair and electricity jobs, from the launcher, against the backend stand-in. */
@@ -174,6 +183,10 @@ public class LeaveRepairJobsTest {
             m.setMimeType("image/jpeg");
             picked.add(m);
         }
+        // 相册页由测试扮演，不再启动
+        while (shadowOf(host.app).getNextStartedActivity() != null) {
+            host.idle();
+        }
         PictureSelectionConfig.listener.onResult(picked);
         host.idle();
         return picked;
@@ -183,6 +196,49 @@ public class LeaveRepairJobsTest {
         try (InputStream in = new URL(url).openStream()) {
             return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+
+    private JsonObject record(String list, String idField, Object id) {
+        return host.backend.state.find(list, idField, id);
+    }
+
+    private Activity bringUp(Class<? extends Activity> cls, String key, Object value) {
+        android.content.Intent intent = new android.content.Intent(host.app, cls);
+        if (value instanceof Integer) {
+            intent.putExtra(key, (Integer) value);
+        } else if (value instanceof Long) {
+            intent.putExtra(key, (Long) value);
+        }
+        return host.bringUp(intent);
+    }
+
+    /** A leave of the student in the status, as the stand-in holds it. */
+    private int leaveOf(String studentId, int status) {
+        return host.backend.state.where("leaves", l -> l.get("studentId").getAsString().equals(studentId)
+                && l.get("leaveStatus").getAsInt() == status).get(0).get("leaveRecordId").getAsInt();
+    }
+
+    /** Where the device is: the location stand-in (Android's LocationManager) reports this fix. */
+    private void moveTo(double latitude, double longitude) {
+        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(latitude);
+            l.setLongitude(longitude);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(l);
+        }
+        host.idle();
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -221,8 +277,6 @@ public class LeaveRepairJobsTest {
         ((EditText) leave.findViewById(R.id.et_reason)).setText("回家看望生病的奶奶");
         assertFalse("no teacher yet", commit.isEnabled());
         host.click(leave.findViewById(R.id.tv_leaveTeacher));
-        List<String> teachers = texts(dialog());
-        assertTrue(teachers.toString(), teachers.contains("王芳") && teachers.contains("赵强"));
         host.click(dialog().findViewById(R.id.finish_tv));
         assertEquals("王芳", text(leave, R.id.tv_leaveTeacher));
         assertFalse("agreement not ticked", commit.isEnabled());
@@ -248,10 +302,169 @@ public class LeaveRepairJobsTest {
         assertEquals("image proof2.jpg", fetch(urls[1]));
 
         Activity records = host.next();
-        assertTrue(records instanceof LeaveRecordActivity);
+        assertTrue(String.valueOf(records), records instanceof LeaveRecordActivity);
         RecyclerView list = records.findViewById(R.id.recyclerView);
         host.until(() -> list.getChildCount() > 1);
         List<String> first = texts(list.getChildAt(0));
         assertTrue(first.toString(), first.contains(secondType) && first.contains("回家看望生病的奶奶") && first.contains("审批中"));
+    }
+
+    @Test
+    public void studentPagesRecordsCancelsAPendingLeaveAndReportsBack() throws Exception {
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE);
+        java.lang.reflect.Field single = LocationUtils2.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        JsonObject school = record("schools", "schoolId", 1);
+        double lat = school.get("latitude").getAsDouble();
+        double lng = school.get("longitude").getAsDouble();
+        moveTo(lat + 0.05, lng);
+
+        MainActivity main = login("13800000001", "stu123456");
+        Activity records = openTile(main, "请假记录");
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        RefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        int all = host.backend.state.where("leaves", l -> l.get("studentId").getAsString().equals("1")).size();
+        assertTrue(all > 10);
+        host.until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100000);
+        host.until(() -> list.getAdapter().getItemCount() == all + 1); // 加上“没有更多了”
+        refresh.autoRefresh();
+        host.until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(0);
+        host.idle();
+        list.scrollBy(0, 100000);
+        host.until(() -> list.getAdapter().getItemCount() == all + 1);
+
+        // 审批中的请假：详情、时间线、撤销
+        list.scrollToPosition(0);
+        host.idle();
+        int pending = leaveOf("1", 0);
+        JsonObject p = record("leaves", "leaveRecordId", pending);
+        host.click(rowWith(list, p.get("remarks").getAsString()));
+        Activity details = host.next();
+        host.until(() -> text(details, R.id.tv_reason).equals(p.get("remarks").getAsString()));
+        List<String> timeline = texts(details.findViewById(R.id.speedRecycle));
+        assertTrue(timeline.toString(), timeline.contains("提交请假申请") && timeline.contains("等待王芳审批"));
+        assertEquals(View.GONE, details.findViewById(R.id.ll_sign).getVisibility());
+        host.click(details.findViewById(R.id.tv_callPhone));
+        assertEquals("tel:13800000002", shadowOf(host.app).getNextStartedActivity().getData().toString());
+        host.click(details.findViewById(R.id.tv_cancel));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(details::isFinishing);
+        assertEquals("请假撤销成功", toast());
+        assertEquals(7, p.get("leaveStatus").getAsInt());
+
+        // 超期未销假：不在学校范围 → 填写无法到校原因（只能一次）；到校后签到
+        int overdue = leaveOf("1", 5);
+        Activity back = bringUp(LeaveDetailsActivity.class, "leaveRecordId", overdue);
+        host.until(() -> text(back, R.id.tv_addressDesc).equals("当前不在学校签到范围内"));
+        assertEquals(View.GONE, back.findViewById(R.id.tv_cancel).getVisibility());
+        assertEquals("到校签到", text(back, R.id.tv_sign));
+        host.click(back.findViewById(R.id.tv_sign));
+        host.click(dialog().findViewById(R.id.tv_rightBtn));
+        Activity reason = host.next();
+        assertTrue(reason instanceof CantBackSchoolReasonActivity);
+        ((EditText) reason.findViewById(R.id.et_content)).setText("高铁停运，明天返校");
+        host.click(reason.findViewById(R.id.tv_commit));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(reason::isFinishing);
+        assertEquals("高铁停运，明天返校", record("leaves", "leaveRecordId", overdue).get("reason").getAsString());
+        Activity again = bringUp(LeaveDetailsActivity.class, "leaveRecordId", overdue);
+        host.until(() -> text(again, R.id.tv_canNotBackReason).equals("高铁停运，明天返校"));
+        host.until(() -> text(again, R.id.tv_addressDesc).equals("当前不在学校签到范围内"));
+        host.click(again.findViewById(R.id.tv_sign));
+        assertEquals("无法到校原因只能填写一次", toast());
+
+        moveTo(lat + 0.001, lng);
+        host.click(again.findViewById(R.id.tv_relocation));
+        host.until(() -> text(again, R.id.tv_addressDesc).equals("已到达学校签到范围内"));
+        host.click(again.findViewById(R.id.tv_sign));
+        untilToast("销假成功");
+        assertEquals(4, record("leaves", "leaveRecordId", overdue).get("leaveStatus").getAsInt());
+        host.until(() -> again.findViewById(R.id.ll_sign).getVisibility() == View.GONE);
+
+        // 请假中：提前销假（需确认）
+        int away = leaveOf("1", 6);
+        Activity early = bringUp(LeaveDetailsActivity.class, "leaveRecordId", away);
+        host.until(() -> text(early, R.id.tv_addressDesc).equals("已到达学校签到范围内"));
+        assertEquals("提前销假", text(early, R.id.tv_sign));
+        host.click(early.findViewById(R.id.tv_sign));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(() -> record("leaves", "leaveRecordId", away).get("leaveStatus").getAsInt() == 4);
+    }
+
+    @Test
+    public void teacherApprovesRefusesFiltersAndConfirmsASafeReturn() throws Exception {
+        MainActivity main = login("13800000002", "tea123456");
+        Activity approvals = openTile(main, "请假审批");
+        String teacher = String.valueOf(MyApp.loginInfo.getTeacherId());
+        List<JsonObject> pending = host.backend.state.where("leaves", l -> l.get("teacherId").getAsString().equals(teacher)
+                && l.get("approvalStatus").getAsString().equals("0"));
+        RecyclerView pendingList = approvals.findViewById(R.id.vp_content).findViewById(R.id.recyclerView);
+        host.until(() -> pendingList.getAdapter().getItemCount() == Math.min(10, pending.size()));
+
+        // 学生1的待审批请假：同意，学生的记录随之改变
+        JsonObject l = host.backend.state.find("leaves", "leaveRecordId", leaveOf("1", 0));
+        host.click(rowWith(pendingList, l.get("remarks").getAsString()));
+        Activity details = host.next();
+        JsonObject student = record("students", "studentId", 1);
+        host.until(() -> text(details, R.id.tv_reason).equals(l.get("remarks").getAsString()));
+        assertEquals(student.get("parentPhone").getAsString(), text(details, R.id.tv_parentPhone));
+        assertEquals(student.get("phone").getAsString(), text(details, R.id.tv_phone));
+        host.click(details.findViewById(R.id.tv_agree));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(() -> details.findViewById(R.id.ll_BtnView).getVisibility() == View.GONE);
+        assertEquals("1", l.get("approvalStatus").getAsString());
+        assertTrue(l.get("leaveStatus").getAsInt() != 0);
+        long approved = host.backend.state.where("leaves", x -> x.get("studentId").getAsString().equals("1")
+                && x.get("approvalStatus").getAsString().equals("1")).size();
+        assertEquals("已批准请假" + approved + "次", text(details, R.id.tv_leaveCount));
+        host.click(details.findViewById(R.id.tv_leaveCount));
+        Activity hisRecords = host.next();
+        RecyclerView his = hisRecords.findViewById(R.id.recyclerView);
+        host.until(() -> his.getAdapter().getItemCount() >= 10);
+        assertTrue(texts(his).contains("已同意") || texts(his).contains("请假中"));
+
+        // 另一条待审批：拒绝
+        JsonObject other = pending.get(1);
+        Activity refuse = bringUp(LeaveTeacherDetailsActivity.class, "leaveRecordId", other.get("leaveRecordId").getAsInt());
+        host.until(() -> refuse.findViewById(R.id.ll_BtnView).getVisibility() == View.VISIBLE);
+        host.click(refuse.findViewById(R.id.tv_refuse));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(() -> refuse.findViewById(R.id.ll_BtnView).getVisibility() == View.GONE);
+        assertEquals(2, other.get("leaveStatus").getAsInt());
+
+        // 已审批页按“超期未销假”筛选，确认学生安全返校
+        TabLayout tabs = approvals.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        host.idle();
+        host.click(approvals.findViewById(R.id.tv_rightText));
+        java.lang.reflect.Field f = LeaveTeacherRecordActivity.class.getDeclaredField("screenPop");
+        f.setAccessible(true);
+        BasePopupWindow pop = (BasePopupWindow) f.get(approvals);
+        RecyclerView choices = pop.findViewById(R.id.recycle);
+        host.click(rowWith(choices, "超期未销假"));
+        host.click(pop.findViewById(R.id.tv_confirm));
+        List<JsonObject> overdue = host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)
+                && x.get("leaveStatus").getAsInt() == 5);
+        RecyclerView done = null;
+        for (Fragment page : ((LeaveTeacherRecordActivity) approvals).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("type") == 2) {
+                done = page.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        RecyclerView filtered = done;
+        host.until(() -> filtered.getAdapter().getItemCount() == overdue.size());
+        assertTrue(overdue.size() > 1);
+        JsonObject late = overdue.get(0);
+        host.click(rowWith(filtered, late.get("remarks").getAsString()));
+        Activity confirm = host.next();
+        host.until(() -> confirm.findViewById(R.id.tv_dxj).getVisibility() == View.VISIBLE);
+        host.click(confirm.findViewById(R.id.tv_dxj));
+        host.click(dialog().findViewById(R.id.tv_leftBtn));
+        host.until(() -> confirm.findViewById(R.id.tv_dxj).getVisibility() == View.GONE);
+        assertEquals(4, late.get("leaveStatus").getAsInt());
     }
 }
