@@ -60,8 +60,10 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        AccountRoutes.register(this);
         LeaveRepairRoutes.register(this);
         StatisticsRoutes.register(this);
+        MoneyRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */

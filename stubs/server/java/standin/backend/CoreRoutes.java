@@ -60,6 +60,7 @@ final class CoreRoutes {
             JsonObject t = s.get("teachers", "teacherId", r.need("teacherId"));
             JsonObject info = info(s, s.get("users", "userId", text(t, "userId")));
             info.add("id", t.get("teacherId"));
+            info.addProperty("registratCheckNum", AccountRoutes.waitingChecks(s, text(t, "teacherId")));
             return info;
         });
         b.on("POST", "/app/api/userUpdate", r -> {
@@ -375,7 +376,7 @@ final class CoreRoutes {
         return c;
     }
 
-    private static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
+    static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : l) {
             out.add(view.apply(o));

@@ -3,7 +3,6 @@ package standin.backend;
 import static standin.backend.CoreRoutes.eq;
 import static standin.backend.CoreRoutes.match;
 import static standin.backend.CoreRoutes.num;
-import static standin.backend.CoreRoutes.schoolOf;
 import static standin.backend.CoreRoutes.sort;
 import static standin.backend.CoreRoutes.text;
 
@@ -16,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The calls of the leave, dorm repair and electricity screens, and the dictionaries they read. */
+/** The calls of the leave, dorm repair and electricity screens. */
 final class LeaveRepairRoutes {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     private static final long HOUR = 3600_000L;
@@ -28,10 +27,6 @@ final class LeaveRepairRoutes {
 
     static void register(Backend b) {
         State s = b.state;
-
-        // 字典：types 可为 "a,b"，每类一个列表
-        b.on("GET", "/app/api/dict/constants", r -> dicts(s, r, "key", "value"));
-        b.on("GET", "/app/api/dict/tree", r -> dicts(s, r, "code", "name"));
 
         // 请假
         b.on("GET", "/app/api/leave/teachers", r -> {
@@ -50,7 +45,7 @@ final class LeaveRepairRoutes {
         b.on("POST", "/app/api/leave/apply", r -> {
             JsonObject st = s.get("students", "studentId", r.need("studentId"));
             JsonObject t = s.get("teachers", "teacherId", r.need("teacherId"));
-            JsonObject type = dict(s, "leaveType", r.need("leaveType"));
+            String type = dict(s, "leaveType", r.need("leaveType"));
             String reason = r.need("remarks");
             long start = time(r.need("leaveStartTime"));
             long end = time(r.need("leaveEndTime"));
@@ -65,7 +60,7 @@ final class LeaveRepairRoutes {
             l.addProperty("schoolId", r.integer("schoolId", 0));
             l.add("teacherId", t.get("teacherId"));
             l.addProperty("leaveType", r.need("leaveType"));
-            l.add("leaveTypeStr", type.get("value"));
+            l.addProperty("leaveTypeStr", type);
             l.addProperty("remarks", reason);
             l.addProperty("leaveStartTime", r.need("leaveStartTime"));
             l.addProperty("leaveEndTime", r.need("leaveEndTime"));
@@ -166,28 +161,13 @@ final class LeaveRepairRoutes {
         });
     }
 
-    /** One list per requested type, of the school's (or every school's) entries, each as {keyName, valueName}. */
-    private static JsonObject dicts(State s, Request r, String keyName, String valueName) {
-        JsonObject out = new JsonObject();
-        for (String type : r.need("types").split(",")) {
-            JsonArray list = new JsonArray();
-            for (JsonObject d : s.where("dicts", d -> eq(d, "type", type) && schoolOf(d, r.str("schoolId")))) {
-                JsonObject o = new JsonObject();
-                o.add(keyName, d.get("key"));
-                o.add(valueName, d.get("value"));
-                list.add(o);
-            }
-            out.add(type, list);
-        }
-        return out;
-    }
-
-    private static JsonObject dict(State s, String type, String key) {
-        List<JsonObject> l = s.where("dicts", d -> eq(d, "type", type) && eq(d, "key", key));
-        if (l.isEmpty()) {
+    /** The name of a dictionary entry; an unknown key is an error answer. */
+    private static String dict(State s, String type, String key) {
+        String name = AccountRoutes.dictValue(s, type, key);
+        if (name == null) {
             throw new Backend.Fail(400, "类型不正确");
         }
-        return l.get(0);
+        return name;
     }
 
     private static JsonObject leave(State s, Request r) {
