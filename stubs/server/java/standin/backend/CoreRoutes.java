@@ -340,7 +340,7 @@ final class CoreRoutes {
         return value != null && o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value));
     }
 
-    private static boolean has(JsonArray a, String value) {
+    static boolean has(JsonArray a, String value) {
         for (JsonElement e : a) {
             if (e.getAsString().equals(value)) {
                 return true;
