@@ -61,6 +61,7 @@ public class Backend {
         state = State.load();
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        LeaveRepairRoutes.register(this);
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
         AttendanceRoutes.register(this);
