@@ -61,9 +61,11 @@ public class Backend {
         state = State.load();
         CoreRoutes.register(this);
         AccountRoutes.register(this);
+        LeaveRepairRoutes.register(this);
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
         AttendanceRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */

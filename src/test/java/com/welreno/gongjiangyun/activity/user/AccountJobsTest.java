@@ -251,8 +251,8 @@ public class AccountJobsTest {
 
         host.click(mine.findViewById(R.id.iv_head));
         choosePhoto();
-        host.until(() -> !account("13800000001").get("headImg").getAsString().isEmpty());
-        assertEquals(account("13800000001").get("headImg").getAsString(), MyApp.loginInfo.getHeadImg());
+        host.until(() -> !account("13800000001").get("headImg").getAsString().isEmpty()
+                && account("13800000001").get("headImg").getAsString().equals(MyApp.loginInfo.getHeadImg()));
 
         host.click(mine.findViewById(R.id.tv_sex));
         pickNextRow(bottomDialog("选择性别"));
@@ -327,6 +327,13 @@ public class AccountJobsTest {
         choosePhoto();
         JsonObject teacher = host.backend.state.find("teachers", "teacherId", 1);
         host.until(() -> !teacher.get("pic").getAsString().isEmpty());
+        assertEquals("王老师", teacher.get("realName").getAsString());
+
+        host.click(mineTab(main, "已认证").findViewById(R.id.rl_school));
+        Activity card = host.next();
+        host.until(() -> "辅导员".equals(text(card, R.id.tv_class)));
+        assertEquals(java.util.Arrays.asList("职务", "机电工程学院", "事业编制"),
+                java.util.Arrays.asList(text(card, R.id.tv_item1), text(card, R.id.tv_major), text(card, R.id.tv_Department)));
     }
 
     @Test
@@ -419,11 +426,9 @@ public class AccountJobsTest {
         host.click(edit.findViewById(R.id.tv_birthdate));
         tap(row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         String birthdate = text(edit, R.id.tv_birthdate);
-        int files = host.backend.state.list("files").size();
         host.click(edit.findViewById(R.id.iv_head));
         choosePhoto();
-        host.until(() -> host.backend.state.list("files").size() > files);
-        host.settle();
+        host.until(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
         expectToast(edit.findViewById(R.id.tv_modify), "学籍修改成功");
         assertTrue(edit.isFinishing());
 
@@ -463,7 +468,7 @@ public class AccountJobsTest {
         type(form, R.id.et_name, "张伟");
         type(form, R.id.et_mobile, "330102200705201226");
         host.click(form.findViewById(R.id.tv_commit));
-        Activity failed = host.next();
+        Activity failed = nextAfterAnswer();
         assertEquals("认证失败", text(failed, R.id.tv_result));
         assertTrue(text(failed, R.id.tv_resultdesc).contains("姓名或身份证号码错误"));
         host.click(failed.findViewById(R.id.tv_btn));
@@ -471,7 +476,7 @@ public class AccountJobsTest {
 
         type(form, R.id.et_mobile, "330102200705201218");
         host.click(form.findViewById(R.id.tv_commit));
-        Activity passed = host.next();
+        Activity passed = nextAfterAnswer();
         assertEquals("认证成功", text(passed, R.id.tv_result));
         assertTrue(text(passed, R.id.tv_resultdesc).contains("湖滨职业技术学院-学生"));
         host.until(() -> MyApp.loginInfo.getIsAuth() == 1);
@@ -479,6 +484,8 @@ public class AccountJobsTest {
         LoginActivity login = (LoginActivity) host.next();
 
         MainActivity again = logIn(login, "13800000003", "new123456").get();
+        View apps = tab(again, R.id.navigation_appli, com.welreno.gongjiangyun.fragment.EntranceFragment.class, "一键缴费");
+        assertFalse(texts(apps).contains("身份认证"));
         View mineAgain = mineTab(again, "已认证");
         assertTrue(texts(mineAgain).contains("软件2501班"));
         host.click(mineAgain.findViewById(R.id.rl_school));
@@ -517,6 +524,12 @@ public class AccountJobsTest {
         return started;
     }
 
+    /** The screen the app starts once the stand-in's answer has arrived. */
+    private Activity nextAfterAnswer() {
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        return host.next();
+    }
+
     private String startedScreen() {
         return lastStarted().getComponent().getClassName();
     }
@@ -525,18 +538,22 @@ public class AccountJobsTest {
         return logIn(openLogin(), user, password);
     }
 
-    /** Shows the Mine tab once it shows the text. */
     private View mineTab(MainActivity main, String expected) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mine);
+        return tab(main, R.id.navigation_mine, MineFragment.class, expected);
+    }
+
+    /** Selects a bottom tab and returns its page once it shows the text. */
+    private View tab(MainActivity main, int item, Class<?> page, String expected) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(item);
         host.idle();
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
+            if (page.isInstance(f)) {
                 View root = f.getView();
                 host.until(() -> texts(root).contains(expected));
                 return root;
             }
         }
-        throw new AssertionError("no Mine tab");
+        throw new AssertionError("no tab " + page);
     }
 
     private void pointAtStandIn() {
