@@ -40,7 +40,7 @@ final class StatisticsRoutes {
                 for (JsonObject st : members) {
                     double owed = 0;
                     for (JsonObject bill : bills(s, st)) {
-                        owed += amount(bill, "unpaidAmount");
+                        owed += Math.max(0, amount(bill, "unpaidAmount"));
                     }
                     unpaid += owed > 0 ? 1 : 0;
                     money += owed;
@@ -389,7 +389,7 @@ final class StatisticsRoutes {
         return out;
     }
 
-    /** Counts and sums of bills: a bill is paid when nothing of it is owed. */
+    /** Counts and sums of bills: a bill is paid when nothing of it is owed (a refund owes less than nothing). */
     private static JsonObject sums(List<JsonObject> bills) {
         int paid = 0;
         double need = 0;
@@ -398,8 +398,8 @@ final class StatisticsRoutes {
         for (JsonObject bill : bills) {
             need += amount(bill, "shouldAmount");
             reality += amount(bill, "inpaidAmount");
-            less += amount(bill, "unpaidAmount");
-            paid += amount(bill, "unpaidAmount") == 0 ? 1 : 0;
+            less += Math.max(0, amount(bill, "unpaidAmount"));
+            paid += amount(bill, "unpaidAmount") <= 0 ? 1 : 0;
         }
         JsonObject o = new JsonObject();
         o.addProperty("needCount", String.valueOf(bills.size()));

@@ -37,6 +37,7 @@ import com.welreno.gongjiangyun.activity.classmanage.ClassManageActivity;
 import com.welreno.gongjiangyun.activity.classmanage.ClassMemberActivity;
 import com.welreno.gongjiangyun.activity.classmanage.StudentInfoActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
+import com.welreno.gongjiangyun.entity.StatisticsBill;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.fragment.StatisticsLeaveRecordFragment;
 import com.welreno.gongjiangyun.fragment.StatisticsStudentFragment;
@@ -243,10 +244,10 @@ public class StatisticsJobsTest {
 
         // a year chosen while masked: the figures stay masked, unmasking shows that year's
         RecyclerView projects = page(stats, StatisticsbillFragment.class, "type", 1).findViewById(R.id.recyclerView);
-        host.until(() -> find(projects, "2024学年学费") != null);
+        host.until(() -> groups(projects).contains("2024学年学费"));
         host.click(stats.findViewById(R.id.tv_grade));
         choose(1 + years(s).indexOf("2025"));
-        host.until(() -> find(projects, "2024学年学费") == null);
+        host.until(() -> !groups(projects).isEmpty() && !groups(projects).contains("2024学年学费"));
         host.settle();
         assertEquals("[****, ****, ****, ****, ****, ****, ****]", shownTotals(stats));
         host.click(stats.findViewById(R.id.iv_eye));
@@ -289,6 +290,14 @@ public class StatisticsJobsTest {
         assertEquals("女生" + girls + "人", text(stats, R.id.tv_girlCount));
     }
 
+    private static List<String> groups(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (Object bill : adapter(list).getData()) {
+            out.add(((StatisticsBill) bill).getName());
+        }
+        return out;
+    }
+
     /** The years of the unvoided bills, latest first. */
     private static List<String> years(State s) {
         TreeSet<String> out = new TreeSet<>();
@@ -302,15 +311,17 @@ public class StatisticsJobsTest {
     private static String totals(State s, String year) {
         double need = 0;
         double paid = 0;
+        double owed = 0;
         int settled = 0;
         List<JsonObject> bills = s.where("bills", b -> !b.get("billStatus").getAsString().equals("6") && (year.isEmpty() || b.get("year").getAsString().equals(year)));
         for (JsonObject b : bills) {
             need += b.get("shouldAmount").getAsDouble();
             paid += b.get("inpaidAmount").getAsDouble();
-            settled += b.get("unpaidAmount").getAsDouble() == 0 ? 1 : 0;
+            owed += Math.max(0, b.get("unpaidAmount").getAsDouble());
+            settled += b.get("unpaidAmount").getAsDouble() <= 0 ? 1 : 0;
         }
         return Arrays.asList(String.format(Locale.ROOT, "%.2f", need), String.format(Locale.ROOT, "%.2f", paid),
-                String.format(Locale.ROOT, "%.2f", need - paid), "" + bills.size(), "" + settled, "" + (bills.size() - settled),
+                String.format(Locale.ROOT, "%.2f", owed), "" + bills.size(), "" + settled, "" + (bills.size() - settled),
                 (int) (paid * 100 / need) + "%").toString();
     }
 
