@@ -96,14 +96,14 @@ public class kqStudentActivity extends BaseActiviy {
                 KqRequestStu bean = (KqRequestStu) lastBean.getStuList().get(i);
                 lastIds.add(((KqRequestStu) lastBean.getStuList().get(i)).getId());
                 KqRequestStu stu = new KqRequestStu();
-                stu.setId(bean.getStudentId());
-                stu.setName(bean.getStudentName());
+                stu.setId(bean.getId());
+                stu.setName(bean.getName());
                 stu.setType("student");
                 stu.setClassId(classId);
                 // The code is classId_studentId; for example, class 7 and student 42 give "7_42".
                 // A whole-class entry uses just "7".
-                stu.setCode(classId + "_" + bean.getStudentId());
-                maps.put(bean.getStudentId(), stu);
+                stu.setCode(classId + "_" + bean.getId());
+                maps.put(bean.getId(), stu);
             }
 
         }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
@@ -39,6 +47,7 @@ import com.welreno.gongjiangyun.activity.attendance.InAndOutInfoActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
+import com.welreno.gongjiangyun.adapter.KqCourseAdapter;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
@@ -156,7 +165,11 @@ public class AttendanceJobsTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString().trim();
     }
 
     /** The row of a list that shows the text, scrolled into view. */
@@ -350,6 +363,133 @@ public class AttendanceJobsTest {
         tap(bed.findViewById(R.id.tv_checkBed));
         host.until(() -> text(bed, R.id.tv_className).equals("软件2501班"));
         assertEquals(abnormal(cls, LocalDate.now()) + "人", ReflectionHelpers.getField(bed.findViewById(R.id.errorView), "textDesc"));
+    }
+
+    @Test
+    public void teacherListsCreatesAndPublishesCheckInEvents() throws Exception {
+        MainActivity main = login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) tile(main, "考勤");
+        View mine = page(kq, 1);
+        View all = page(kq, 2);
+        RecyclerView mineList = mine.findViewById(R.id.recyclerView);
+        List<JsonObject> own = where("kqEvents", e -> str(e, "sponsorId").equals("1002"));
+        host.until(() -> mineList.getAdapter().getItemCount() == own.size());
+        assertTrue(events(mineList).containsAll(java.util.Arrays.asList("开学典礼签到", "技能竞赛动员会")));
+        assertTrue(texts(mineList).contains("草稿"));
+        int[] n = signs(own);
+        host.until(() -> text(mine, R.id.tv_isCheckCount).equals("" + n[2]));
+        assertEquals("" + n[1], text(mine, R.id.tv_isNotCheckCount));
+        RecyclerView allList = all.findViewById(R.id.recyclerView);
+        host.until(() -> allList.getAdapter().getItemCount() == where("kqEvents", e -> str(e, "initiatingStatus").equals("2")).size());
+
+        host.click(mine.findViewById(R.id.tv_screen));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        String month = LocalDate.now().toString().substring(0, 7);
+        assertEquals(month, text(mine, R.id.tv_screen));
+        host.until(() -> mineList.getAdapter().getItemCount() == own.stream().filter(e -> str(e, "checkDate").startsWith(month)).count());
+        assertFalse(events(mineList).contains("开学典礼签到"));
+
+        // a new event with a whole class and two students of another, saved as a draft
+        host.click(mine.findViewById(R.id.tv_btn));
+        KqCreateActivity create = (KqCreateActivity) host.next();
+        assertFalse(create.findViewById(R.id.tv_create).isEnabled());
+        host.click(create.findViewById(R.id.tv_time));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(create.findViewById(R.id.tv_create).isEnabled());
+        ((EditText) create.findViewById(R.id.et_name)).setText("实训周总结会");
+        host.click(create.findViewById(R.id.tv_student));
+        KqClassActivity classes = (KqClassActivity) host.next();
+        RecyclerView classList = classes.findViewById(R.id.recyclerView);
+        tap(row(classList, "数控2501班").findViewById(R.id.rl_img));
+        tapRow(classList, "软件2501班");
+        kqStudentActivity students = (kqStudentActivity) host.next();
+        RecyclerView studentList = students.findViewById(R.id.contact_member_list);
+        tap(row(studentList, "陈静").findViewById(R.id.selectable_contact_item));
+        tap(row(studentList, "张敏").findViewById(R.id.selectable_contact_item));
+        tap(students.findViewById(R.id.tv_confirm));
+        result(classes, students);
+        int classOne = where("students", st -> str(st, "classId").equals("1")).size();
+        assertEquals("已选择" + (classOne + 2) + "人，包含2个班级", text(classes, R.id.tv_count));
+        host.click(classes.findViewById(R.id.tv_confirm));
+        result(create, classes);
+        assertEquals("已选择" + (classOne + 2) + "人，包含2个班级", text(create, R.id.tv_student));
+        host.click(create.findViewById(R.id.tv_rightText));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(create::isFinishing);
+        JsonObject draft = where("kqEvents", e -> str(e, "name").equals("实训周总结会")).get(0);
+        assertEquals("1", str(draft, "initiatingStatus"));
+        assertEquals(3, draft.getAsJsonArray("attendStudents").size());
+
+        // the seeded draft: its two students come back picked, then it is published
+        tapRow(mineList, "技能竞赛动员会");
+        KqCreateActivity edit = (KqCreateActivity) host.next();
+        host.until(() -> text(edit, R.id.tv_student).equals("已选择2人，包含1个班级"));
+        host.click(edit.findViewById(R.id.tv_student));
+        KqClassActivity again = (KqClassActivity) host.next();
+        tapRow(again.findViewById(R.id.recyclerView), "数控2501班");
+        kqStudentActivity picked = (kqStudentActivity) host.next();
+        host.until(() -> picked.<RecyclerView>findViewById(R.id.contact_member_list).getAdapter().getItemCount() == classOne);
+        tap(picked.findViewById(R.id.tv_confirm));
+        result(again, picked);
+        assertEquals("已选择2人，包含1个班级", text(again, R.id.tv_count));
+        host.click(again.findViewById(R.id.tv_confirm));
+        result(edit, again);
+        host.click(edit.findViewById(R.id.tv_create));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(edit::isFinishing);
+        KqCodeActivity code = (KqCodeActivity) host.next();
+        assertEquals("技能竞赛动员会", text(code, R.id.tv_name));
+        JsonObject shown = new com.google.gson.JsonParser().parse(qr(code)).getAsJsonObject();
+        assertEquals("kaoqin", str(shown, "type"));
+        assertEquals("12003", str(shown, "id"));
+        assertEquals("2", str(where("kqEvents", e -> str(e, "id").equals("12003")).get(0), "initiatingStatus"));
+        assertEquals(2, where("kqRecords", k -> str(k, "attendId").equals("12003") && str(k, "checkType").equals("1")).size());
+    }
+
+    /** The page of KqActivity of the type (1 my events, 2 everyone's). */
+    private static View page(KqActivity kq, int type) {
+        for (Fragment f : kq.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    private static List<String> events(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        ((KqCourseAdapter) list.getAdapter()).getData().forEach(e -> out.add(e.getName()));
+        return out;
+    }
+
+    /** Signed ([2]) and unsigned ([1]) records of the events. */
+    private int[] signs(List<JsonObject> events) {
+        int[] n = new int[3];
+        for (JsonObject e : events) {
+            where("kqRecords", k -> str(k, "attendId").equals(str(e, "id"))).forEach(k -> n[k.get("checkType").getAsInt()]++);
+        }
+        return n;
+    }
+
+    /** Hands what a screen started for a result set back to its starter. */
+    private void result(Activity starter, Activity started) {
+        assertTrue(started.isFinishing());
+        shadowOf(starter).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        host.idle();
+    }
+
+    /** The text of the QR code an image view shows, as a scanner reads it. */
+    private static String qr(Activity a) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            // seen on the screen's white background
+            pixels[i] = pixels[i] >>> 24 == 0 ? 0xFFFFFFFF : pixels[i];
+        }
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** How many of the students were last recorded abnormal at the gate on the day. */
