@@ -95,6 +95,12 @@ public class KqSearchStudentActivity extends BaseActiviy {
             signInfos = new HashSet<KqStuInfo>();
         if (noSignInfos == null)
             noSignInfos = new HashSet<KqStuInfo>();
+        // The caller's earlier picks for this list stay picked, so confirming returns them too.
+        if (type == 1) {
+            selectStu.addAll(signInfos);
+        } else if (type == 2) {
+            selectStu.addAll(noSignInfos);
+        }
         refreshLayout = findViewById(R.id.refreshLayout);
         et_search = findViewById(R.id.et_search);
         tv_grade = findViewById(R.id.tv_grade);
@@ -199,7 +205,7 @@ public class KqSearchStudentActivity extends BaseActiviy {
                     registerAttendance(map);
                     return;
                 }
-                // Only the picks made on this screen are returned, under "bean", reusing the
+                // The picks, earlier ones included, are returned under "bean", reusing the
                 // launching intent as the result.
                 bundleBean = new BundleBean();
                 bundleBean.setStuInfoSet(selectStu);

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -48,6 +50,7 @@ import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
 import com.welreno.gongjiangyun.adapter.KqCourseAdapter;
+import com.welreno.gongjiangyun.adapter.KqSearchStuAdapter;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
@@ -446,14 +449,130 @@ public class AttendanceJobsTest {
         assertEquals(2, where("kqRecords", k -> str(k, "attendId").equals("12003") && str(k, "checkType").equals("1")).size());
     }
 
-    /** The page of KqActivity of the type (1 my events, 2 everyone's). */
-    private static View page(KqActivity kq, int type) {
-        for (Fragment f : kq.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("type") == type) {
+    @Test
+    public void teacherRegistersAnEventAndCorrectsItsStudents() {
+        MainActivity main = login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) tile(main, "考勤");
+        host.click(kq.findViewById(R.id.tv_rightText));
+        KqCreateActivity register = (KqCreateActivity) host.next();
+        host.click(register.findViewById(R.id.tv_time));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ((EditText) register.findViewById(R.id.et_name)).setText("临时点名");
+        // signed: two found by searching 王, then 李明 on a second visit
+        host.click(register.findViewById(R.id.iv_addSign));
+        KqSearchStudentActivity search = (KqSearchStudentActivity) host.next();
+        RecyclerView found = search.findViewById(R.id.recycler);
+        host.until(() -> found.getAdapter().getItemCount() > 0);
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("王");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> ((KqSearchStuAdapter) found.getAdapter()).getData().stream().allMatch(st -> st.getStudentName().contains("王")));
+        tapRow(found, "王强");
+        tapRow(found, "王晓东");
+        tap(search.findViewById(R.id.tv_confirm));
+        result(register, search);
+        host.click(register.findViewById(R.id.iv_addSign));
+        KqSearchStudentActivity more = (KqSearchStudentActivity) host.next();
+        assertEquals("已选择2人", text(more, R.id.tv_selectCount));
+        tapRow(more.findViewById(R.id.recycler), "李明");
+        tap(more.findViewById(R.id.tv_confirm));
+        result(register, more);
+        host.click(register.findViewById(R.id.iv_addNoSign));
+        KqSearchStudentActivity absent = (KqSearchStudentActivity) host.next();
+        tapRow(absent.findViewById(R.id.recycler), "陈静");
+        tap(absent.findViewById(R.id.tv_confirm));
+        result(register, absent);
+        assertEquals("共4人", text(register, R.id.tv_totalCount));
+        assertEquals("陈静", text(register, R.id.tv_noSignName));
+        host.click(register.findViewById(R.id.tv_create));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(register::isFinishing);
+        String id = str(where("kqEvents", e -> str(e, "name").equals("临时点名")).get(0), "id");
+        assertEquals(java.util.Arrays.asList("1", "12001", "14001"), students(id, 2));
+        assertEquals(java.util.Arrays.asList("2"), students(id, 1));
+
+        // the seeded class meeting: 王强 is moved to the unsigned, 刘洋洋's record deleted, 陈静 added
+        RecyclerView mineList = page(kq, 1).findViewById(R.id.recyclerView);
+        tapRow(mineList, "主题班会签到");
+        KqSignActivity sign = (KqSignActivity) host.next();
+        List<String> signed = students("12001", 2);
+        RecyclerView signedList = page(sign, 2).findViewById(R.id.recyclerView);
+        host.until(() -> signedList.getAdapter().getItemCount() == signed.size());
+        menu(signedList, "王强", "未签到");
+        host.until(() -> students("12001", 2).size() == signed.size() - 1);
+        ((ViewPager) sign.findViewById(R.id.vp_content)).setCurrentItem(1);
+        host.idle();
+        View unsigned = page(sign, 1);
+        RecyclerView unsignedList = unsigned.findViewById(R.id.recyclerView);
+        host.until(() -> unsignedList.getAdapter().getItemCount() == students("12001", 1).size());
+        menu(unsignedList, "刘洋洋", "删除");
+        host.until(() -> !students("12001", 1).contains("12002"));
+        tap(unsigned.findViewById(R.id.rl_search));
+        KqSearchStudentActivity add = (KqSearchStudentActivity) host.next();
+        tapRow(add.findViewById(R.id.recycler), "陈静");
+        tap(add.findViewById(R.id.tv_confirm));
+        host.until(add::isFinishing);
+        assertEquals(java.util.Arrays.asList("2", "12001"), students("12001", 1));
+
+        tap(sign.findViewById(R.id.rl_class));
+        KqSignClassActivity perClass = (KqSignClassActivity) host.next();
+        RecyclerView classRows = perClass.findViewById(R.id.recycler);
+        host.until(() -> findText(classRows, "软件2501班") != null);
+        assertEquals("已签到 " + (signed.size() - 1) + "人", text(row(classRows, "数控2501班"), R.id.tv_isCheckCount));
+        assertEquals("未签到 1人", text(row(classRows, "数控2501班"), R.id.tv_isNotCheckCount));
+        assertEquals("未签到 1人", text(row(classRows, "软件2501班"), R.id.tv_isNotCheckCount));
+    }
+
+    /** The page of a screen whose fragments carry the argument. */
+    private static View page(androidx.fragment.app.FragmentActivity a, String argument, int value) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt(argument) == value) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no page " + type);
+        throw new AssertionError("no page " + value);
+    }
+
+    private static View page(KqSignActivity sign, int tabIndex) {
+        return page(sign, "tabIndex", tabIndex);
+    }
+
+    /** The ids of an event's students signed (2) or not (1), in id order. */
+    private List<String> students(String attendId, int checkType) {
+        List<String> out = new ArrayList<>();
+        where("kqRecords", k -> str(k, "attendId").equals(attendId) && k.get("checkType").getAsInt() == checkType)
+                .forEach(k -> out.add(str(k, "studentId")));
+        out.sort(java.util.Comparator.comparingInt(Integer::parseInt));
+        return out;
+    }
+
+    /** Taps an item of the swipe menu of the row that shows the text. */
+    private void menu(RecyclerView list, String rowText, String item) {
+        View view = menuItem(row(list, rowText), item);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View menuItem(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page of KqActivity of the type (1 my events, 2 everyone's). */
+    private static View page(KqActivity kq, int type) {
+        return page(kq, "type", type);
     }
 
     private static List<String> events(RecyclerView list) {
