@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,7 +52,10 @@ import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
 import com.welreno.gongjiangyun.adapter.KqCourseAdapter;
 import com.welreno.gongjiangyun.adapter.KqSearchStuAdapter;
+import com.welreno.gongjiangyun.adapter.kqOperationAdapter;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
+import com.welreno.gongjiangyun.entity.KqStuStatistics;
+import com.alipay.android.phone.scancode.export.adapter.MPScan;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
@@ -521,6 +525,51 @@ public class AttendanceJobsTest {
         assertEquals("已签到 " + (signed.size() - 1) + "人", text(row(classRows, "数控2501班"), R.id.tv_isCheckCount));
         assertEquals("未签到 1人", text(row(classRows, "数控2501班"), R.id.tv_isNotCheckCount));
         assertEquals("未签到 1人", text(row(classRows, "软件2501班"), R.id.tv_isNotCheckCount));
+    }
+
+    @Test
+    public void studentSignsInByScanningTheEventsCode() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        // the code that 王芳's screen shows for 安全教育讲座, with the extras KqSignActivity's QR icon sends
+        KqCodeActivity code = (KqCodeActivity) host.bringUp(new Intent(host.app, KqCodeActivity.class)
+                .putExtra("id", 12002).putExtra("name", "安全教育讲座").putExtra("sponsor", "王芳"));
+        assertEquals(java.util.Arrays.asList("1"), students("12002", 1).subList(0, 1));
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+        MPScan.setCameraText(qr(code));
+        tile(main, "考勤统计");
+        View apps = main.findViewById(R.id.rl_scan);
+        host.click(apps);
+        KqResultActivity done = (KqResultActivity) host.next();
+        assertEquals("安全教育讲座", text(done, R.id.tv_name));
+        assertEquals("王芳", text(done, R.id.tv_sponsor));
+        assertTrue(students("12002", 2).contains("1"));
+        MPScan.setCameraText("{\"type\":\"kaoqin\",\"id\":99999,\"name\":\"已删除的考勤\",\"sponsor\":\"王芳\"}");
+        host.click(apps);
+        host.until(() -> "考勤不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, host.next());
+
+        KqStatisticsActivity month = (KqStatisticsActivity) tile(main, "考勤统计");
+        ExpandableListView events = month.findViewById(R.id.expand);
+        host.until(() -> events.getExpandableListAdapter() != null);
+        String thisMonth = LocalDate.now().toString().substring(0, 7);
+        List<JsonObject> mine = where("kqRecords", k -> str(k, "studentId").equals("1")
+                && str(where("kqEvents", e -> str(e, "id").equals(str(k, "attendId"))).get(0), "checkDate").startsWith(thisMonth));
+        assertEquals(mine.stream().filter(k -> str(k, "checkType").equals("2")).count(), events.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(mine.stream().filter(k -> str(k, "checkType").equals("1")).count(), events.getExpandableListAdapter().getChildrenCount(1));
+        events.expandGroup(0);
+        host.idle();
+        int at = 0;
+        while (!((KqStuStatistics.IsCheckListBean) events.getExpandableListAdapter().getChild(0, at)).getName().equals("安全教育讲座")) {
+            at++;
+        }
+        events.performItemClick(null, events.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, at)), 0);
+        KqDetailsActivity detail = (KqDetailsActivity) host.next();
+        host.until(() -> text(detail, R.id.tv_kqName).equals("安全教育讲座"));
+        assertEquals("学术报告厅", text(detail, R.id.tv_address));
+        assertTrue(text(detail, R.id.tv_stus).contains("软件2501班"));
+        List<String> steps = new ArrayList<>();
+        ((kqOperationAdapter) detail.<RecyclerView>findViewById(R.id.recyclerView).getAdapter()).getData().forEach(s -> steps.add(s.getTitle()));
+        assertEquals(java.util.Arrays.asList("王芳 发起考勤", "李明 扫码签到"), steps);
     }
 
     /** The page of a screen whose fragments carry the argument. */
