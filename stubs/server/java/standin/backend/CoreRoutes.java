@@ -21,8 +21,8 @@ import java.util.function.Function;
 /** The calls the app makes on start: login and the user, the home, apps, messages, study and mine tabs. */
 final class CoreRoutes {
     /** course source (as in course/list and updateCourseStudyCount) → courseType of allCourse/getList */
-    private static final Map<String, String> COLUMN_TYPE = new HashMap<>();
-    private static final Map<String, String> SOURCE_NAME = new HashMap<>();
+    static final Map<String, String> COLUMN_TYPE = new HashMap<>();
+    static final Map<String, String> SOURCE_NAME = new HashMap<>();
 
     static {
         COLUMN_TYPE.put("1", "2");
@@ -146,7 +146,8 @@ final class CoreRoutes {
         }), r));
         b.on("GET", "/app/api/course/liveCourse", r -> {
             Set<String> groups = groupsOf(s, r.str("userId", r.userId()));
-            return sort(s.where("liveCourses", o -> match(o, r, "showType")
+            String day = r.str("startTime", "");
+            return sort(s.where("liveCourses", o -> match(o, r, "showType") && (day.isEmpty() || StudyRoutes.sameDay(text(o, "startTime"), day))
                     && (eq(o, "visibilityState", "1") || inGroups(text(o, "groupIDS"), groups))), "startTime", false);
         });
         b.on("GET", "/app/api/liveOfflineCourse/list", r -> State.page(sort(s.where("offlineCourses", o -> match(o, r, "showType")), "trainTime", false), r));
@@ -206,8 +207,7 @@ final class CoreRoutes {
                 String gid = text(m, "groupId");
                 JsonObject g = s.get("studyGroups", "groupId", gid).deepCopy();
                 g.add("lastCourse", m.get("lastCourse"));
-                g.addProperty("courseCount", s.where("courses", o -> inGroups(text(o, "groupIds"), set(gid))).size()
-                        + s.where("liveCourses", o -> inGroups(text(o, "groupIDS"), set(gid))).size());
+                g.addProperty("courseCount", courseCount(s, gid));
                 double sum = 0;
                 List<JsonObject> done = s.where("studyRecords", o -> eq(o, "userId", user) && eq(o, "groupId", gid) && !eq(o, "courseType", "0"));
                 for (JsonObject o : done) {
@@ -250,6 +250,11 @@ final class CoreRoutes {
             }
             return null;
         });
+    }
+
+    static int courseCount(State s, String gid) {
+        return s.where("courses", o -> inGroups(text(o, "groupIds"), set(gid))).size()
+                + s.where("liveCourses", o -> inGroups(text(o, "groupIDS"), set(gid))).size();
     }
 
     /** The user as LoginInfo: the account joined with its student or teacher record, class, major, college, dorm, school. */
@@ -297,7 +302,7 @@ final class CoreRoutes {
         }), r);
     }
 
-    private static Set<String> groupsOf(State s, String userId) {
+    static Set<String> groupsOf(State s, String userId) {
         Set<String> out = new HashSet<>();
         for (JsonObject m : s.where("groupMembers", o -> eq(o, "userId", userId))) {
             out.add(text(m, "groupId"));
@@ -305,12 +310,12 @@ final class CoreRoutes {
         return out;
     }
 
-    private static Set<String> set(String... v) {
+    static Set<String> set(String... v) {
         return new HashSet<>(Arrays.asList(v));
     }
 
     /** ids written "1,2" */
-    private static boolean inGroups(String ids, Set<String> groups) {
+    static boolean inGroups(String ids, Set<String> groups) {
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             if (groups.contains(id.trim())) {
                 return true;
@@ -325,7 +330,7 @@ final class CoreRoutes {
     }
 
     /** Each named request field that is sent must equal the record's. */
-    private static boolean match(JsonObject o, Request r, String... fields) {
+    static boolean match(JsonObject o, Request r, String... fields) {
         for (String f : fields) {
             String v = r.str(f);
             if (v != null && !v.isEmpty() && !eq(o, f, v)) {
@@ -357,7 +362,7 @@ final class CoreRoutes {
         return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 
-    private static JsonObject pick(JsonObject o, String... fields) {
+    static JsonObject pick(JsonObject o, String... fields) {
         JsonObject out = new JsonObject();
         for (String f : fields) {
             out.add(f, o.get(f));
@@ -366,7 +371,7 @@ final class CoreRoutes {
     }
 
     /** A copy whose site-relative link ("/...") points at this server. */
-    private static JsonObject link(Backend b, JsonObject o, String field) {
+    static JsonObject link(Backend b, JsonObject o, String field) {
         JsonObject c = o.deepCopy();
         String url = text(o, field);
         if (url != null && url.startsWith("/")) {
@@ -375,7 +380,7 @@ final class CoreRoutes {
         return c;
     }
 
-    private static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
+    static List<JsonObject> copies(List<JsonObject> l, Function<JsonObject, JsonObject> view) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : l) {
             out.add(view.apply(o));
@@ -384,7 +389,7 @@ final class CoreRoutes {
     }
 
     /** Sorted by a field, numbers by value and text (dates) by text. */
-    private static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
+    static List<JsonObject> sort(List<JsonObject> l, String field, boolean desc) {
         Comparator<JsonObject> c = (x, y) -> {
             JsonElement a = x.get(field);
             JsonElement z = y.get(field);

@@ -202,7 +202,7 @@ public class StudyCourseFragment extends BaseMvpFragment {
      */
     private void getData() {
        RetrofitServiceManager.getInstance(getActivity()).creat(ApiService.class)
-               .getStudyCourse(getUserId(),groupId,type)
+               .getStudyCourse(getUserId(),groupId,type,pageNo,pageSize)
                .compose(RxUtils.rxSchedulerHelper()).compose(RxUtils.handleResult())
                .subscribeWith(new BaseObserver<StudyList>(getActivity(),false) {
                    @Override

@@ -471,7 +471,7 @@ public interface ApiService {
     Observable<BaseResponse<List<StudyTask>>> getGroupRecords(@Query("userId") String userId, @Query("searchStatus") String searchStatus);
 
     @GET("/app/api/live/studyGroupDetail/courseList")
-    Observable<BaseResponse<StudyList>> getStudyCourse(@Query("userId") String userId, @Query("groupId") int groupId, @Query("type") int type);
+    Observable<BaseResponse<StudyList>> getStudyCourse(@Query("userId") String userId, @Query("groupId") int groupId, @Query("type") int type, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("/app/api/live/studyGroups")
     Observable<BaseResponse<List<StudyTaskGroup>>> getStudyGroup(@Query("userId") String userId);

@@ -197,12 +197,12 @@ public class LiveTimetableActivity extends BaseActiviy implements CalendarViewFr
         }
     }
     /**
-     * The request carries only the default parameters plus userId, so every selected day sends the
-     * same query.
+     * The request carries the default parameters, userId and the selected day.
      */
     private void getData(String time){
         final Map<String, Object> params = RequestUtils.getDefaultParam();
         params.put("userId", getCurrentUserId());
+        params.put("startTime", time);
         RetrofitServiceManager
                 .getInstance(this)
                 .creat(ApiService.class)
