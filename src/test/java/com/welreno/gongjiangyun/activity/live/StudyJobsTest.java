@@ -2,7 +2,6 @@ package com.welreno.gongjiangyun.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +45,14 @@ import com.welreno.gongjiangyun.fragment.StudyCourseFragment;
 import com.welreno.gongjiangyun.fragment.StudyFragment;
 import com.welreno.gongjiangyun.fragment.StudyGroupFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
+import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +76,24 @@ public class StudyJobsTest {
         MyApp.loginInfo = null;
         MyApp.token = "";
         MPScan.setCameraText(null);
+        forgetEarlierScreens();
         host = new AppHost();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         host.stop();
+        forgetEarlierScreens();
+    }
+
+    /**
+     * Each test is a fresh start of the app, but the bus is static and the screens of earlier tests are never
+     * destroyed: they would take this test's events (a scan is taken by the first main screen to get it).
+     */
+    private static void forgetEarlierScreens() throws Exception {
+        Field subscribers = RxBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((Map<?, ?>) subscribers.get(RxBus.getDefault())).clear();
     }
 
     /** Logs in as 李明 from the launcher and returns the main screen. */
@@ -138,7 +152,7 @@ public class StudyJobsTest {
 
     private RecyclerView list(Fragment f, int id, String shown) {
         RecyclerView list = f.getView().findViewById(id);
-        try { host.until(() -> texts(list).contains(shown)); } catch (AssertionError e) { System.out.println("DEBUG " + list.isShown() + " " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " data " + count(list) + " " + texts(list)); throw e; }
+        host.until(() -> texts(list).contains(shown));
         return list;
     }
 
@@ -152,14 +166,21 @@ public class StudyJobsTest {
         host.idle();
     }
 
-    /** The activity the app started last, without bringing it up. */
+    /** The screen the app started last, once it has started one, without bringing it up (permission requests aside). */
     private Intent started() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        assertNotNull("nothing was started", last);
-        return last;
+        Intent[] last = new Intent[1];
+        host.until(() -> {
+            for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null; ) {
+                last[0] = i.getComponent() == null ? last[0] : i;
+            }
+            return last[0] != null;
+        });
+        return last[0];
+    }
+
+    /** Brings up the screen the app started last. */
+    private Activity next() {
+        return host.bringUp(started());
     }
 
     private void untilToast(String text) {
@@ -233,7 +254,6 @@ public class StudyJobsTest {
         RedBookFragment books = child(pages, RedBookFragment.class);
         String name = record("redBooks", "contentId", 2).get("semesterContentName").getAsString();
         host.click(row(list(books, R.id.recyclerView, name), name));
-        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
         Intent page = started();
         assertEquals(BridgeWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Constants.LIVE_ADDRESS + "hsb/index.html#/courseDetail?id=2", page.getStringExtra("url"));
@@ -262,7 +282,7 @@ public class StudyJobsTest {
             record("liveCourses", "id", id).addProperty("startTime", date + " 19:00:00");
         }
         host.click(home.getView().findViewById(R.id.tv_moreLive));
-        Activity timetable = host.next();
+        Activity timetable = next();
         RecyclerView days = timetable.findViewById(R.id.timeRecycle);
         RecyclerView lives = timetable.findViewById(R.id.liveRecycler);
         host.click(days.getChildAt(7 + 2));
@@ -291,7 +311,7 @@ public class StudyJobsTest {
         MainActivity main = login();
         MainFragment home = tab(main, R.id.navigation_home, MainFragment.class);
         host.click(home.getView().findViewById(R.id.tv_moreCourse));
-        Activity offline = host.next();
+        Activity offline = next();
         RecyclerView courses = offline.findViewById(R.id.recyclerView);
         host.until(() -> count(courses) == host.backend.state.list("offlineCourses").size());
         int studied = field("offlineCourses", "id", 1, "studyNum");
@@ -335,5 +355,263 @@ public class StudyJobsTest {
         Activity again = host.bringUp(intent);
         host.until(() -> "已报名".equals(text(again, R.id.tv_buy)));
         assertFalse(again.findViewById(R.id.tv_buy).isEnabled());
+    }
+
+    /** Buys the paid offline course 电工上岗证考前集训 and returns the order details the app opens. */
+    private Activity buyPaidCourse() {
+        Activity course = host.bringUp(new Intent(host.app, OfflineCourseDetailsActivity.class).putExtra("id", 2));
+        host.until(() -> "立即购买".equals(text(course, R.id.tv_buy)));
+        assertEquals("¥260.00", text(course, R.id.tv_price));
+        host.click(course.findViewById(R.id.tv_buy));
+        host.until(course::isFinishing);
+        return next();
+    }
+
+    private JsonObject unpaidOrder() {
+        return host.backend.state.where("orders", o -> o.get("userId").getAsString().equals("1001")
+                && o.get("orderType").getAsString().equals("1")).get(0);
+    }
+
+    private CourseOrderFragment orderTab(Activity orders, int page) {
+        ((ViewPager) orders.findViewById(R.id.vp_content)).setCurrentItem(page - 1);
+        host.idle();
+        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseOrderFragment && f.getArguments().getInt("page") == page) {
+                return (CourseOrderFragment) f;
+            }
+        }
+        throw new AssertionError("no order tab " + page);
+    }
+
+    /** Points the camera at a code and taps the scan button of the home tab; returns what the app starts. */
+    private Intent scan(MainActivity main, String code) {
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+        MPScan.setCameraText(code);
+        while (shadowOf(host.app).getNextStartedActivity() != null) {
+            host.idle();
+        }
+        host.click(tab(main, R.id.navigation_home, MainFragment.class).getView().findViewById(R.id.rl_scan));
+        return started();
+    }
+
+    @Test
+    public void paidCourseIsOrderedPaidOnThePayPageAndThenLearned() {
+        login();
+        Activity order = buyPaidCourse();
+        assertTrue(order instanceof OrderDetailsActivity);
+        host.until(() -> "待支付".equals(text(order, R.id.tv_payStatus)));
+        JsonObject made = unpaidOrder();
+        assertEquals(made.get("orderNo").getAsString(), text(order, R.id.tv_orderNo));
+        assertEquals("剩余30分钟自动关闭", text(order, R.id.tv_closeTime));
+        assertEquals("¥260.00", text(order, R.id.tv_payAmount));
+
+        host.click(order.findViewById(R.id.rl_bottomView));
+        Intent pay = started();
+        assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(Constants.LIVE_ADDRESS + "h5pay/h5pay.html?token=" + MyApp.token + "&userId=1001&businessType=LC_4&businessId=2"
+                + "&amount=260.00&failUrl=payfail&successUrl=paysuccess&pageCustom=true", pay.getStringExtra("url"));
+        Activity web = host.bringUp(pay);
+        // the payment provider tells the backend that the order is paid
+        synchronized (host.backend.state) {
+            made.addProperty("orderType", "2");
+            made.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            made.addProperty("code", "4200001717" + made.get("id").getAsInt());
+        }
+        payPageOpens(web, "paysuccess");
+        Activity success = next();
+        assertTrue(success instanceof OrderPaySuccessActivity);
+        assertEquals("电工上岗证考前集训", text(success, R.id.tv_goodsName));
+        assertEquals("¥260.00", text(success, R.id.tv_payAmount));
+        host.click(success.findViewById(R.id.tv_toStudy));
+        Activity course = next();
+        assertEquals(2, course.getIntent().getIntExtra("id", 0));
+        host.until(() -> "已购买".equals(text(course, R.id.tv_buy)));
+        assertFalse(course.findViewById(R.id.tv_buy).isEnabled());
+    }
+
+    @Test
+    public void orderTabsListByStateAnUnpaidOrderIsCancelledAndAFailedPayLeavesItUnpaid() {
+        MainActivity main = login();
+        buyPaidCourse();
+        StudyFragment study = tab(main, R.id.navigation_study, StudyFragment.class);
+        host.click(study.getView().findViewById(R.id.iv_order));
+        Activity orders = next();
+        assertTrue(orders instanceof OrderActivity);
+        RecyclerView all = list(orderTab(orders, 1), R.id.recycleView, "电气控制精讲直播课");
+        assertEquals(host.backend.state.where("orders", o -> o.get("userId").getAsString().equals("1001")).size(), count(all));
+
+        // 待支付：the unpaid order; paying it fails on the pay page
+        RecyclerView unpaid = list(orderTab(orders, 2), R.id.recycleView, "待支付");
+        assertEquals(1, count(unpaid));
+        host.click(row(unpaid, "待支付"));
+        Activity details = next();
+        host.until(() -> "待支付".equals(text(details, R.id.tv_payStatus)));
+        host.click(details.findViewById(R.id.rl_bottomView));
+        payPageOpens(next(), "payfail");
+        Activity fail = next();
+        assertTrue(fail instanceof OrderPayFailActivity);
+        assertEquals("1", unpaidOrder().get("orderType").getAsString());
+
+        // 取消：gone from 待支付, cancelled in 全部订单
+        String orderNo = unpaidOrder().get("orderNo").getAsString();
+        host.click(row(unpaid, "待支付").findViewById(R.id.tv_cancel));
+        assertEquals(0, count(unpaid));
+        host.until(() -> "4".equals(record("orders", "orderNo", orderNo).get("orderType").getAsString()));
+        orderTab(orders, 1).getView().<com.scwang.smartrefresh.layout.SmartRefreshLayout>findViewById(R.id.refreshLayout).autoRefresh();
+        host.until(() -> texts(all).stream().filter("已取消"::equals).count() == 2);
+
+        // 已完成：a bought live lesson opens for learning
+        RecyclerView paid = list(orderTab(orders, 3), R.id.recycleView, "电气控制精讲直播课");
+        assertEquals(1, count(paid));
+        host.click(row(paid, "电气控制精讲直播课").findViewById(R.id.tv_pay));
+        Intent learn = started();
+        assertTrue(learn.getBooleanExtra("isPolyvLive", false));
+        Activity live = host.bringUp(learn);
+        host.until(() -> "立即学习".equals(text(live, R.id.tv_buy)));
+        host.click(live.findViewById(R.id.tv_buy));
+        assertEquals("2717002", started().getStringExtra("channelId"));
+    }
+
+    @Test
+    public void scannedSignInCodeNeedsASignUpFirst() {
+        MainActivity main = login();
+        Intent scanned = scan(main, "https://campus.example/course/sign?appCode=courseSign&courseId=1");
+        assertEquals(CourseSignActivity.class.getName(), scanned.getComponent().getClassName());
+        Activity sign = host.bringUp(scanned);
+        host.until(() -> "工业机器人实操培训".equals(text(sign, R.id.tv_name)));
+        assertEquals("138****0001", text(sign, R.id.tv_phone));
+        host.click(sign.findViewById(R.id.tv_sign));
+        host.until(sign::isFinishing);
+        Activity fail = next();
+        assertTrue(fail instanceof CourseSignFailActivity);
+        assertEquals("您还未报名该课程，请先报名后再签到", text(fail, R.id.tv_message));
+
+        // 报名 from the failure page, then the scanned code signs in
+        host.click(fail.findViewById(R.id.tv_sign));
+        Activity course = next();
+        host.until(() -> "立即报名".equals(text(course, R.id.tv_buy)));
+        host.click(course.findViewById(R.id.tv_buy));
+        untilToast("报名成功");
+        Activity again = host.bringUp(scanned);
+        host.until(() -> !text(again, R.id.tv_name).isEmpty());
+        host.click(again.findViewById(R.id.tv_sign));
+        host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_close) != null);
+        assertEquals(1, field("offlineSignUps", "userId", "1001", "status"));
+        host.click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        host.until(() -> "已签到".equals(text(again, R.id.tv_sign)));
+        assertFalse(again.findViewById(R.id.tv_sign).isEnabled());
+    }
+
+    @Test
+    public void studyTabShowsMyGroupsTheirCoursesByTypeMyExamsAndMyRecords() {
+        MainActivity main = login();
+        StudyFragment study = tab(main, R.id.navigation_study, StudyFragment.class);
+        StudyGroupFragment groups = child(study.getChildFragmentManager().getFragments(), StudyGroupFragment.class);
+        host.click(row(list(groups, R.id.recycleView, "数控2501学习组"), "数控2501学习组"));
+        Activity group = next();
+        int inGroup = host.backend.state.where("courses", c -> c.get("groupIds").getAsString().matches("(.*,)?1(,.*)?")).size()
+                + host.backend.state.where("liveCourses", c -> c.get("groupIDS").getAsString().matches("(.*,)?1(,.*)?")).size();
+        host.until(() -> ("共" + inGroup + "个课程").equals(text(group, R.id.tv_courseCount)));
+
+        // 录播课：10 a page, the next page on scrolling to the end; a tap records it as the last course and opens the play page
+        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(2);
+        host.idle();
+        StudyCourseFragment recorded = null;
+        for (Fragment f : ((FragmentActivity) group).getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudyCourseFragment && f.getArguments().getInt("type") == 1) {
+                recorded = (StudyCourseFragment) f;
+            }
+        }
+        RecyclerView courses = list(recorded, R.id.recyclerView, "数控车床基础操作");
+        int records = host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("1")
+                && c.get("groupIds").getAsString().equals("1")).size();
+        assertTrue(records > 10);
+        assertEquals(10, count(courses));
+        scrollToEnd(courses);
+        host.until(() -> count(courses) == records);
+        host.settle();
+        assertEquals(records, count(courses));
+        courses.scrollToPosition(0);
+        host.idle();
+        host.click(row(courses, "PLC编程入门"));
+        assertEquals(Constants.LIVE_ADDRESS + "play/index.html#/play?userId=1001&courseId=2&courseType=1&token=" + MyApp.token,
+                started().getStringExtra("url"));
+        host.until(() -> host.backend.state.where("groupMembers", m -> m.get("userId").getAsString().equals("1001")
+                && m.get("lastCourse").getAsString().equals("PLC编程入门")).size() == 1);
+
+        // 我的考试
+        host.click(group.findViewById(R.id.rl_exam));
+        Activity exams = next();
+        RecyclerView examList = exams.findViewById(R.id.recycler);
+        host.until(() -> texts(examList).contains("PLC基础阶段测试"));
+        assertEquals(host.backend.state.where("exams", e -> e.get("groupId").getAsInt() == 1).size(), count(examList));
+        host.click(row(examList, "PLC基础阶段测试"));
+        assertEquals(Constants.LIVE_ADDRESS + "exam/index.html#/answer?shortId=ex17002&userId=1001", started().getStringExtra("url"));
+
+        // 我的学习
+        host.click(study.getView().findViewById(R.id.tv_study));
+        MyStudyFragment mine = child(study.getChildFragmentManager().getFragments(), MyStudyFragment.class);
+        RecyclerView studied = list(mine, R.id.recyclerView, "数控车床基础操作");
+        assertEquals(host.backend.state.where("studyRecords", r -> r.get("userId").getAsString().equals("1001")).size(), count(studied));
+        host.click(row(studied, "数控车床基础操作"));
+        assertTrue(started().getStringExtra("url").startsWith(Constants.LIVE_ADDRESS + "play/index.html#/play?userId=1001&courseId=1&courseType=1&"));
+    }
+
+    @Test
+    public void aGroupIsJoinedByItsNumberOnce() {
+        MainActivity main = login();
+        StudyFragment study = tab(main, R.id.navigation_study, StudyFragment.class);
+        host.click(study.getView().findViewById(R.id.rl_add));
+        Activity join = next();
+        RecyclerView mine = join.findViewById(R.id.recyclerView);
+        host.until(() -> texts(mine).contains("数控2501学习组"));
+        TextView search = join.findViewById(R.id.tv_search);
+        EditText number = join.findViewById(R.id.et_groupId);
+        View found = join.findViewById(R.id.rl_searchGroup);
+        assertFalse(search.isShown());
+        number.setText("889999");
+        host.click(search);
+        untilToast("未找到该学习组");
+        assertFalse(found.isShown());
+        number.setText("880001");
+        host.click(search);
+        host.until(found::isShown);
+        host.click(join.findViewById(R.id.iv_addGroup));
+        untilToast("您已在该学习组中");
+        number.setText("880002");
+        host.click(search);
+        host.until(() -> "软件技术学习组".equals(((TextView) found.findViewById(R.id.tv_groupName)).getText().toString()));
+        host.click(join.findViewById(R.id.iv_addGroup));
+        untilToast("加入群组成功");
+        host.until(() -> texts(mine).contains("软件技术学习组"));
+        assertEquals(2, host.backend.state.where("groupMembers", m -> m.get("userId").getAsString().equals("1001")).size());
+    }
+
+    @Test
+    public void scannedInvitationCodeJoinsItsGroupOnce() {
+        MainActivity main = login();
+        Activity code = host.bringUp(scan(main, "https://campus.example/invite?appCode=joinCourse"));
+        assertTrue(code instanceof ActivationInvitationCodeActivity);
+        TextView confirm = code.findViewById(R.id.tv_confirm);
+        assertFalse(confirm.isEnabled());
+        EditText field = code.findViewById(R.id.et_invitationCode);
+        field.setText("JC17002");
+        host.click(confirm);
+        Activity failed = next();
+        assertEquals("激活失败", text(failed, R.id.tv_result));
+        assertEquals("该邀请码已被使用", text(failed, R.id.tv_desc));
+        host.click(failed.findViewById(R.id.tv_confirm));
+        assertTrue(failed.isFinishing());
+
+        field.setText("JC17001");
+        host.click(confirm);
+        Activity done = next();
+        assertEquals("激活成功", text(done, R.id.tv_result));
+        assertEquals("您已成功加入”软件技术学习组“学习组", text(done, R.id.tv_desc));
+        assertEquals("1001", record("inviteCodes", "code", "JC17001").get("usedBy").getAsString());
+        host.click(done.findViewById(R.id.tv_confirm));
+        assertTrue(code.isFinishing());
+        Activity group = next();
+        host.until(() -> "软件技术学习组".equals(text(group, R.id.tv_groupName)));
     }
 }
