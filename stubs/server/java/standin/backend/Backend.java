@@ -60,6 +60,10 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        AccountRoutes.register(this);
+        StatisticsRoutes.register(this);
+        MoneyRoutes.register(this);
+        AttendanceRoutes.register(this);
         StudyRoutes.register(this);
     }
 

@@ -60,6 +60,7 @@ final class CoreRoutes {
             JsonObject t = s.get("teachers", "teacherId", r.need("teacherId"));
             JsonObject info = info(s, s.get("users", "userId", text(t, "userId")));
             info.add("id", t.get("teacherId"));
+            info.addProperty("registratCheckNum", AccountRoutes.waitingChecks(s, text(t, "teacherId")));
             return info;
         });
         b.on("POST", "/app/api/userUpdate", r -> {
@@ -325,7 +326,7 @@ final class CoreRoutes {
     }
 
     /** A record of every school (schoolId 0) or of the asked one. */
-    private static boolean schoolOf(JsonObject o, String schoolId) {
+    static boolean schoolOf(JsonObject o, String schoolId) {
         return num(o, "schoolId") == 0 || eq(o, "schoolId", schoolId);
     }
 
@@ -344,7 +345,7 @@ final class CoreRoutes {
         return value != null && o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(String.valueOf(value));
     }
 
-    private static boolean has(JsonArray a, String value) {
+    static boolean has(JsonArray a, String value) {
         for (JsonElement e : a) {
             if (e.getAsString().equals(value)) {
                 return true;

@@ -461,6 +461,22 @@ final class StudyRoutes {
         return o;
     }
 
+    /** The pay provider's notice of a course order paid (businessType LC_ and the course type, businessId the course). */
+    static void payCourse(State s, JsonObject pay) {
+        for (JsonObject o : orders(s, text(pay, "userId"), text(pay, "businessType").substring(3), text(pay, "businessId"))) {
+            if (eq(close(o), "orderType", "1")) {
+                if (Double.parseDouble(text(pay, "amount")) != Double.parseDouble(text(o, "payAmount"))) {
+                    throw new Backend.Fail(500, "支付金额与订单不符");
+                }
+                o.addProperty("orderType", "2");
+                o.addProperty("updateTime", now());
+                o.addProperty("code", text(pay, "orderNo"));
+                return;
+            }
+        }
+        throw new Backend.Fail(500, "没有待支付的课程订单");
+    }
+
     /** The caller's order of the request's orderNo. */
     private static JsonObject mine(State s, Request r) {
         JsonObject o = s.get("orders", "orderNo", r.need("orderNo"));

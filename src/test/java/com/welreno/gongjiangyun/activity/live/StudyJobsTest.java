@@ -47,7 +47,12 @@ import com.welreno.gongjiangyun.fragment.StudyGroupFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,10 +200,32 @@ public class StudyJobsTest {
         return (int) Double.parseDouble(record(list, idField, id).get(field).getAsString());
     }
 
-    /** Plays the pay page: it opens the success or the fail URL it was given. */
-    private void payPageOpens(Activity web, String url) {
+    /**
+     * Plays the pay page the web screen was opened on: the stand-in's page records the payment unpaid; when paid,
+     * the test's own call is the pay provider's notice. Then the page opens its success or fail URL.
+     */
+    private void payPage(Activity web, boolean paid) throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.progressView)).getChildAt(0);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Constants.LIVE_ADDRESS + "h5pay/" + url));
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(call("GET", url).contains("待支付"));
+        if (paid) {
+            List<JsonObject> pays = host.backend.state.where("payOrders", o -> o.get("businessType").getAsString().startsWith("LC_"));
+            call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + pays.get(pays.size() - 1).get("orderNo").getAsString());
+        }
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Constants.LIVE_ADDRESS + "h5pay/" + (paid ? "paysuccess" : "payfail")));
+    }
+
+    private static String call(String method, String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -395,7 +422,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void paidCourseIsOrderedPaidOnThePayPageAndThenLearned() {
+    public void paidCourseIsOrderedPaidOnThePayPageAndThenLearned() throws Exception {
         login();
         Activity order = buyPaidCourse();
         assertTrue(order instanceof OrderDetailsActivity);
@@ -410,14 +437,8 @@ public class StudyJobsTest {
         assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Constants.LIVE_ADDRESS + "h5pay/h5pay.html?token=" + MyApp.token + "&userId=1001&businessType=LC_4&businessId=2"
                 + "&amount=260.00&failUrl=payfail&successUrl=paysuccess&pageCustom=true", pay.getStringExtra("url"));
-        Activity web = host.bringUp(pay);
-        // the payment provider tells the backend that the order is paid
-        synchronized (host.backend.state) {
-            made.addProperty("orderType", "2");
-            made.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-            made.addProperty("code", "4200001717" + made.get("id").getAsInt());
-        }
-        payPageOpens(web, "paysuccess");
+        payPage(host.bringUp(pay), true);
+        assertEquals("2", made.get("orderType").getAsString());
         Activity success = next();
         assertTrue(success instanceof OrderPaySuccessActivity);
         assertEquals("电工上岗证考前集训", text(success, R.id.tv_goodsName));
@@ -430,7 +451,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void orderTabsListByStateAnUnpaidOrderIsCancelledAndAFailedPayLeavesItUnpaid() {
+    public void orderTabsListByStateAnUnpaidOrderIsCancelledAndAFailedPayLeavesItUnpaid() throws Exception {
         MainActivity main = login();
         buyPaidCourse();
         StudyFragment study = tab(main, R.id.navigation_study, StudyFragment.class);
@@ -447,7 +468,7 @@ public class StudyJobsTest {
         Activity details = next();
         host.until(() -> "待支付".equals(text(details, R.id.tv_payStatus)));
         host.click(details.findViewById(R.id.rl_bottomView));
-        payPageOpens(next(), "payfail");
+        payPage(next(), false);
         Activity fail = next();
         assertTrue(fail instanceof OrderPayFailActivity);
         assertEquals("1", unpaidOrder().get("orderType").getAsString());
