@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +37,7 @@ import com.welreno.gongjiangyun.activity.live.order.OrderDetailsActivity;
 import com.welreno.gongjiangyun.fragment.ColumnCourseFragment;
 import com.welreno.gongjiangyun.fragment.CommentFragment;
 import com.welreno.gongjiangyun.fragment.CourseFragment;
+import com.welreno.gongjiangyun.fragment.CourseHorFragment;
 import com.welreno.gongjiangyun.fragment.CourseOrderFragment;
 import com.welreno.gongjiangyun.fragment.LiveFragment;
 import com.welreno.gongjiangyun.fragment.MainFragment;
@@ -285,6 +287,24 @@ public class StudyJobsTest {
         assertEquals(BridgeWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Constants.LIVE_ADDRESS + "hsb/index.html#/courseDetail?id=2", page.getStringExtra("url"));
         assertEquals("1001", host.backend.state.tokens.get(MyApp.loginInfo.getChildToken()));
+    }
+
+    @Test
+    public void columnCourseListsItsLessonsAndPlaysTheChosenOne() {
+        login();
+        Activity column = host.bringUp(new Intent(host.app, AliyunPlayerActivity.class).putExtra("courseType", "1").putExtra("courseId", 4));
+        host.until(() -> "立即学习".equals(text(column, R.id.tv_buy)));
+        assertEquals("大国工匠的故事", text(column, R.id.tv_courseName));
+        ((ViewPager) column.findViewById(R.id.vp_content)).setCurrentItem(1);
+        CourseHorFragment lessons = fragment((FragmentActivity) column, CourseHorFragment.class);
+        RecyclerView list = list(lessons, R.id.recyclerView, "机械制图识读");
+        assertEquals(host.backend.state.where("courses", c -> c.has("columnId") && c.get("columnId").getAsInt() == 4).size(), count(list));
+        // the first lesson is picked and played at once; a tap plays another
+        VideoView video = column.findViewById(R.id.videoView);
+        host.until(() -> String.valueOf(shadowOf(video).getVideoURIString()).endsWith("courseType=2&courseId=17001"));
+        host.click(row(list, "机械制图识读"));
+        host.until(() -> (host.backend.baseUrl() + "play/index.html#/play?courseType=2&courseId=17002").equals(shadowOf(video).getVideoURIString()));
+        assertEquals(View.VISIBLE, video.getVisibility());
     }
 
     @Test
