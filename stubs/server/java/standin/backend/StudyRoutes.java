@@ -87,11 +87,12 @@ final class StudyRoutes {
             String user = r.need("userId");
             String id = r.need("courseId");
             JsonObject c = s.get("offlineCourses", "id", id);
+            boolean signIn = "1".equals(r.need("status"));
             synchronized (s) {
                 JsonObject rec = signUp(s, user, id);
-                if ("2".equals(r.need("status"))) {
-                    if (rec != null) {
-                        throw new Backend.Fail(500, "您已报名该课程");
+                if (rec == null) {
+                    if (signIn && !bought(s, user, "4", id)) {
+                        throw new Backend.Fail(101055, "您还未报名该课程，请先报名后再签到");
                     }
                     if (num(c, "isPay") != 1 && !bought(s, user, "4", id)) {
                         throw new Backend.Fail(102027, "请先购买该课程");
@@ -101,18 +102,11 @@ final class StudyRoutes {
                     rec.addProperty("courseId", id);
                     rec.addProperty("signUpTime", now());
                     s.list("offlineSignUps").add(rec);
-                } else if (rec == null && !bought(s, user, "4", id)) {
-                    throw new Backend.Fail(101055, "您还未报名该课程，请先报名后再签到");
-                } else if (rec == null) {
-                    rec = new JsonObject();
-                    rec.addProperty("userId", user);
-                    rec.addProperty("courseId", id);
-                    s.list("offlineSignUps").add(rec);
-                } else if (eq(rec, "status", 1)) {
-                    throw new Backend.Fail(500, "您已签到");
+                } else if (!signIn || eq(rec, "status", 1)) {
+                    throw new Backend.Fail(500, signIn ? "您已签到" : "您已报名该课程");
                 }
-                rec.add("status", r.json().get("status"));
-                if ("1".equals(r.str("status"))) {
+                rec.addProperty("status", signIn ? 1 : 2);
+                if (signIn) {
                     rec.addProperty("signTime", now());
                 }
                 return rec.deepCopy();
@@ -337,42 +331,30 @@ final class StudyRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("courseId", Integer.parseInt(id));
         o.addProperty("courseType", type);
+        o.addProperty("roomType", 0);
         if ("3".equals(type)) {
             JsonObject c = s.get("liveCourses", "id", id);
-            o.add("courseName", c.get("liveTital"));
-            o.addProperty("courseTypeName", "直播课");
-            o.add("coverImg", c.get("pics"));
-            o.add("intro", c.get("summary"));
-            o.add("courseTime", c.get("startTime"));
             o.addProperty("roomType", num(c, "roomType"));
-            o.add("playSum", c.get("playSum"));
             o.add("polyvLiveChannelId", c.get("polyvLiveChannelId"));
-            return prices(o, c);
+            return fill(o, c, "直播课", "liveTital", "pics", "summary", "startTime", "playSum");
         }
         if ("4".equals(type)) {
             JsonObject c = s.get("offlineCourses", "id", id);
-            o.add("courseName", c.get("title"));
-            o.addProperty("courseTypeName", "线下课");
-            o.add("coverImg", c.get("coverImg"));
-            o.add("intro", c.get("intro"));
-            o.add("courseTime", c.get("trainTime"));
             o.add("trainAddr", c.get("address"));
-            o.addProperty("roomType", 0);
-            o.addProperty("playSum", text(c, "studyNum"));
-            return prices(o, c);
+            return fill(o, c, "线下课", "title", "coverImg", "intro", "trainTime", "studyNum");
         }
         JsonObject c = s.get("courses", "courseId", id);
-        o.add("courseName", c.get("name"));
-        o.addProperty("courseTypeName", CoreRoutes.SOURCE_NAME.get(text(c, "courseSource")));
-        o.add("coverImg", c.get("coverImg"));
-        o.add("intro", c.get("courseDescription"));
-        o.add("courseTime", c.get("courseTime"));
-        o.addProperty("roomType", 0);
-        o.addProperty("playSum", text(c, "watchNum"));
-        return prices(o, c);
+        return fill(o, c, CoreRoutes.SOURCE_NAME.get(text(c, "courseSource")), "name", "coverImg", "courseDescription", "courseTime", "watchNum");
     }
 
-    private static JsonObject prices(JsonObject o, JsonObject c) {
+    /** The course's own fields under the names of CourseInfo. */
+    private static JsonObject fill(JsonObject o, JsonObject c, String typeName, String name, String cover, String intro, String time, String count) {
+        o.addProperty("courseTypeName", typeName);
+        o.add("courseName", c.get(name));
+        o.add("coverImg", c.get(cover));
+        o.add("intro", c.get(intro));
+        o.add("courseTime", c.get(time));
+        o.addProperty("playSum", text(c, count));
         o.add("teacherName", c.get("teacherName"));
         o.addProperty("isPay", text(c, "isPay"));
         o.add("price", c.get("price"));
