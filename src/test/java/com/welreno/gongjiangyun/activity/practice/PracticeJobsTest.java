@@ -277,24 +277,27 @@ public class PracticeJobsTest {
         return out;
     }
 
-    /** A fix from the location provider and the address the geocoder gives for it. */
+    /** Location allowed, and the place the geocoder gives for a fix. */
     private void locateAt(String subLocality, String feature) {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Address address = new Address(Locale.CHINA);
         address.setSubLocality(subLocality);
         address.setFeatureName(feature);
-        address.setLatitude(30.28);
-        address.setLongitude(120.02);
         PlaceGeocoder.place = address;
+    }
+
+    /** A fix from the GPS provider, as the device reports it. */
+    private void fix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.28);
         fix.setLongitude(120.02);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        host.idle();
     }
 
     @Test
-    public void signInCalendarMarksTheMonthAndSigningInMarksToday() {
+    public void signInCalendarMarksTheMonthAndSigningInMarksToday() throws IOException {
         locateAt("余杭区", "文一西路1号");
         MyPracticeActivity practice = openInternship();
         host.click(practice.findViewById(R.id.ll_sign));
@@ -314,8 +317,12 @@ public class PracticeJobsTest {
         int before = signInsOf(today).size();
         host.click(list.findViewById(R.id.tv_sign));
         PracticeSignActivity sign = (PracticeSignActivity) host.next();
+        fix();
         assertEquals("余杭区文一西路1号", text(sign, R.id.tv_address));
         ((EditText) sign.findViewById(R.id.et_content)).setText("到岗，准备加工法兰盘");
+        host.click(sign.findViewById(R.id.iv_photo));
+        assertTrue(shadowOf(host.app).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media(file("site.jpg", 2048), "image/jpeg")));
         host.click(sign.findViewById(R.id.tv_sign));
         host.until(sign::isFinishing);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
@@ -323,6 +330,7 @@ public class PracticeJobsTest {
         assertEquals(before + 1, todays.size());
         JsonObject made = todays.get(todays.size() - 1);
         assertEquals("余杭区文一西路1号", made.get("address").getAsString());
+        assertEquals(2048, served(made.get("url").getAsString()).length);
 
         // back on the calendar: reloaded, today is signed
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
@@ -334,15 +342,17 @@ public class PracticeJobsTest {
         tapDay(calendar, now.get(Calendar.DAY_OF_MONTH));
         assertEquals(contents(todays), contents(adapter));
 
-        // the month before, as the arrow asks for it
-        host.click(list.findViewById(R.id.iv_leftArrow));
-        Calendar prev = Calendar.getInstance();
-        prev.add(Calendar.MONTH, -1);
-        String prevMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(prev.getTime());
-        assertEquals(prev.get(Calendar.YEAR) + "年" + (prev.get(Calendar.MONTH) + 1) + "月", text(list, R.id.tv_date));
-        host.until(() -> marks(calendar).containsKey(String.format(Locale.CHINA, "%tY%<tm01", prev)));
-        assertMarks(calendar, prev, prev.getActualMaximum(Calendar.DAY_OF_MONTH));
-        host.until(() -> contents(signInsOf(prevMonth + "-")).equals(contents(adapter)));
+        // earlier months, as the arrow asks for them, back to a month of one digit
+        Calendar shown = Calendar.getInstance();
+        do {
+            host.click(list.findViewById(R.id.iv_leftArrow));
+            shown.add(Calendar.MONTH, -1);
+        } while (shown.get(Calendar.MONTH) + 1 >= 10);
+        String shownMonth = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(shown.getTime());
+        assertEquals(shown.get(Calendar.YEAR) + "年" + (shown.get(Calendar.MONTH) + 1) + "月", text(list, R.id.tv_date));
+        host.until(() -> contents(signInsOf(shownMonth + "-")).equals(contents(adapter))
+                && marks(calendar).containsKey(String.format(Locale.CHINA, "%tY%<tm01", shown)));
+        assertMarks(calendar, shown, shown.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     /** A finger's tap on a day of the month shown. */
@@ -367,6 +377,7 @@ public class PracticeJobsTest {
         JsonObject limit = in.getAsJsonArray("wordLimit").get(0).getAsJsonObject();
         host.click(practice.findViewById(R.id.ll_daily));
         PracticeDailyActivity daily = (PracticeDailyActivity) host.next();
+        fix();
         assertEquals("日报", text(daily, R.id.tv_title));
         assertEquals("0/" + limit.get("contentMax").getAsString(), text(daily, R.id.tv_harvestCount));
         assertEquals("余杭区文一西路1号", text(daily, R.id.tv_address));
