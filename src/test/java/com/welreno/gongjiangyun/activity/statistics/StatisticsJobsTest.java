@@ -247,8 +247,8 @@ public class StatisticsJobsTest {
         host.until(() -> groups(projects).contains("2024学年学费"));
         host.click(stats.findViewById(R.id.tv_grade));
         choose(1 + years(s).indexOf("2025"));
-        host.until(() -> !groups(projects).isEmpty() && !groups(projects).contains("2024学年学费"));
-        host.settle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        host.until(() -> !loading.isShowing() && !groups(projects).isEmpty() && !groups(projects).contains("2024学年学费"));
         assertEquals("[****, ****, ****, ****, ****, ****, ****]", shownTotals(stats));
         host.click(stats.findViewById(R.id.iv_eye));
         assertEquals(totals(s, "2025"), shownTotals(stats));
