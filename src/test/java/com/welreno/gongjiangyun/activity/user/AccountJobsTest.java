@@ -454,6 +454,8 @@ public class AccountJobsTest {
         MainActivity main = logIn("13800000003", "new123456").get();
         View mine = mineTab(main, "张伟");
         assertTrue(texts(mine).contains("未认证"));
+        host.click(mine.findViewById(R.id.rl_school));
+        assertEquals(com.welreno.gongjiangyun.activity.auth.AuthSchoolActivity.class.getName(), startedScreen());
         host.click(mine.findViewById(R.id.tv_information));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
         Activity schools = host.next();
