@@ -65,6 +65,7 @@ public class Backend {
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
         AttendanceRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */
