@@ -159,6 +159,45 @@ final class LeaveRepairRoutes {
             }
             return null;
         });
+
+        // 报修：status 0 待处理，1 处理中（received 为接收人），2 已完成
+        b.on("POST", "/app/api/repair/record/add", r -> {
+            if (!r.need("repairPhone").matches("1\\d{10}")) {
+                throw new Backend.Fail(500, "请输入正确的手机号码");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("repairType", r.need("repairType"));
+            o.addProperty("repairTypeName", dict(s, "repairType", r.need("repairType")));
+            o.addProperty("status", 0);
+            o.addProperty("roleType", r.integer("roleType", 0));
+            o.addProperty("repairId", r.integer("repairId", 0));
+            o.addProperty("schoolId", r.integer("schoolId", 0));
+            for (String f : new String[]{"location", "repairPhone", "content", "repairName", "imgUrl"}) {
+                o.addProperty(f, r.need(f));
+            }
+            o.addProperty("createTime", now());
+            o.addProperty("updateTime", now());
+            return s.add("repairs", "id", o).get("id");
+        });
+        b.on("GET", "/app/api/repair/record/list", r -> State.page(sort(s.where("repairs",
+                o -> match(o, r, "status", "roleType", "repairId", "received", "schoolId")), "createTime", r.integer("orderType", 2) == 2), r));
+        b.on("GET", "/app/api/repair/record/id", r -> s.get("repairs", "id", r.need("id")));
+        b.on("PUT", "/app/api/repair/record/circula", r -> {
+            JsonObject o = s.get("repairs", "id", r.need("id"));
+            synchronized (s) {
+                int status = r.integer("status", -1);
+                if (status != num(o, "status") + 1 || status > 2) {
+                    throw new Backend.Fail(500, "该报修已被处理，请刷新后重试");
+                }
+                if (status == 2 && !eq(o, "received", r.need("received"))) {
+                    throw new Backend.Fail(403, "只能完成自己接收的报修");
+                }
+                o.addProperty("status", status);
+                o.addProperty("received", r.need("received"));
+                o.addProperty("updateTime", now());
+                return o;
+            }
+        });
     }
 
     /** The name of a dictionary entry; an unknown key is an error answer. */

@@ -24,7 +24,7 @@ import com.welreno.gongjiangyun.activity.auth.AuthSchoolActivity;
 import com.welreno.gongjiangyun.activity.classmanage.ClassManageActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairInfoActivity;
-import com.welreno.gongjiangyun.activity.dormrepair.TeacherRepairRecordActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
 import com.welreno.gongjiangyun.activity.kaoqin.KqActivity;
 import com.welreno.gongjiangyun.activity.kaoqin.KqStatisticsActivity;
 import com.welreno.gongjiangyun.activity.pay.PayActivity;
@@ -305,7 +305,7 @@ public class EntranceFragment extends BaseMvpFragment {
                     } else if (TextUtils.equals(childrensBean.getCode(), "xiaoyuanbaoxiu")) {//校园报修
                         startActivty(RepairInfoActivity.class);
                     } else if (TextUtils.equals(childrensBean.getCode(), "baoxiujilu")) {//报修记录
-                        startActivty(TeacherRepairRecordActivity.class);
+                        startActivty(RepairTeacherRecordActivity.class);
                     } else if (TextUtils.equals(childrensBean.getCode(), "zaixiaoxuesheng")) {//在校学生统计
                         startActivty(StudentStatisticsActivity.class);
                     } else if (TextUtils.equals(childrensBean.getCode(), "qingjiatongji")) {//请假统计

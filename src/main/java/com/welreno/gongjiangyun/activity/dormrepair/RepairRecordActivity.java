@@ -177,6 +177,7 @@ public class RepairRecordActivity extends BaseActiviy {
                     // The dictionary value must be an integer string, or parseInt throws
                     // NumberFormatException. A null selection leaves the current filter unchanged.
                     type=Integer.parseInt(dictBean.getValue());
+                    pageNum=1;
                     getRecordData();
                 }
             }

@@ -33,9 +33,13 @@ import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
@@ -440,13 +444,7 @@ public class LeaveRepairJobsTest {
         TabLayout tabs = approvals.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         host.idle();
-        host.click(approvals.findViewById(R.id.tv_rightText));
-        java.lang.reflect.Field f = LeaveTeacherRecordActivity.class.getDeclaredField("screenPop");
-        f.setAccessible(true);
-        BasePopupWindow pop = (BasePopupWindow) f.get(approvals);
-        RecyclerView choices = pop.findViewById(R.id.recycle);
-        host.click(rowWith(choices, "超期未销假"));
-        host.click(pop.findViewById(R.id.tv_confirm));
+        filter(approvals, "screenPop", "超期未销假");
         List<JsonObject> overdue = host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)
                 && x.get("leaveStatus").getAsInt() == 5);
         RecyclerView done = null;
@@ -466,5 +464,124 @@ public class LeaveRepairJobsTest {
         host.click(dialog().findViewById(R.id.tv_leftBtn));
         host.until(() -> confirm.findViewById(R.id.tv_dxj).getVisibility() == View.GONE);
         assertEquals(4, late.get("leaveStatus").getAsInt());
+    }
+
+    /** Picks a status in a record screen's filter popup. */
+    private void filter(Activity screen, String field, String status) throws Exception {
+        host.click(screen.findViewById(R.id.tv_rightText));
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        BasePopupWindow pop = (BasePopupWindow) f.get(screen);
+        host.click(rowWith(pop.findViewById(R.id.recycle), status));
+        host.click(pop.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void studentReportsARepairAndFollowsItsRecords() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        Activity report = openTile(main, "校园报修");
+        EditText phone = report.findViewById(R.id.et_phone);
+        assertEquals("13800000001", phone.getText().toString());
+        phone.setText("1380000");
+        host.click(report.findViewById(R.id.tv_commit));
+        assertEquals("请输入正确的手机号码", toast());
+        phone.setText("13800000001");
+        ((EditText) report.findViewById(R.id.et_address)).setText("1号楼305");
+        ((EditText) report.findViewById(R.id.et_content)).setText("卫生间灯管不亮");
+        host.click(report.findViewById(R.id.tv_type));
+        host.click(dialog().findViewById(R.id.finish_tv));
+        String type = host.backend.state.where("dicts", d -> d.get("type").getAsString().equals("repairType")).get(0).get("value").getAsString();
+        assertEquals(type, text(report, R.id.tv_type));
+        host.click(report.findViewById(R.id.tv_commit));
+        assertEquals("请上传报修内容图片", toast());
+        RecyclerView photos = report.findViewById(R.id.recyclerView);
+        host.click(photos.getChildAt(0));
+        host.click(dialog().findViewById(R.id.tv_album));
+        pickImages("pipe1.jpg", "pipe2.jpg");
+        host.click(report.findViewById(R.id.tv_commit));
+        host.until(report::isFinishing);
+        assertEquals("报修信息提交成功", toast());
+        JsonObject added = host.backend.state.find("repairs", "content", "卫生间灯管不亮");
+        assertEquals(0, added.get("roleType").getAsInt());
+        assertEquals("1", added.get("repairId").getAsString());
+        assertEquals(2, added.get("imgUrl").getAsString().split(",").length);
+
+        Activity records = host.next();
+        assertTrue(records instanceof RepairRecordActivity);
+        RecyclerView list = records.findViewById(R.id.recycler);
+        List<JsonObject> mine = host.backend.state.where("repairs", o -> o.get("roleType").getAsInt() == 0 && o.get("repairId").getAsInt() == 1);
+        assertTrue(mine.size() > 10);
+        host.until(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("卫生间灯管不亮") && texts(list.getChildAt(0)).contains("待处理"));
+        list.scrollBy(0, 100000);
+        host.until(() -> list.getAdapter().getItemCount() == mine.size());
+        filter(records, "screenPop", "处理中");
+        long doing = mine.stream().filter(o -> o.get("status").getAsInt() == 1).count();
+        host.until(() -> list.getAdapter().getItemCount() == doing);
+
+        host.click(list.getChildAt(0));
+        Activity details = host.next();
+        assertTrue(details instanceof RepairDetailsActivity);
+        host.until(() -> !text(details, R.id.tv_content).isEmpty());
+        List<String> steps = texts(details.findViewById(R.id.recordRecycle));
+        assertTrue(steps.toString(), steps.contains("发起申请（待处理）") && steps.contains("处理中") && !steps.contains("已完成"));
+
+        Activity withPhotos = bringUp(RepairDetailsActivity.class, "id", added.get("id").getAsLong());
+        host.until(() -> text(withPhotos, R.id.tv_content).equals("卫生间灯管不亮"));
+        assertEquals(2, ((RecyclerView) withPhotos.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
+        assertEquals("1号楼305", text(withPhotos, R.id.tv_address));
+    }
+
+    /** Shows a tab of the teacher's repair records and takes its list and refresh views. */
+    private boolean tab(Activity screen, TabLayout tabLayout, int type, RecyclerView[] tabs, SmartRefreshLayout[] refresh) {
+        tabLayout.getTabAt(type).select();
+        host.idle();
+        for (Fragment page : ((RepairTeacherRecordActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("type") == type && page.getView() != null) {
+                tabs[type] = page.getView().findViewById(R.id.recyclerView);
+                refresh[type] = page.getView().findViewById(R.id.refreshLayout);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void teacherReceivesAndCompletesARepairAndTheReporterSeesIt() throws Exception {
+        MainActivity main = login("13800000002", "tea123456");
+        Activity screen = openTile(main, "报修记录");
+        assertTrue(screen instanceof RepairTeacherRecordActivity);
+        TabLayout tabLayout = screen.findViewById(R.id.tablayout);
+        RecyclerView[] tabs = new RecyclerView[3];
+        SmartRefreshLayout[] refresh = new SmartRefreshLayout[3];
+        host.until(() -> tab(screen, tabLayout, 0, tabs, refresh));
+        long pending = host.backend.state.where("repairs", o -> o.get("status").getAsInt() == 0).size();
+        host.until(() -> tabs[0].getAdapter().getItemCount() == Math.min(10, pending));
+
+        // 接收列表最后一条
+        View last = tabs[0].getChildAt(tabs[0].getChildCount() - 1);
+        JsonObject repair = host.backend.state.where("repairs", o -> texts(last).contains(o.get("content").getAsString())).get(0);
+        String content = repair.get("content").getAsString();
+        assertEquals("接收报修", ((TextView) last.findViewById(R.id.tv_deal)).getText().toString());
+        host.click(last.findViewById(R.id.tv_deal));
+        host.until(() -> repair.get("status").getAsInt() == 1);
+        assertEquals(MyApp.loginInfo.getUserId(), repair.get("received").getAsString());
+        assertTrue(rowWith(tabs[0], content) == null);
+
+        tab(screen, tabLayout, 1, tabs, refresh);
+        refresh[1].autoRefresh();
+        host.until(() -> rowWith(tabs[1], content) != null);
+        View row = rowWith(tabs[1], content);
+        assertEquals("完成报修", ((TextView) row.findViewById(R.id.tv_deal)).getText().toString());
+        host.click(row.findViewById(R.id.tv_deal));
+        host.until(() -> repair.get("status").getAsInt() == 2);
+        tab(screen, tabLayout, 2, tabs, refresh);
+        refresh[2].autoRefresh();
+        host.until(() -> rowWith(tabs[2], content) != null);
+
+        // 报修人看到的详情：已完成
+        Activity details = bringUp(RepairDetailsActivity.class, "id", repair.get("id").getAsLong());
+        host.until(() -> text(details, R.id.tv_content).equals(content));
+        assertTrue(texts(details.findViewById(R.id.recordRecycle)).contains("已完成"));
     }
 }
