@@ -66,6 +66,7 @@ public class Backend {
         MoneyRoutes.register(this);
         AttendanceRoutes.register(this);
         PracticeRoutes.register(this);
+        StudyRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */
