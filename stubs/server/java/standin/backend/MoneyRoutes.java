@@ -148,6 +148,8 @@ final class MoneyRoutes {
                     payBill(s, o);
                 } else if (eq(o, "businessType", "EC")) {
                     recharge(s, o);
+                } else if (text(o, "businessType").startsWith("LC_")) {
+                    StudyRoutes.payCourse(s, o);
                 }
                 return o;
             }
