@@ -145,8 +145,8 @@ final class StudyRoutes {
                 return order(s, o);
             }
         });
-        b.on("GET", "/app/api/liveOrder/list", r -> State.page(copies(sort(s.where("orders", o -> eq(o, "userId", r.need("userId"))
-                && (r.str("orderType", "").isEmpty() || eq(close(o), "orderType", r.str("orderType")))), "createTime", true), o -> order(s, o)), r));
+        b.on("GET", "/app/api/liveOrder/list", r -> State.page(copies(sort(s.where("orders", o -> eq(close(o), "userId", r.need("userId"))
+                && (r.str("orderType", "").isEmpty() || eq(o, "orderType", r.str("orderType")))), "createTime", true), o -> order(s, o)), r));
         b.on("GET", "/app/api/liveOrder/getByOrderNo", r -> order(s, mine(s, r)));
         b.on("GET", "/app/api/liveOrder/cancel", r -> {
             JsonObject o = mine(s, r);

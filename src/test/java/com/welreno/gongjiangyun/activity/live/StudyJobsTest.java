@@ -474,12 +474,23 @@ public class StudyJobsTest {
     public void orderTabsListByStateAnUnpaidOrderIsCancelledAndAFailedPayLeavesItUnpaid() throws Exception {
         MainActivity main = login();
         buyPaidCourse();
+        // twenty older orders, once unpaid but past their 30 minutes
+        for (int i = 0; i < 20; i++) {
+            JsonObject old = record("orders", "id", 17002).deepCopy();
+            old.addProperty("orderType", "1");
+            old.addProperty("orderNo", "LC17000" + i);
+            old.addProperty("createTime", "2026-10-" + (10 + i) + " 09:00:00");
+            host.backend.state.add("orders", "id", old);
+        }
         StudyFragment study = tab(main, R.id.navigation_study, StudyFragment.class);
         host.click(study.getView().findViewById(R.id.iv_order));
         Activity orders = next();
         assertTrue(orders instanceof OrderActivity);
         RecyclerView all = list(orderTab(orders, 1), R.id.recycleView, "电气控制精讲直播课");
-        assertEquals(host.backend.state.where("orders", o -> o.get("userId").getAsString().equals("1001")).size(), count(all));
+        assertEquals(20, count(all));
+        scrollToEnd(all);
+        host.until(() -> count(all) == host.backend.state.where("orders", o -> o.get("userId").getAsString().equals("1001")).size());
+        all.scrollToPosition(0);
 
         // 待支付：the unpaid order; paying it fails on the pay page
         RecyclerView unpaid = list(orderTab(orders, 2), R.id.recycleView, "待支付");
@@ -499,7 +510,7 @@ public class StudyJobsTest {
         assertEquals(0, count(unpaid));
         host.until(() -> "4".equals(record("orders", "orderNo", orderNo).get("orderType").getAsString()));
         orderTab(orders, 1).getView().<com.scwang.smartrefresh.layout.SmartRefreshLayout>findViewById(R.id.refreshLayout).autoRefresh();
-        host.until(() -> texts(all).stream().filter("已取消"::equals).count() == 2);
+        host.until(() -> count(all) == 20 && texts(row(all, "订单号：" + orderNo)).contains("已取消"));
 
         // 已完成：a bought live lesson opens for learning
         RecyclerView paid = list(orderTab(orders, 3), R.id.recycleView, "电气控制精讲直播课");
@@ -606,6 +617,8 @@ public class StudyJobsTest {
         Activity join = next();
         RecyclerView mine = join.findViewById(R.id.recyclerView);
         host.until(() -> texts(mine).contains("数控2501学习组"));
+        int groups = host.backend.state.where("groupMembers", m -> m.get("userId").getAsString().equals("1001")).size();
+        assertEquals(groups, count(mine));
         TextView search = join.findViewById(R.id.tv_search);
         EditText number = join.findViewById(R.id.et_groupId);
         View found = join.findViewById(R.id.rl_searchGroup);
@@ -625,7 +638,7 @@ public class StudyJobsTest {
         host.click(join.findViewById(R.id.iv_addGroup));
         untilToast("加入群组成功");
         host.until(() -> texts(mine).contains("软件技术学习组"));
-        assertEquals(2, host.backend.state.where("groupMembers", m -> m.get("userId").getAsString().equals("1001")).size());
+        assertEquals(groups + 1, count(mine));
     }
 
     @Test
