@@ -16,16 +16,19 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.welreno.gongjiangyun.Constants;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
 
 public final class AppHost {
     public final Backend backend;
     public final Application app = ApplicationProvider.getApplicationContext();
+    private final List<ActivityController<? extends Activity>> brought = new ArrayList<>();
 
     /** Starts a fresh backend stand-in and points the app at it (MyApp.onCreate has run Constants.init()). */
     public AppHost() throws Exception {
@@ -64,9 +67,10 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            brought.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -126,7 +130,13 @@ public final class AppHost {
         }
     }
 
+    /** Stops the backend and destroys the activities brought up, so that none outlives its test. */
     public void stop() {
+        for (ActivityController<? extends Activity> controller : brought) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         backend.stop();
     }
 }

@@ -60,6 +60,7 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        ShellRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */

@@ -98,7 +98,7 @@ public class ZfbWebViewActivity extends BaseActiviy {
         orderInfo = (OrderInfo) getIntent().getExtras().getSerializable("orderInfo");
         url = bundle.getString("url");
         isCoursePay = bundle.getBoolean("isCoursePay");
-        title = bundle.getString("title");
+        title = bundle.getString("title", bundle.getString("name"));
         type = bundle.getString("type");
         payType = bundle.getInt("payType");
         LogUtil.e(TAG, "url:" + url);

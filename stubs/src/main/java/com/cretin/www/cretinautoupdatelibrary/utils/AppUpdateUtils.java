@@ -1,7 +1,11 @@
-// Stand-in for cretin AutoUpdate (JitPack only, not served): asks the configured URL for the newest version and tells the listeners when the installed app is already the newest (an available update is only logged: no download UI here).
+// Stand-in for cretin AutoUpdate (JitPack only, not served): asks the configured URL for the newest version and tells the listeners when the installed app is already the newest; a newer version is offered in a dialog over the shown screen (downloading and installing the apk are not stood in).
 package com.cretin.www.cretinautoupdatelibrary.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -28,8 +32,36 @@ public class AppUpdateUtils {
     private static UpdateConfig sConfig;
     private final List<AppUpdateInfoListener> mListeners = new ArrayList<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
+    /** the screen shown now, over which an update is offered */
+    private static Activity sShown;
 
     public static void init(Context context, UpdateConfig config) {
+        if (context.getApplicationContext() != sContext && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                public void onActivityResumed(Activity activity) {
+                    sShown = activity;
+                }
+
+                public void onActivityPaused(Activity activity) {
+                    if (sShown == activity) sShown = null;
+                }
+
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                public void onActivityStarted(Activity activity) {
+                }
+
+                public void onActivityStopped(Activity activity) {
+                }
+
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                public void onActivityDestroyed(Activity activity) {
+                }
+            });
+        }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sConfig = config;
     }
@@ -54,7 +86,13 @@ public class AppUpdateUtils {
                     int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                     if (config.isDebug()) Log.d(TAG, "newest " + latest.getAppVersionCode() + ", installed " + installed);
                     if (latest.getAppVersionCode() > installed) {
-                        Log.i(TAG, "update available: " + latest.getAppVersionCode());
+                        final int newest = latest.getAppVersionCode();
+                        mMain.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                offer(newest);
+                            }
+                        });
                         return;
                     }
                     mMain.post(new Runnable() {
@@ -68,6 +106,19 @@ public class AppUpdateUtils {
                 }
             }
         }.start();
+    }
+
+    private static void offer(int newest) {
+        if (sShown == null || sShown.isFinishing()) {
+            Log.i(TAG, "update available: " + newest);
+            return;
+        }
+        new AlertDialog.Builder(sShown)
+                .setTitle("发现新版本")
+                .setMessage("新版本（" + newest + "）已发布，是否立即更新？")
+                .setPositiveButton("立即更新", null)
+                .setNegativeButton("以后再说", null)
+                .show();
     }
 
     private synchronized List<AppUpdateInfoListener> copyListeners() {
