@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.welreno.gongjiangyun.Constants;
+import com.welreno.gongjiangyun.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,17 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Types the account into the login screen, taps log in and brings up the screen that login opens. */
+    public Activity logIn(Activity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        until(login::isFinishing);
+        Activity opened = next();
+        idle();
+        return opened;
     }
 
     /** Brings up the activity the app started last, or returns null. Earlier starts are dropped. */

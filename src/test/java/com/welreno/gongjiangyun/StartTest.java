@@ -68,13 +68,7 @@ public class StartTest {
     }
 
     private MainActivity login(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
+        return (MainActivity) host.logIn(login, user, password);
     }
 
     /** Selects a bottom tab and returns the texts of its page once the expected one shows. */

@@ -20,7 +20,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
+import com.alipay.mobile.h5container.api.H5Event;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -75,6 +75,7 @@ import com.welreno.gongjiangyun.fragment.MineFragment;
 import com.welreno.gongjiangyun.fragment.MyStudyFragment;
 import com.welreno.gongjiangyun.fragment.RedBookFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
+import com.welreno.gongjiangyun.utils.jsbridge.MyJSApiPlugin;
 import com.welreno.gongjiangyun.utils.webview.BridgeProgressWebView;
 
 import java.util.ArrayList;
@@ -113,14 +114,7 @@ public class ShellJobsTest {
 
     private MainActivity login(String user, String password) {
         host.launch();
-        LoginActivity login = (LoginActivity) host.next();
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
+        return (MainActivity) host.logIn(host.next(), user, password);
     }
 
     /** The fragment of the type shown by the manager or one of its children. */
@@ -364,8 +358,17 @@ public class ShellJobsTest {
         assertEquals("alipays://platformapi/startapp?appId=20000067", started().getDataString());
         assertFalse(open(notice, host.backend.baseUrl() + "pages/notice/2.html"));
 
+        MyJSApiPlugin plugin = new MyJSApiPlugin();
+        List<com.alibaba.fastjson.JSONObject> answers = new ArrayList<>();
+        assertTrue(plugin.handleEvent(new H5Event("appUserInfo", null), answers::add));
+        assertTrue(plugin.handleEvent(new H5Event("getNoticeDetail", null), answers::add));
+        assertEquals("李明", answers.get(0).getString("name"));
+        assertEquals("寒假离校安排", answers.get(1).getString("notificationHeading"));
+
         bridge(notice, "loginOut", null);
         assertTrue(notice.isFinishing());
+        assertEquals(LoginActivity.class.getName(), screen(started()));
+        assertTrue(plugin.handleEvent(new H5Event("loginOut", null), answers::add));
         assertEquals(LoginActivity.class.getName(), screen(started()));
 
         TUIKit.loginElsewhere("T_1");
@@ -393,7 +396,7 @@ public class ShellJobsTest {
 
         shadowOf(web(page)).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
                 WebView.HitTestResult.IMAGE_TYPE, host.backend.baseUrl() + "pages/banner/1.png"));
-        shadowOf(web(page)).getOnLongClickListener().onLongClick(web(page));
+        assertTrue(shadowOf(web(page)).getOnLongClickListener().onLongClick(web(page)));
         androidx.appcompat.app.AlertDialog save = (androidx.appcompat.app.AlertDialog) dialog("保存图片");
         save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.idle();
@@ -401,7 +404,7 @@ public class ShellJobsTest {
 
         List<Uri[]> chosen = new ArrayList<>();
         shadowOf(web(page)).getWebChromeClient().onShowFileChooser(web(page), chosen::add, null);
-        AlertDialog chooser = (AlertDialog) dialog("从相册选择");
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("从相册选择", chooser.getListView().getAdapter().getItem(1));
         chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.idle();
@@ -461,6 +464,9 @@ public class ShellJobsTest {
             assertTrue(open(page, host.backend.baseUrl() + "pay/payfail?order=11001"));
             assertEquals(OrderPayFailActivity.class.getName(), screen(started()));
         }
+        Activity zfb = web(ZfbWebViewActivity.class.getName(), extras);
+        assertTrue(open(zfb, host.backend.baseUrl() + "pay/h5?step=2"));
+        assertEquals(host.backend.baseUrl() + "pay/h5?step=2", shadowOf(web(zfb)).getLastLoadedUrl());
 
         Activity wechat = web(WebViewActivity.class.getName(), extras);
         open(wechat, "weixin://wap/pay?prepayid=11002");

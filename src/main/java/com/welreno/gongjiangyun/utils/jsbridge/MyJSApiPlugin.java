@@ -61,6 +61,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
         } else if (API_3.equalsIgnoreCase(action)) { //退出登录
             ActivityManager.getInstance().finishActivity(BridgeWebViewActivity.class);
             Intent intent = new Intent(MyApp.getContext(), LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MyApp.getContext().startActivity(intent);
             return true;
         } else if (API_4.equalsIgnoreCase(action)) { //设置标题
