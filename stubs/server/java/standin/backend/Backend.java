@@ -60,6 +60,9 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        AccountRoutes.register(this);
+        StatisticsRoutes.register(this);
+        MoneyRoutes.register(this);
         ShellRoutes.register(this);
     }
 
