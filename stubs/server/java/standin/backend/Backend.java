@@ -63,6 +63,7 @@ public class Backend {
         AccountRoutes.register(this);
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
+        AttendanceRoutes.register(this);
         ShellRoutes.register(this);
     }
 
