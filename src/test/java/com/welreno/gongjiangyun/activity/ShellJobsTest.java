@@ -48,6 +48,7 @@ import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeListActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairInfoActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.TeacherRepairRecordActivity;
+import com.welreno.gongjiangyun.activity.kaoqin.KqResultActivity;
 import com.welreno.gongjiangyun.activity.kaoqin.KqStatisticsActivity;
 import com.welreno.gongjiangyun.activity.live.ActivationInvitationCodeActivity;
 import com.welreno.gongjiangyun.activity.live.CourseSignActivity;
@@ -296,6 +297,16 @@ public class ShellJobsTest {
         Intent sign = scan(main, "https://m.example/course?appCode=courseSign&courseId=7");
         assertEquals(CourseSignActivity.class.getName(), screen(sign));
         assertEquals("7", sign.getStringExtra("id"));
+
+        JsonObject unsigned = host.backend.state.where("kqRecords", k -> k.get("studentId").getAsInt() == MyApp.loginInfo.getStudentId()
+                && k.get("checkType").getAsInt() == 1).get(0);
+        JsonObject event = host.backend.state.find("kqEvents", "id", unsigned.get("attendId").getAsString());
+        Intent signed = scan(main, "{\"type\":\"kaoqin\",\"id\":" + event.get("id") + ",\"name\":" + event.get("name")
+                + ",\"sponsor\":" + event.get("sponsor") + "}");
+        assertEquals(KqResultActivity.class.getName(), screen(signed));
+        assertEquals(event.get("name").getAsString(), signed.getStringExtra("name"));
+        assertEquals(event.get("sponsor").getAsString(), signed.getStringExtra("sponsor"));
+        assertEquals(2, unsigned.get("checkType").getAsInt());
 
         assertNull(scan(main, "hello"));
         assertEquals("非大大工匠二维码，无法识别", ShadowToast.getTextOfLatestToast());
