@@ -17,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.R;
+import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,17 +80,6 @@ public final class AppHost {
         }
     }
 
-    /** Types the account into the login screen, taps log in and brings up the screen that login opens. */
-    public Activity logIn(Activity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        click(login.findViewById(R.id.tv_login));
-        until(login::isFinishing);
-        Activity opened = next();
-        idle();
-        return opened;
-    }
-
     /** Brings up the activity the app started last, or returns null. Earlier starts are dropped. */
     public Activity next() {
         Intent intent = null;
@@ -141,6 +132,34 @@ public final class AppHost {
                 texts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in on the login screen as a user does; returns the main screen it hands over to. */
+    public MainActivity login(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        until(login::isFinishing);
+        MainActivity main = (MainActivity) next();
+        idle();
+        return main;
+    }
+
+    /** The shown TextView under a view with exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Stops the backend and destroys the activities brought up, so that none outlives its test. */

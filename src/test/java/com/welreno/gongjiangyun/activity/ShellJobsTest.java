@@ -115,7 +115,7 @@ public class ShellJobsTest {
 
     private MainActivity login(String user, String password) {
         host.launch();
-        return (MainActivity) host.logIn(host.next(), user, password);
+        return host.login((LoginActivity) host.next(), user, password);
     }
 
     /** The fragment of the type shown by the manager or one of its children. */
