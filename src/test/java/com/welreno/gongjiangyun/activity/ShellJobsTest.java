@@ -150,13 +150,9 @@ public class ShellJobsTest {
         return out;
     }
 
-    private static TextView text(View view, String text) {
-        return text(view, text, View.NO_ID);
-    }
-
-    /** The text view under the view that shows the text (and has the id, unless NO_ID). */
+    /** The text view with the id under the view that shows the text. */
     private static TextView text(View view, String text, int id) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && (id == View.NO_ID || view.getId() == id)) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.getId() == id) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {
@@ -181,7 +177,7 @@ public class ShellJobsTest {
 
     /** The row of a list that holds the text. */
     private static View row(View list, String text) {
-        View v = text(list, text);
+        View v = AppHost.findText(list, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -191,7 +187,7 @@ public class ShellJobsTest {
     /** The shown dialog that holds the text. */
     private static Dialog dialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && text(d.getWindow().getDecorView(), text) != null) {
+            if (d.isShowing() && AppHost.findText(d.getWindow().getDecorView(), text) != null) {
                 return d;
             }
         }
@@ -327,7 +323,7 @@ public class ShellJobsTest {
         host.click(mine.findViewById(R.id.iv_update));
         host.settle();
         assertTrue(dialog("发现新版本").isShowing());
-        assertNotNull(text(dialog("发现新版本").getWindow().getDecorView(), "新版本（2）已发布，是否立即更新？"));
+        assertNotNull(AppHost.findText(dialog("发现新版本").getWindow().getDecorView(), "新版本（2）已发布，是否立即更新？"));
     }
 
     // 4, 37 (the unauthenticated account's grid)
