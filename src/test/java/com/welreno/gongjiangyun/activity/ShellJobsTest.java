@@ -47,7 +47,7 @@ import com.welreno.gongjiangyun.activity.classmanage.ClassManageActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeListActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairInfoActivity;
-import com.welreno.gongjiangyun.activity.dormrepair.TeacherRepairRecordActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
 import com.welreno.gongjiangyun.activity.kaoqin.KqResultActivity;
 import com.welreno.gongjiangyun.activity.kaoqin.KqStatisticsActivity;
 import com.welreno.gongjiangyun.activity.live.ActivationInvitationCodeActivity;
@@ -586,7 +586,7 @@ public class ShellJobsTest {
         View apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "报修记录");
         assertEquals("辅导员工作例会", ((TextView) ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0)).getText().toString());
         String[][] routes = {
-                {"报修记录", TeacherRepairRecordActivity.class.getName()}, {"学生请假", LeaveTeacherRecordActivity.class.getName()},
+                {"报修记录", RepairTeacherRecordActivity.class.getName()}, {"学生请假", LeaveTeacherRecordActivity.class.getName()},
                 {"请假审批", LeaveTeacherRecordActivity.class.getName()}, {"查寝", CheckTheBedActivity.class.getName()},
                 {"班级管理", ClassManageActivity.class.getName()}, {"在校学生", StudentStatisticsActivity.class.getName()},
                 {"请假统计", LeaveStatisticsActivity.class.getName()}, {"缴费统计", PayStatisticsActivity.class.getName()}};
