@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, and the H5 pay page: a pay page stand-in that records the order unpaid; only the pay
- * provider's notification (a test's own call) marks it paid and applies it to the bill or the card.
+ * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, and the H5 pay page: a pay
+ * page stand-in that records the order unpaid; only the pay provider's notification (a test's own
+ * call) marks it paid and applies it to the bill or the card.
  */
 final class MoneyRoutes {
     private MoneyRoutes() {
