@@ -198,6 +198,30 @@ final class LeaveRepairRoutes {
                 return o;
             }
         });
+
+        // 电费
+        b.on("GET", "/app/api/electric", r -> {
+            JsonObject e = electricOf(s, r.need("dormNumber"), r.str("schoolId"));
+            double balance = e.get("balance").getAsDouble();
+            JsonObject o = new JsonObject();
+            o.add("dormitoryNo", s.get("dorms", "dormId", text(e, "dormId")).get("name"));
+            o.add("singlePrice", e.get("singlePrice"));
+            o.addProperty("surplusAmount", String.format("%.2f", balance));
+            o.addProperty("surplusCount", String.format("%.1f", balance / e.get("singlePrice").getAsDouble()));
+            return o;
+        });
+    }
+
+    /** The electricity account of the dorm with this name (without '#') or door number, in the school when one is sent. */
+    static JsonObject electricOf(State s, String number, String schoolId) {
+        for (JsonObject d : s.where("dorms", d -> (number.equals(String.valueOf(text(d, "name")).replace("#", "")) || eq(d, "doorNo", number))
+                && (schoolId == null || eq(d, "schoolId", schoolId)))) {
+            JsonObject e = s.find("dormElectric", "dormId", text(d, "dormId"));
+            if (e != null) {
+                return e;
+            }
+        }
+        throw new Backend.Fail(500, "未查询到该宿舍的电费信息");
     }
 
     /** The name of a dictionary entry; an unknown key is an error answer. */

@@ -148,6 +148,8 @@ final class MoneyRoutes {
                     payBill(s, o);
                 } else if (eq(o, "businessType", "EC")) {
                     recharge(s, o);
+                } else if (eq(o, "businessType", "DF")) {
+                    electric(s, o);
                 } else if (text(o, "businessType").startsWith("LC_")) {
                     StudyRoutes.payCourse(s, o);
                 }
@@ -251,6 +253,16 @@ final class MoneyRoutes {
         f.addProperty("type", "2");
         f.addProperty("payName", "校园卡充值");
         f.add("collectionUnit", card.get("cardPhysicsNo"));
+        f.add("list", new JsonArray());
+    }
+
+    /** An electricity payment: the dorm's balance grows and an electricity flow (type 6) records it. */
+    private static void electric(State s, JsonObject order) {
+        JsonObject e = LeaveRepairRoutes.electricOf(s, text(order, "businessId"), null);
+        e.addProperty("balance", round(e.get("balance").getAsDouble() + Double.parseDouble(text(order, "amount"))));
+        JsonObject f = flow(s, order, "6");
+        f.addProperty("payName", "电费充值");
+        f.add("collectionUnit", order.get("businessId"));
         f.add("list", new JsonArray());
     }
 

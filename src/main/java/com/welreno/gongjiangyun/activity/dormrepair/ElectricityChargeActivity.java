@@ -209,7 +209,7 @@ public class ElectricityChargeActivity extends BaseActiviy {
     @Override
     protected void onResume() {
         super.onResume();
-        if (TextUtils.isEmpty(et_doorNo.getText())) {
+        if (!TextUtils.isEmpty(et_doorNo.getText())) {
             getData(et_doorNo.getText().toString(), 0);
         }
 
@@ -315,7 +315,7 @@ public class ElectricityChargeActivity extends BaseActiviy {
                 .getText().toString() + "&amount=" + amount + "&payScene=10&failUrl=dianfeichargefail&successUrl=dianfeichargesuccess&pageCustom=true";
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("name", "缴费");
+        bundle.putString("title", "缴费");
         bundle.putString("type", "wxpay");
         bundle.putInt("payType", 3);
         startActivity(WebViewActivity.class, bundle);
@@ -330,7 +330,7 @@ public class ElectricityChargeActivity extends BaseActiviy {
                 .getText().toString() + "&amount=" + amount + "&payScene=10";
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("name", "缴费");
+        bundle.putString("title", "缴费");
         bundle.putString("type", "wxpay");
         bundle.putInt("payType", 3);
         startActivity(ZfbWebViewActivity.class, bundle);

@@ -12,16 +12,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.app.Instrumentation;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.contrarywind.view.WheelView;
 import com.google.android.material.tabs.TabLayout;
@@ -33,6 +38,9 @@ import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.WebViewActivity;
+import com.welreno.gongjiangyun.activity.ZfbWebViewActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeListActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
@@ -46,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -583,5 +592,104 @@ public class LeaveRepairJobsTest {
         Activity details = bringUp(RepairDetailsActivity.class, "id", repair.get("id").getAsLong());
         host.until(() -> text(details, R.id.tv_content).equals(content));
         assertTrue(texts(details.findViewById(R.id.recordRecycle)).contains("已完成"));
+    }
+
+    /** Plays the pay page the web screen opened: the stand-in's page records the order unpaid; when paid, the test's own call is the provider's notice. */
+    private Uri payPage(Activity web, boolean paid) throws Exception {
+        WebView view = find(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        Uri page = Uri.parse(shadowOf(view).getLastLoadedUrl());
+        fetch(new java.net.URI(page.getScheme(), page.getAuthority(), page.getPath(), page.getQuery(), null).toASCIIString());
+        if (paid) {
+            List<JsonObject> orders = host.backend.state.where("payOrders", o -> o.get("businessId").getAsString().equals(page.getQueryParameter("businessId")));
+            HttpURLConnection c = (HttpURLConnection) new URL(host.backend.baseUrl() + "h5pay/notify?orderNo="
+                    + orders.get(orders.size() - 1).get("orderNo").getAsString()).openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+        }
+        return page;
+    }
+
+    @Test
+    public void electricityBalanceAmountRulesPayAndRecords() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        Activity charge = openTile(main, "缴电费");
+        String dorm = MyApp.loginInfo.getDormityName();
+        JsonObject mine = host.backend.state.find("dormElectric", "dormId", record("students", "studentId", 1).get("dormId").getAsString());
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", mine.get("balance").getAsDouble())));
+
+        // 改查另一间宿舍
+        EditText door = charge.findViewById(R.id.et_doorNo);
+        assertFalse(door.isEnabled());
+        host.click(charge.findViewById(R.id.iv_changeInputStatus));
+        assertTrue(door.isEnabled());
+        JsonObject other = host.backend.state.find("dormElectric", "dormId", 2);
+        door.setText(record("dorms", "dormId", 2).get("name").getAsString());
+        door.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", other.get("balance").getAsDouble())));
+        door.setText(dorm);
+        door.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        EditText amount = charge.findViewById(R.id.et_amount);
+        TextView pay = charge.findViewById(R.id.tv_btn);
+        String[][] rules = {{"0", "充值金额不能为0"}, {"10001", "充值金额不能大于10000元"}, {"12.5", "请输入正确的充值金额"}};
+        for (String[] rule : rules) {
+            amount.setText(rule[0]);
+            host.click(pay);
+            assertEquals(rule[1], toast());
+        }
+        host.click(((RecyclerView) charge.findViewById(R.id.recyclerview)).getChildAt(1));
+        assertEquals("50", amount.getText().toString());
+
+        // 微信：未支付，页面回到失败地址
+        double before = mine.get("balance").getAsDouble();
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity web = host.next();
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals("缴费", text(web, R.id.tv_title));
+        Uri page = payPage(web, false);
+        assertEquals(dorm, page.getQueryParameter("businessId"));
+        assertEquals("DF", page.getQueryParameter("businessType"));
+        assertEquals("50.0", page.getQueryParameter("amount"));
+        WebView view = find(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, host.backend.baseUrl() + "h5pay/" + page.getQueryParameter("failUrl")));
+        assertEquals("充值失败,请重新充值", toast());
+        assertTrue(web.isFinishing());
+        assertEquals(before, mine.get("balance").getAsDouble(), 0.001);
+
+        // 微信：支付了，用户从页面返回；回到本页时余额重新查询
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity paid = host.next();
+        payPage(paid, true);
+        assertEquals(before + 50, mine.get("balance").getAsDouble(), 0.001);
+        paid.finish();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(charge);
+        in.callActivityOnResume(charge);
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", before + 50)));
+
+        // 支付宝：打开支付宝页面，地址由输入算出
+        host.click(charge.findViewById(R.id.rl_zfb));
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity zfb = host.next();
+        assertTrue(zfb instanceof ZfbWebViewActivity);
+        WebView zfbView = find(zfb.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        Uri alipay = Uri.parse(shadowOf(zfbView).getLastLoadedUrl());
+        assertEquals("/h5pay/alipay.html", alipay.getPath());
+        assertEquals(dorm, alipay.getQueryParameter("businessId"));
+        assertEquals(MyApp.token, alipay.getQueryParameter("token"));
+
+        // 充值记录
+        host.click(charge.findViewById(R.id.tv_rightText));
+        Activity records = host.next();
+        assertTrue(records instanceof ElectricityChargeListActivity);
+        List<JsonObject> flows = host.backend.state.where("flows", f -> f.get("flowType").getAsString().equals("6")
+                && f.get("userId").getAsString().equals(MyApp.loginInfo.getUserId()));
+        assertTrue(flows.size() > 1);
+        RecyclerView list = records.findViewById(R.id.recyclerview);
+        host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= flows.size());
+        assertTrue(texts(list).toString(), texts(list).toString().contains("50"));
     }
 }
