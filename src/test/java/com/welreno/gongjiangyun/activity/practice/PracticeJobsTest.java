@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,7 +42,6 @@ import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingComm
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingDetailsActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingTaskActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
-import com.welreno.gongjiangyun.entity.Internship;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
@@ -75,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.host.AppHost;
 
-/** 实习（jobs 25–32 and the 实习 tile) and 实训 (jobs 33–37), from the launcher, against the backend stand-in. */
+/** 实习 (jobs 25–32 and the 实习 tile) and 实训 (jobs 33–37), from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PracticeJobsTest.PlaceGeocoder.class)
 public class PracticeJobsTest {
@@ -158,14 +156,10 @@ public class PracticeJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void waitToast(String text) {
-        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void aStudentWithoutAnInternshipIsToldSo() {
         tapTile(login("13800000004", "stu223456"), "实习");
-        waitToast("您还没有实习企业");
+        host.until(() -> "您还没有实习企业".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(host.next());
     }
 
