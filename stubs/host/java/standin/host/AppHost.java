@@ -20,16 +20,19 @@ import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
 
 public final class AppHost {
     public final Backend backend;
     public final Application app = ApplicationProvider.getApplicationContext();
+    private final List<ActivityController<? extends Activity>> brought = new ArrayList<>();
 
     /** Starts a fresh backend stand-in and points the app at it (MyApp.onCreate has run Constants.init()). */
     public AppHost() throws Exception {
@@ -68,9 +71,10 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            brought.add(controller);
             idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -158,7 +162,13 @@ public final class AppHost {
         return null;
     }
 
+    /** Stops the backend and destroys the activities brought up, so that none outlives its test. */
     public void stop() {
+        for (ActivityController<? extends Activity> controller : brought) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         backend.stop();
     }
 }

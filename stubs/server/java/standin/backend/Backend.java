@@ -60,6 +60,7 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        ShellRoutes.register(this);
         AccountRoutes.register(this);
         LeaveRepairRoutes.register(this);
         StatisticsRoutes.register(this);
