@@ -60,12 +60,14 @@ public class Backend {
     public Backend() throws IOException {
         state = State.load();
         CoreRoutes.register(this);
+        ShellRoutes.register(this);
         AccountRoutes.register(this);
         LeaveRepairRoutes.register(this);
         StatisticsRoutes.register(this);
         MoneyRoutes.register(this);
         AttendanceRoutes.register(this);
         PracticeRoutes.register(this);
+        StudyRoutes.register(this);
     }
 
     /** A call that needs the login token. Path segments in braces are variables. */

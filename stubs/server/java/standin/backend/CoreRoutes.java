@@ -21,8 +21,8 @@ import java.util.function.Function;
 /** The calls the app makes on start: login and the user, the home, apps, messages, study and mine tabs. */
 final class CoreRoutes {
     /** course source (as in course/list and updateCourseStudyCount) → courseType of allCourse/getList */
-    private static final Map<String, String> COLUMN_TYPE = new HashMap<>();
-    private static final Map<String, String> SOURCE_NAME = new HashMap<>();
+    static final Map<String, String> COLUMN_TYPE = new HashMap<>();
+    static final Map<String, String> SOURCE_NAME = new HashMap<>();
 
     static {
         COLUMN_TYPE.put("1", "2");
@@ -147,7 +147,8 @@ final class CoreRoutes {
         }), r));
         b.on("GET", "/app/api/course/liveCourse", r -> {
             Set<String> groups = groupsOf(s, r.str("userId", r.userId()));
-            return sort(s.where("liveCourses", o -> match(o, r, "showType")
+            String day = r.str("startTime", "");
+            return sort(s.where("liveCourses", o -> match(o, r, "showType") && (day.isEmpty() || StudyRoutes.sameDay(text(o, "startTime"), day))
                     && (eq(o, "visibilityState", "1") || inGroups(text(o, "groupIDS"), groups))), "startTime", false);
         });
         b.on("GET", "/app/api/liveOfflineCourse/list", r -> State.page(sort(s.where("offlineCourses", o -> match(o, r, "showType")), "trainTime", false), r));
@@ -207,8 +208,7 @@ final class CoreRoutes {
                 String gid = text(m, "groupId");
                 JsonObject g = s.get("studyGroups", "groupId", gid).deepCopy();
                 g.add("lastCourse", m.get("lastCourse"));
-                g.addProperty("courseCount", s.where("courses", o -> inGroups(text(o, "groupIds"), set(gid))).size()
-                        + s.where("liveCourses", o -> inGroups(text(o, "groupIDS"), set(gid))).size());
+                g.addProperty("courseCount", courseCount(s, gid));
                 double sum = 0;
                 List<JsonObject> done = s.where("studyRecords", o -> eq(o, "userId", user) && eq(o, "groupId", gid) && !eq(o, "courseType", "0"));
                 for (JsonObject o : done) {
@@ -251,6 +251,11 @@ final class CoreRoutes {
             }
             return null;
         });
+    }
+
+    static int courseCount(State s, String gid) {
+        return s.where("courses", o -> inGroups(text(o, "groupIds"), set(gid))).size()
+                + s.where("liveCourses", o -> inGroups(text(o, "groupIDS"), set(gid))).size();
     }
 
     /** The user as LoginInfo: the account joined with its student or teacher record, class, major, college, dorm, school. */
@@ -298,7 +303,7 @@ final class CoreRoutes {
         }), r);
     }
 
-    private static Set<String> groupsOf(State s, String userId) {
+    static Set<String> groupsOf(State s, String userId) {
         Set<String> out = new HashSet<>();
         for (JsonObject m : s.where("groupMembers", o -> eq(o, "userId", userId))) {
             out.add(text(m, "groupId"));
@@ -306,12 +311,12 @@ final class CoreRoutes {
         return out;
     }
 
-    private static Set<String> set(String... v) {
+    static Set<String> set(String... v) {
         return new HashSet<>(Arrays.asList(v));
     }
 
     /** ids written "1,2" */
-    private static boolean inGroups(String ids, Set<String> groups) {
+    static boolean inGroups(String ids, Set<String> groups) {
         for (String id : ids == null ? new String[0] : ids.split(",")) {
             if (groups.contains(id.trim())) {
                 return true;
@@ -367,7 +372,7 @@ final class CoreRoutes {
     }
 
     /** A copy whose site-relative link ("/...") points at this server. */
-    private static JsonObject link(Backend b, JsonObject o, String field) {
+    static JsonObject link(Backend b, JsonObject o, String field) {
         JsonObject c = o.deepCopy();
         String url = text(o, field);
         if (url != null && url.startsWith("/")) {

@@ -159,6 +159,69 @@ final class LeaveRepairRoutes {
             }
             return null;
         });
+
+        // 报修：status 0 待处理，1 处理中（received 为接收人），2 已完成
+        b.on("POST", "/app/api/repair/record/add", r -> {
+            if (!r.need("repairPhone").matches("1\\d{10}")) {
+                throw new Backend.Fail(500, "请输入正确的手机号码");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("repairType", r.need("repairType"));
+            o.addProperty("repairTypeName", dict(s, "repairType", r.need("repairType")));
+            o.addProperty("status", 0);
+            o.addProperty("roleType", r.integer("roleType", 0));
+            o.addProperty("repairId", r.integer("repairId", 0));
+            o.addProperty("schoolId", r.integer("schoolId", 0));
+            for (String f : new String[]{"location", "repairPhone", "content", "repairName", "imgUrl"}) {
+                o.addProperty(f, r.need(f));
+            }
+            o.addProperty("createTime", now());
+            o.addProperty("updateTime", now());
+            return s.add("repairs", "id", o).get("id");
+        });
+        b.on("GET", "/app/api/repair/record/list", r -> State.page(sort(s.where("repairs",
+                o -> match(o, r, "status", "roleType", "repairId", "received", "schoolId")), "createTime", r.integer("orderType", 2) == 2), r));
+        b.on("GET", "/app/api/repair/record/id", r -> s.get("repairs", "id", r.need("id")));
+        b.on("PUT", "/app/api/repair/record/circula", r -> {
+            JsonObject o = s.get("repairs", "id", r.need("id"));
+            synchronized (s) {
+                int status = r.integer("status", -1);
+                if (status != num(o, "status") + 1 || status > 2) {
+                    throw new Backend.Fail(500, "该报修已被处理，请刷新后重试");
+                }
+                if (status == 2 && !eq(o, "received", r.need("received"))) {
+                    throw new Backend.Fail(403, "只能完成自己接收的报修");
+                }
+                o.addProperty("status", status);
+                o.addProperty("received", r.need("received"));
+                o.addProperty("updateTime", now());
+                return o;
+            }
+        });
+
+        // 电费
+        b.on("GET", "/app/api/electric", r -> {
+            JsonObject e = electricOf(s, r.need("dormNumber"), r.str("schoolId"));
+            double balance = e.get("balance").getAsDouble();
+            JsonObject o = new JsonObject();
+            o.add("dormitoryNo", s.get("dorms", "dormId", text(e, "dormId")).get("name"));
+            o.add("singlePrice", e.get("singlePrice"));
+            o.addProperty("surplusAmount", String.format("%.2f", balance));
+            o.addProperty("surplusCount", String.format("%.1f", balance / e.get("singlePrice").getAsDouble()));
+            return o;
+        });
+    }
+
+    /** The electricity account of the dorm with this name (without '#') or door number, in the school when one is sent. */
+    static JsonObject electricOf(State s, String number, String schoolId) {
+        for (JsonObject d : s.where("dorms", d -> (number.equals(String.valueOf(text(d, "name")).replace("#", "")) || eq(d, "doorNo", number))
+                && (schoolId == null || eq(d, "schoolId", schoolId)))) {
+            JsonObject e = s.find("dormElectric", "dormId", text(d, "dormId"));
+            if (e != null) {
+                return e;
+            }
+        }
+        throw new Backend.Fail(500, "未查询到该宿舍的电费信息");
     }
 
     /** The name of a dictionary entry; an unknown key is an error answer. */

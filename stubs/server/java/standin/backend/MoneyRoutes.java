@@ -17,8 +17,9 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, and the H5 pay page: a pay page stand-in that records the order unpaid; only the pay
- * provider's notification (a test's own call) marks it paid and applies it to the bill or the card.
+ * Bills and their payments, cash flows, the 匠豆 wallet, the campus card, and the H5 pay page: a pay
+ * page stand-in that records the order unpaid; only the pay provider's notification (a test's own
+ * call) marks it paid and applies it to the bill or the card.
  */
 final class MoneyRoutes {
     private MoneyRoutes() {
@@ -148,6 +149,10 @@ final class MoneyRoutes {
                     payBill(s, o);
                 } else if (eq(o, "businessType", "EC")) {
                     recharge(s, o);
+                } else if (eq(o, "businessType", "DF")) {
+                    electric(s, o);
+                } else if (text(o, "businessType").startsWith("LC_")) {
+                    StudyRoutes.payCourse(s, o);
                 }
                 return o;
             }
@@ -249,6 +254,16 @@ final class MoneyRoutes {
         f.addProperty("type", "2");
         f.addProperty("payName", "校园卡充值");
         f.add("collectionUnit", card.get("cardPhysicsNo"));
+        f.add("list", new JsonArray());
+    }
+
+    /** An electricity payment: the dorm's balance grows and an electricity flow (type 6) records it. */
+    private static void electric(State s, JsonObject order) {
+        JsonObject e = LeaveRepairRoutes.electricOf(s, text(order, "businessId"), null);
+        e.addProperty("balance", round(e.get("balance").getAsDouble() + Double.parseDouble(text(order, "amount"))));
+        JsonObject f = flow(s, order, "6");
+        f.addProperty("payName", "电费充值");
+        f.add("collectionUnit", order.get("businessId"));
         f.add("list", new JsonArray());
     }
 

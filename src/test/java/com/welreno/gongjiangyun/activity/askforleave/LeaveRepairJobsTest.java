@@ -12,16 +12,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.app.Instrumentation;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.contrarywind.view.WheelView;
 import com.google.android.material.tabs.TabLayout;
@@ -33,15 +38,23 @@ import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
+import com.welreno.gongjiangyun.activity.WebViewActivity;
+import com.welreno.gongjiangyun.activity.ZfbWebViewActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeListActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -440,13 +453,7 @@ public class LeaveRepairJobsTest {
         TabLayout tabs = approvals.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         host.idle();
-        host.click(approvals.findViewById(R.id.tv_rightText));
-        java.lang.reflect.Field f = LeaveTeacherRecordActivity.class.getDeclaredField("screenPop");
-        f.setAccessible(true);
-        BasePopupWindow pop = (BasePopupWindow) f.get(approvals);
-        RecyclerView choices = pop.findViewById(R.id.recycle);
-        host.click(rowWith(choices, "超期未销假"));
-        host.click(pop.findViewById(R.id.tv_confirm));
+        filter(approvals, "screenPop", "超期未销假");
         List<JsonObject> overdue = host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)
                 && x.get("leaveStatus").getAsInt() == 5);
         RecyclerView done = null;
@@ -466,5 +473,223 @@ public class LeaveRepairJobsTest {
         host.click(dialog().findViewById(R.id.tv_leftBtn));
         host.until(() -> confirm.findViewById(R.id.tv_dxj).getVisibility() == View.GONE);
         assertEquals(4, late.get("leaveStatus").getAsInt());
+    }
+
+    /** Picks a status in a record screen's filter popup. */
+    private void filter(Activity screen, String field, String status) throws Exception {
+        host.click(screen.findViewById(R.id.tv_rightText));
+        java.lang.reflect.Field f = screen.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        BasePopupWindow pop = (BasePopupWindow) f.get(screen);
+        host.click(rowWith(pop.findViewById(R.id.recycle), status));
+        host.click(pop.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void studentReportsARepairAndFollowsItsRecords() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        Activity report = openTile(main, "校园报修");
+        EditText phone = report.findViewById(R.id.et_phone);
+        assertEquals("13800000001", phone.getText().toString());
+        phone.setText("1380000");
+        host.click(report.findViewById(R.id.tv_commit));
+        assertEquals("请输入正确的手机号码", toast());
+        phone.setText("13800000001");
+        ((EditText) report.findViewById(R.id.et_address)).setText("1号楼305");
+        ((EditText) report.findViewById(R.id.et_content)).setText("卫生间灯管不亮");
+        host.click(report.findViewById(R.id.tv_type));
+        host.click(dialog().findViewById(R.id.finish_tv));
+        String type = host.backend.state.where("dicts", d -> d.get("type").getAsString().equals("repairType")).get(0).get("value").getAsString();
+        assertEquals(type, text(report, R.id.tv_type));
+        host.click(report.findViewById(R.id.tv_commit));
+        assertEquals("请上传报修内容图片", toast());
+        RecyclerView photos = report.findViewById(R.id.recyclerView);
+        host.click(photos.getChildAt(0));
+        host.click(dialog().findViewById(R.id.tv_album));
+        pickImages("pipe1.jpg", "pipe2.jpg");
+        host.click(report.findViewById(R.id.tv_commit));
+        host.until(report::isFinishing);
+        assertEquals("报修信息提交成功", toast());
+        JsonObject added = host.backend.state.find("repairs", "content", "卫生间灯管不亮");
+        assertEquals(0, added.get("roleType").getAsInt());
+        assertEquals("1", added.get("repairId").getAsString());
+        assertEquals(2, added.get("imgUrl").getAsString().split(",").length);
+
+        Activity records = host.next();
+        assertTrue(records instanceof RepairRecordActivity);
+        RecyclerView list = records.findViewById(R.id.recycler);
+        List<JsonObject> mine = host.backend.state.where("repairs", o -> o.get("roleType").getAsInt() == 0 && o.get("repairId").getAsInt() == 1);
+        assertTrue(mine.size() > 10);
+        host.until(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(texts(list.getChildAt(0)).toString(), texts(list.getChildAt(0)).contains("卫生间灯管不亮") && texts(list.getChildAt(0)).contains("待处理"));
+        list.scrollBy(0, 100000);
+        host.until(() -> list.getAdapter().getItemCount() == mine.size());
+        filter(records, "screenPop", "处理中");
+        long doing = mine.stream().filter(o -> o.get("status").getAsInt() == 1).count();
+        host.until(() -> list.getAdapter().getItemCount() == doing);
+
+        host.click(list.getChildAt(0));
+        Activity details = host.next();
+        assertTrue(details instanceof RepairDetailsActivity);
+        host.until(() -> !text(details, R.id.tv_content).isEmpty());
+        List<String> steps = texts(details.findViewById(R.id.recordRecycle));
+        assertTrue(steps.toString(), steps.contains("发起申请（待处理）") && steps.contains("处理中") && !steps.contains("已完成"));
+
+        Activity withPhotos = bringUp(RepairDetailsActivity.class, "id", added.get("id").getAsLong());
+        host.until(() -> text(withPhotos, R.id.tv_content).equals("卫生间灯管不亮"));
+        assertEquals(2, ((RecyclerView) withPhotos.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
+        assertEquals("1号楼305", text(withPhotos, R.id.tv_address));
+    }
+
+    /** Shows a tab of the teacher's repair records and takes its list and refresh views. */
+    private boolean tab(Activity screen, TabLayout tabLayout, int type, RecyclerView[] tabs, SmartRefreshLayout[] refresh) {
+        tabLayout.getTabAt(type).select();
+        host.idle();
+        for (Fragment page : ((RepairTeacherRecordActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("type") == type && page.getView() != null) {
+                tabs[type] = page.getView().findViewById(R.id.recyclerView);
+                refresh[type] = page.getView().findViewById(R.id.refreshLayout);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void teacherReceivesAndCompletesARepairAndTheReporterSeesIt() throws Exception {
+        MainActivity main = login("13800000002", "tea123456");
+        Activity screen = openTile(main, "报修记录");
+        assertTrue(screen instanceof RepairTeacherRecordActivity);
+        TabLayout tabLayout = screen.findViewById(R.id.tablayout);
+        RecyclerView[] tabs = new RecyclerView[3];
+        SmartRefreshLayout[] refresh = new SmartRefreshLayout[3];
+        host.until(() -> tab(screen, tabLayout, 0, tabs, refresh));
+        long pending = host.backend.state.where("repairs", o -> o.get("status").getAsInt() == 0).size();
+        host.until(() -> tabs[0].getAdapter().getItemCount() == Math.min(10, pending));
+
+        // 接收列表最后一条
+        View last = tabs[0].getChildAt(tabs[0].getChildCount() - 1);
+        JsonObject repair = host.backend.state.where("repairs", o -> texts(last).contains(o.get("content").getAsString())).get(0);
+        String content = repair.get("content").getAsString();
+        assertEquals("接收报修", ((TextView) last.findViewById(R.id.tv_deal)).getText().toString());
+        host.click(last.findViewById(R.id.tv_deal));
+        host.until(() -> repair.get("status").getAsInt() == 1);
+        assertEquals(MyApp.loginInfo.getUserId(), repair.get("received").getAsString());
+        assertTrue(rowWith(tabs[0], content) == null);
+
+        tab(screen, tabLayout, 1, tabs, refresh);
+        refresh[1].autoRefresh();
+        host.until(() -> rowWith(tabs[1], content) != null);
+        View row = rowWith(tabs[1], content);
+        assertEquals("完成报修", ((TextView) row.findViewById(R.id.tv_deal)).getText().toString());
+        host.click(row.findViewById(R.id.tv_deal));
+        host.until(() -> repair.get("status").getAsInt() == 2);
+        tab(screen, tabLayout, 2, tabs, refresh);
+        refresh[2].autoRefresh();
+        host.until(() -> rowWith(tabs[2], content) != null);
+
+        // 报修人看到的详情：已完成
+        Activity details = bringUp(RepairDetailsActivity.class, "id", repair.get("id").getAsLong());
+        host.until(() -> text(details, R.id.tv_content).equals(content));
+        assertTrue(texts(details.findViewById(R.id.recordRecycle)).contains("已完成"));
+    }
+
+    /** Plays the pay page the web screen opened: the stand-in's page records the order unpaid; when paid, the test's own call is the provider's notice. */
+    private Uri payPage(Activity web, boolean paid) throws Exception {
+        WebView view = find(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        Uri page = Uri.parse(shadowOf(view).getLastLoadedUrl());
+        fetch(new java.net.URI(page.getScheme(), page.getAuthority(), page.getPath(), page.getQuery(), null).toASCIIString());
+        if (paid) {
+            List<JsonObject> orders = host.backend.state.where("payOrders", o -> o.get("businessId").getAsString().equals(page.getQueryParameter("businessId")));
+            HttpURLConnection c = (HttpURLConnection) new URL(host.backend.baseUrl() + "h5pay/notify?orderNo="
+                    + orders.get(orders.size() - 1).get("orderNo").getAsString()).openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+        }
+        return page;
+    }
+
+    @Test
+    public void electricityBalanceAmountRulesPayAndRecords() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        Activity charge = openTile(main, "缴电费");
+        String dorm = MyApp.loginInfo.getDormityName();
+        JsonObject mine = host.backend.state.find("dormElectric", "dormId", record("students", "studentId", 1).get("dormId").getAsString());
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", mine.get("balance").getAsDouble())));
+
+        // 改查另一间宿舍
+        EditText door = charge.findViewById(R.id.et_doorNo);
+        assertFalse(door.isEnabled());
+        host.click(charge.findViewById(R.id.iv_changeInputStatus));
+        assertTrue(door.isEnabled());
+        JsonObject other = host.backend.state.find("dormElectric", "dormId", 2);
+        door.setText(record("dorms", "dormId", 2).get("name").getAsString());
+        door.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", other.get("balance").getAsDouble())));
+        door.setText(dorm);
+        door.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        EditText amount = charge.findViewById(R.id.et_amount);
+        TextView pay = charge.findViewById(R.id.tv_btn);
+        String[][] rules = {{"0", "充值金额不能为0"}, {"10001", "充值金额不能大于10000元"}, {"12.5", "请输入正确的充值金额"}};
+        for (String[] rule : rules) {
+            amount.setText(rule[0]);
+            host.click(pay);
+            assertEquals(rule[1], toast());
+        }
+        host.click(((RecyclerView) charge.findViewById(R.id.recyclerview)).getChildAt(1));
+        assertEquals("50", amount.getText().toString());
+
+        // 微信：未支付，页面回到失败地址
+        double before = mine.get("balance").getAsDouble();
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity web = host.next();
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals("缴费", text(web, R.id.tv_title));
+        Uri page = payPage(web, false);
+        assertEquals(dorm, page.getQueryParameter("businessId"));
+        assertEquals("DF", page.getQueryParameter("businessType"));
+        assertEquals("50.0", page.getQueryParameter("amount"));
+        WebView view = find(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, host.backend.baseUrl() + "h5pay/" + page.getQueryParameter("failUrl")));
+        assertEquals("充值失败,请重新充值", toast());
+        assertTrue(web.isFinishing());
+        assertEquals(before, mine.get("balance").getAsDouble(), 0.001);
+
+        // 微信：支付了，用户从页面返回；回到本页时余额重新查询
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity paid = host.next();
+        payPage(paid, true);
+        assertEquals(before + 50, mine.get("balance").getAsDouble(), 0.001);
+        paid.finish();
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(charge);
+        in.callActivityOnResume(charge);
+        host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", before + 50)));
+
+        // 支付宝：打开支付宝页面，地址由输入算出
+        host.click(charge.findViewById(R.id.rl_zfb));
+        host.click(pay);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Activity zfb = host.next();
+        assertTrue(zfb instanceof ZfbWebViewActivity);
+        WebView zfbView = find(zfb.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
+        Uri alipay = Uri.parse(shadowOf(zfbView).getLastLoadedUrl());
+        assertEquals("/h5pay/alipay.html", alipay.getPath());
+        assertEquals(dorm, alipay.getQueryParameter("businessId"));
+        assertEquals(MyApp.token, alipay.getQueryParameter("token"));
+
+        // 充值记录
+        host.click(charge.findViewById(R.id.tv_rightText));
+        Activity records = host.next();
+        assertTrue(records instanceof ElectricityChargeListActivity);
+        List<JsonObject> flows = host.backend.state.where("flows", f -> f.get("flowType").getAsString().equals("6")
+                && f.get("userId").getAsString().equals(MyApp.loginInfo.getUserId()));
+        assertTrue(flows.size() > 1);
+        RecyclerView list = records.findViewById(R.id.recyclerview);
+        host.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= flows.size());
+        assertTrue(texts(list).toString(), texts(list).toString().contains("50"));
     }
 }
