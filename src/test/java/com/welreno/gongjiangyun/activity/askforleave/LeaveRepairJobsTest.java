@@ -2,7 +2,6 @@ package com.welreno.gongjiangyun.activity.askforleave;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -294,6 +293,10 @@ public class LeaveRepairJobsTest {
         assertEquals("王芳", text(leave, R.id.tv_leaveTeacher));
         assertFalse("agreement not ticked", commit.isEnabled());
         ((CheckBox) leave.findViewById(R.id.cb_xy)).setChecked(true);
+        assertTrue(commit.isEnabled());
+        ((EditText) leave.findViewById(R.id.et_reason)).setText("");
+        assertFalse("no reason", commit.isEnabled());
+        ((EditText) leave.findViewById(R.id.et_reason)).setText("回家看望生病的奶奶");
         assertTrue(commit.isEnabled());
 
         RecyclerView photos = leave.findViewById(R.id.recyclerView);
