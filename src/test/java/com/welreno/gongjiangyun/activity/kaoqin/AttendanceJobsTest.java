@@ -49,10 +49,6 @@ import com.welreno.gongjiangyun.activity.attendance.CheckTheBedActivity;
 import com.welreno.gongjiangyun.activity.attendance.InAndOutInfoActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
-import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
-import com.welreno.gongjiangyun.adapter.KqCourseAdapter;
-import com.welreno.gongjiangyun.adapter.KqSearchStuAdapter;
-import com.welreno.gongjiangyun.adapter.kqOperationAdapter;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
 import com.welreno.gongjiangyun.entity.KqStuStatistics;
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
@@ -226,8 +222,7 @@ public class AttendanceJobsTest {
         List<JsonObject> classOne = where("students", st -> str(st, "classId").equals("1"));
         host.until(() -> rows.getAdapter().getItemCount() == classOne.size());
         // the rows follow the letter index: 刘 before 王
-        List<String> names = new ArrayList<>();
-        ((AttendanceStuAdapter) rows.getAdapter()).getData().forEach(st -> names.add(st.getStudentName()));
+        List<String> names = items(rows, "getStudentName");
         assertTrue(names.toString(), names.indexOf("刘洋洋") < names.indexOf("王强"));
         tapRow(rows, "王强");
         tap(select.findViewById(R.id.tv_rightText));
@@ -370,6 +365,14 @@ public class AttendanceJobsTest {
         tap(bed.findViewById(R.id.tv_checkBed));
         host.until(() -> text(bed, R.id.tv_className).equals("软件2501班"));
         assertEquals(abnormal(cls, LocalDate.now()) + "人", ReflectionHelpers.getField(bed.findViewById(R.id.errorView), "textDesc"));
+
+        // a course taught to no class yet: its class picker stays shut
+        AttendanceActivity add = (AttendanceActivity) host.bringUp(new Intent(host.app, AttendanceActivity.class));
+        choose(add.findViewById(R.id.tv_subject), 1);
+        assertEquals("软件测试", text(add, R.id.tv_subject));
+        tap(add.findViewById(R.id.tv_class));
+        host.until(() -> "没有查询到相关课程信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -381,7 +384,7 @@ public class AttendanceJobsTest {
         RecyclerView mineList = mine.findViewById(R.id.recyclerView);
         List<JsonObject> own = where("kqEvents", e -> str(e, "sponsorId").equals("1002"));
         host.until(() -> mineList.getAdapter().getItemCount() == own.size());
-        assertTrue(events(mineList).containsAll(java.util.Arrays.asList("开学典礼签到", "技能竞赛动员会")));
+        assertTrue(items(mineList, "getName").containsAll(java.util.Arrays.asList("开学典礼签到", "技能竞赛动员会")));
         assertTrue(texts(mineList).contains("草稿"));
         int[] n = signs(own);
         host.until(() -> text(mine, R.id.tv_isCheckCount).equals("" + n[2]));
@@ -394,7 +397,7 @@ public class AttendanceJobsTest {
         String month = LocalDate.now().toString().substring(0, 7);
         assertEquals(month, text(mine, R.id.tv_screen));
         host.until(() -> mineList.getAdapter().getItemCount() == own.stream().filter(e -> str(e, "checkDate").startsWith(month)).count());
-        assertFalse(events(mineList).contains("开学典礼签到"));
+        assertFalse(items(mineList, "getName").contains("开学典礼签到"));
 
         // a new event with a whole class and two students of another, saved as a draft
         host.click(mine.findViewById(R.id.tv_btn));
@@ -407,6 +410,13 @@ public class AttendanceJobsTest {
         host.click(create.findViewById(R.id.tv_student));
         KqClassActivity classes = (KqClassActivity) host.next();
         RecyclerView classList = classes.findViewById(R.id.recyclerView);
+        EditText classSearch = classes.findViewById(R.id.et_search);
+        classSearch.setText("软件");
+        classSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> items(classList, "getClassName").equals(java.util.Arrays.asList("软件2501班")));
+        classSearch.setText("");
+        classSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> classList.getAdapter().getItemCount() > 1);
         tap(row(classList, "数控2501班").findViewById(R.id.rl_img));
         tapRow(classList, "软件2501班");
         kqStudentActivity students = (kqStudentActivity) host.next();
@@ -470,7 +480,7 @@ public class AttendanceJobsTest {
         EditText words = search.findViewById(R.id.et_search);
         words.setText("王");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        host.until(() -> ((KqSearchStuAdapter) found.getAdapter()).getData().stream().allMatch(st -> st.getStudentName().contains("王")));
+        host.until(() -> items(found, "getStudentName").stream().allMatch(name -> name.contains("王")));
         tapRow(found, "王强");
         tapRow(found, "王晓东");
         tap(search.findViewById(R.id.tv_confirm));
@@ -518,6 +528,8 @@ public class AttendanceJobsTest {
         host.until(add::isFinishing);
         assertEquals(java.util.Arrays.asList("2", "12001"), students("12001", 1));
 
+        tap(sign.getIv_rightIcon());
+        assertEquals("主题班会签到", text(host.next(), R.id.tv_name));
         tap(sign.findViewById(R.id.rl_class));
         KqSignClassActivity perClass = (KqSignClassActivity) host.next();
         RecyclerView classRows = perClass.findViewById(R.id.recycler);
@@ -567,9 +579,7 @@ public class AttendanceJobsTest {
         host.until(() -> text(detail, R.id.tv_kqName).equals("安全教育讲座"));
         assertEquals("学术报告厅", text(detail, R.id.tv_address));
         assertTrue(text(detail, R.id.tv_stus).contains("软件2501班"));
-        List<String> steps = new ArrayList<>();
-        ((kqOperationAdapter) detail.<RecyclerView>findViewById(R.id.recyclerView).getAdapter()).getData().forEach(s -> steps.add(s.getTitle()));
-        assertEquals(java.util.Arrays.asList("王芳 发起考勤", "李明 扫码签到"), steps);
+        assertEquals(java.util.Arrays.asList("王芳 发起考勤", "李明 扫码签到"), items(detail.findViewById(R.id.recyclerView), "getTitle"));
     }
 
     /** The page of a screen whose fragments carry the argument. */
@@ -624,9 +634,12 @@ public class AttendanceJobsTest {
         return page(kq, "type", type);
     }
 
-    private static List<String> events(RecyclerView list) {
+    /** A property of each item of a list's adapter. */
+    private static List<String> items(RecyclerView list, String getter) {
         List<String> out = new ArrayList<>();
-        ((KqCourseAdapter) list.getAdapter()).getData().forEach(e -> out.add(e.getName()));
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            out.add(String.valueOf((Object) ReflectionHelpers.callInstanceMethod(item, getter)));
+        }
         return out;
     }
 
