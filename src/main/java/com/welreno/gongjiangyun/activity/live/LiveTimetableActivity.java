@@ -197,12 +197,14 @@ public class LiveTimetableActivity extends BaseActiviy implements CalendarViewFr
         }
     }
     /**
-     * The request carries the default parameters, userId and the selected day.
+     * The request carries the default parameters, userId and the selected day (none for a weekday label).
      */
     private void getData(String time){
         final Map<String, Object> params = RequestUtils.getDefaultParam();
         params.put("userId", getCurrentUserId());
-        params.put("startTime", time);
+        if (!TextUtils.isEmpty(time)) {
+            params.put("startTime", time);
+        }
         RetrofitServiceManager
                 .getInstance(this)
                 .creat(ApiService.class)
