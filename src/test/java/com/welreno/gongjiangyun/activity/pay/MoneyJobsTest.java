@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
@@ -327,6 +328,8 @@ public class MoneyJobsTest {
         assertEquals(10, data(list).size());
         list.scrollBy(0, 100_000);
         host.until(() -> data(list).size() == all.size());
+        ((RefreshLayout) page(pay, 0).findViewById(R.id.refreshLayout)).autoRefresh();
+        host.until(() -> data(list).size() == 10);
 
         RecyclerView owed = list(page(pay, 1), R.id.recyclerView);
         assertEquals(all.stream().filter(o -> is(o, "billStatus", 1) || is(o, "billStatus", 2)).count(), data(owed).size());
