@@ -202,7 +202,7 @@ public class MoneyJobsTest {
     private RecyclerView list(View root, int id) {
         RecyclerView found = first(root, RecyclerView.class, v -> v.getId() == id);
         assertNotNull(found);
-        host.until(() -> !data(found).isEmpty());
+        host.until(() -> found.getAdapter() != null && !data(found).isEmpty());
         return found;
     }
 
@@ -538,6 +538,8 @@ public class MoneyJobsTest {
         host.until(() -> text(info, R.id.realName).equals("王芳"));
         assertEquals("卡号：8802****0101", text(info, R.id.tv_cardPhysicsNo));
         assertEquals("****", text(info, R.id.tv_wallBalance));
+        tap(info.findViewById(R.id.tv1));
+        assertEquals("210.0", text(info, R.id.tv_wallBalance));
         tap(info.findViewById(R.id.tv_cardPhysicsNo));
         Activity card = host.next();
         assertTrue(card instanceof YktCardActivity);
@@ -570,11 +572,10 @@ public class MoneyJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
         assertTrue(web.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
-        host.settle();
+        host.until(() -> text(info, R.id.tv_wallBalance).equals("****"));
+        tap(info.findViewById(R.id.tv1));
         tap(info.findViewById(R.id.tv1));
         assertEquals("260.0", text(info, R.id.tv_wallBalance));
-        tap(info.findViewById(R.id.tv1));
-        assertEquals("****", text(info, R.id.tv_wallBalance));
     }
 
     @Test
