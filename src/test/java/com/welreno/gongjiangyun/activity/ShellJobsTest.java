@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -79,6 +80,7 @@ import com.welreno.gongjiangyun.utils.SPUtils;
 import com.welreno.gongjiangyun.utils.jsbridge.MyJSApiPlugin;
 import com.welreno.gongjiangyun.utils.webview.BridgeProgressWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -450,7 +452,7 @@ public class ShellJobsTest {
 
     // 27, 29: the payment pages' titles and result links
     @Test
-    public void paymentPagesShowTheirTitleAndFollowTheResultLinks() {
+    public void paymentPagesShowTheirTitleAndFollowTheResultLinks() throws Exception {
         login("13800000001", "stu123456");
         Bundle extras = new Bundle();
         extras.putString("url", host.backend.baseUrl() + "pay/h5?order=11001");
@@ -461,6 +463,14 @@ public class ShellJobsTest {
         for (String screen : new String[]{WebViewActivity.class.getName(), ZfbWebViewActivity.class.getName()}) {
             Activity page = web(screen, extras);
             assertEquals("缴费", title(page));
+            shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), extras.getString("url"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue(shadowOf(web(page)).getLastEvaluatedJavascript().startsWith("javascript:redBookUserInfo('{"));
+            assertTrue(shadowOf(web(page)).getLastEvaluatedJavascript().contains("李明"));
+            Object js = shadowOf(web(page)).getJavascriptInterface("functionH5");
+            js.getClass().getMethod("setTitle", String.class).invoke(js, "校园缴费");
+            host.idle();
+            assertEquals("校园缴费", title(page));
             assertTrue(open(page, "weixin://wap/pay?prepayid=11001"));
             assertEquals("weixin://wap/pay?prepayid=11001", started().getDataString());
             assertTrue(open(page, host.backend.baseUrl() + "pay/paysuccess?order=11001"));
