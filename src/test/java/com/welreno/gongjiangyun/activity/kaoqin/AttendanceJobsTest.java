@@ -4,25 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
@@ -39,7 +50,12 @@ import com.welreno.gongjiangyun.activity.attendance.InAndOutInfoActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.adapter.AttendanceStuAdapter;
+import com.welreno.gongjiangyun.adapter.KqCourseAdapter;
+import com.welreno.gongjiangyun.adapter.KqSearchStuAdapter;
+import com.welreno.gongjiangyun.adapter.kqOperationAdapter;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
+import com.welreno.gongjiangyun.entity.KqStuStatistics;
+import com.alipay.android.phone.scancode.export.adapter.MPScan;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
@@ -156,7 +172,11 @@ public class AttendanceJobsTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString().trim();
     }
 
     /** The row of a list that shows the text, scrolled into view. */
@@ -350,6 +370,294 @@ public class AttendanceJobsTest {
         tap(bed.findViewById(R.id.tv_checkBed));
         host.until(() -> text(bed, R.id.tv_className).equals("软件2501班"));
         assertEquals(abnormal(cls, LocalDate.now()) + "人", ReflectionHelpers.getField(bed.findViewById(R.id.errorView), "textDesc"));
+    }
+
+    @Test
+    public void teacherListsCreatesAndPublishesCheckInEvents() throws Exception {
+        MainActivity main = login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) tile(main, "考勤");
+        View mine = page(kq, 1);
+        View all = page(kq, 2);
+        RecyclerView mineList = mine.findViewById(R.id.recyclerView);
+        List<JsonObject> own = where("kqEvents", e -> str(e, "sponsorId").equals("1002"));
+        host.until(() -> mineList.getAdapter().getItemCount() == own.size());
+        assertTrue(events(mineList).containsAll(java.util.Arrays.asList("开学典礼签到", "技能竞赛动员会")));
+        assertTrue(texts(mineList).contains("草稿"));
+        int[] n = signs(own);
+        host.until(() -> text(mine, R.id.tv_isCheckCount).equals("" + n[2]));
+        assertEquals("" + n[1], text(mine, R.id.tv_isNotCheckCount));
+        RecyclerView allList = all.findViewById(R.id.recyclerView);
+        host.until(() -> allList.getAdapter().getItemCount() == where("kqEvents", e -> str(e, "initiatingStatus").equals("2")).size());
+
+        host.click(mine.findViewById(R.id.tv_screen));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        String month = LocalDate.now().toString().substring(0, 7);
+        assertEquals(month, text(mine, R.id.tv_screen));
+        host.until(() -> mineList.getAdapter().getItemCount() == own.stream().filter(e -> str(e, "checkDate").startsWith(month)).count());
+        assertFalse(events(mineList).contains("开学典礼签到"));
+
+        // a new event with a whole class and two students of another, saved as a draft
+        host.click(mine.findViewById(R.id.tv_btn));
+        KqCreateActivity create = (KqCreateActivity) host.next();
+        assertFalse(create.findViewById(R.id.tv_create).isEnabled());
+        host.click(create.findViewById(R.id.tv_time));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(create.findViewById(R.id.tv_create).isEnabled());
+        ((EditText) create.findViewById(R.id.et_name)).setText("实训周总结会");
+        host.click(create.findViewById(R.id.tv_student));
+        KqClassActivity classes = (KqClassActivity) host.next();
+        RecyclerView classList = classes.findViewById(R.id.recyclerView);
+        tap(row(classList, "数控2501班").findViewById(R.id.rl_img));
+        tapRow(classList, "软件2501班");
+        kqStudentActivity students = (kqStudentActivity) host.next();
+        RecyclerView studentList = students.findViewById(R.id.contact_member_list);
+        tap(row(studentList, "陈静").findViewById(R.id.selectable_contact_item));
+        tap(row(studentList, "张敏").findViewById(R.id.selectable_contact_item));
+        tap(students.findViewById(R.id.tv_confirm));
+        result(classes, students);
+        int classOne = where("students", st -> str(st, "classId").equals("1")).size();
+        assertEquals("已选择" + (classOne + 2) + "人，包含2个班级", text(classes, R.id.tv_count));
+        host.click(classes.findViewById(R.id.tv_confirm));
+        result(create, classes);
+        assertEquals("已选择" + (classOne + 2) + "人，包含2个班级", text(create, R.id.tv_student));
+        host.click(create.findViewById(R.id.tv_rightText));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(create::isFinishing);
+        JsonObject draft = where("kqEvents", e -> str(e, "name").equals("实训周总结会")).get(0);
+        assertEquals("1", str(draft, "initiatingStatus"));
+        assertEquals(3, draft.getAsJsonArray("attendStudents").size());
+
+        // the seeded draft: its two students come back picked, then it is published
+        tapRow(mineList, "技能竞赛动员会");
+        KqCreateActivity edit = (KqCreateActivity) host.next();
+        host.until(() -> text(edit, R.id.tv_student).equals("已选择2人，包含1个班级"));
+        host.click(edit.findViewById(R.id.tv_student));
+        KqClassActivity again = (KqClassActivity) host.next();
+        tapRow(again.findViewById(R.id.recyclerView), "数控2501班");
+        kqStudentActivity picked = (kqStudentActivity) host.next();
+        host.until(() -> picked.<RecyclerView>findViewById(R.id.contact_member_list).getAdapter().getItemCount() == classOne);
+        tap(picked.findViewById(R.id.tv_confirm));
+        result(again, picked);
+        assertEquals("已选择2人，包含1个班级", text(again, R.id.tv_count));
+        host.click(again.findViewById(R.id.tv_confirm));
+        result(edit, again);
+        host.click(edit.findViewById(R.id.tv_create));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(edit::isFinishing);
+        KqCodeActivity code = (KqCodeActivity) host.next();
+        assertEquals("技能竞赛动员会", text(code, R.id.tv_name));
+        JsonObject shown = new com.google.gson.JsonParser().parse(qr(code)).getAsJsonObject();
+        assertEquals("kaoqin", str(shown, "type"));
+        assertEquals("12003", str(shown, "id"));
+        assertEquals("2", str(where("kqEvents", e -> str(e, "id").equals("12003")).get(0), "initiatingStatus"));
+        assertEquals(2, where("kqRecords", k -> str(k, "attendId").equals("12003") && str(k, "checkType").equals("1")).size());
+    }
+
+    @Test
+    public void teacherRegistersAnEventAndCorrectsItsStudents() {
+        MainActivity main = login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) tile(main, "考勤");
+        host.click(kq.findViewById(R.id.tv_rightText));
+        KqCreateActivity register = (KqCreateActivity) host.next();
+        host.click(register.findViewById(R.id.tv_time));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        ((EditText) register.findViewById(R.id.et_name)).setText("临时点名");
+        // signed: two found by searching 王, then 李明 on a second visit
+        host.click(register.findViewById(R.id.iv_addSign));
+        KqSearchStudentActivity search = (KqSearchStudentActivity) host.next();
+        RecyclerView found = search.findViewById(R.id.recycler);
+        host.until(() -> found.getAdapter().getItemCount() > 0);
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("王");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.until(() -> ((KqSearchStuAdapter) found.getAdapter()).getData().stream().allMatch(st -> st.getStudentName().contains("王")));
+        tapRow(found, "王强");
+        tapRow(found, "王晓东");
+        tap(search.findViewById(R.id.tv_confirm));
+        result(register, search);
+        host.click(register.findViewById(R.id.iv_addSign));
+        KqSearchStudentActivity more = (KqSearchStudentActivity) host.next();
+        assertEquals("已选择2人", text(more, R.id.tv_selectCount));
+        tapRow(more.findViewById(R.id.recycler), "李明");
+        tap(more.findViewById(R.id.tv_confirm));
+        result(register, more);
+        host.click(register.findViewById(R.id.iv_addNoSign));
+        KqSearchStudentActivity absent = (KqSearchStudentActivity) host.next();
+        tapRow(absent.findViewById(R.id.recycler), "陈静");
+        tap(absent.findViewById(R.id.tv_confirm));
+        result(register, absent);
+        assertEquals("共4人", text(register, R.id.tv_totalCount));
+        assertEquals("陈静", text(register, R.id.tv_noSignName));
+        host.click(register.findViewById(R.id.tv_create));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(register::isFinishing);
+        String id = str(where("kqEvents", e -> str(e, "name").equals("临时点名")).get(0), "id");
+        assertEquals(java.util.Arrays.asList("1", "12001", "14001"), students(id, 2));
+        assertEquals(java.util.Arrays.asList("2"), students(id, 1));
+
+        // the seeded class meeting: 王强 is moved to the unsigned, 刘洋洋's record deleted, 陈静 added
+        RecyclerView mineList = page(kq, 1).findViewById(R.id.recyclerView);
+        tapRow(mineList, "主题班会签到");
+        KqSignActivity sign = (KqSignActivity) host.next();
+        List<String> signed = students("12001", 2);
+        RecyclerView signedList = page(sign, 2).findViewById(R.id.recyclerView);
+        host.until(() -> signedList.getAdapter().getItemCount() == signed.size());
+        menu(signedList, "王强", "未签到");
+        host.until(() -> students("12001", 2).size() == signed.size() - 1);
+        ((ViewPager) sign.findViewById(R.id.vp_content)).setCurrentItem(1);
+        host.idle();
+        View unsigned = page(sign, 1);
+        RecyclerView unsignedList = unsigned.findViewById(R.id.recyclerView);
+        host.until(() -> unsignedList.getAdapter().getItemCount() == students("12001", 1).size());
+        menu(unsignedList, "刘洋洋", "删除");
+        host.until(() -> !students("12001", 1).contains("12002"));
+        tap(unsigned.findViewById(R.id.rl_search));
+        KqSearchStudentActivity add = (KqSearchStudentActivity) host.next();
+        tapRow(add.findViewById(R.id.recycler), "陈静");
+        tap(add.findViewById(R.id.tv_confirm));
+        host.until(add::isFinishing);
+        assertEquals(java.util.Arrays.asList("2", "12001"), students("12001", 1));
+
+        tap(sign.findViewById(R.id.rl_class));
+        KqSignClassActivity perClass = (KqSignClassActivity) host.next();
+        RecyclerView classRows = perClass.findViewById(R.id.recycler);
+        host.until(() -> findText(classRows, "软件2501班") != null);
+        assertEquals("已签到 " + (signed.size() - 1) + "人", text(row(classRows, "数控2501班"), R.id.tv_isCheckCount));
+        assertEquals("未签到 1人", text(row(classRows, "数控2501班"), R.id.tv_isNotCheckCount));
+        assertEquals("未签到 1人", text(row(classRows, "软件2501班"), R.id.tv_isNotCheckCount));
+    }
+
+    @Test
+    public void studentSignsInByScanningTheEventsCode() throws Exception {
+        MainActivity main = login("13800000001", "stu123456");
+        // the code that 王芳's screen shows for 安全教育讲座, with the extras KqSignActivity's QR icon sends
+        KqCodeActivity code = (KqCodeActivity) host.bringUp(new Intent(host.app, KqCodeActivity.class)
+                .putExtra("id", 12002).putExtra("name", "安全教育讲座").putExtra("sponsor", "王芳"));
+        assertEquals(java.util.Arrays.asList("1"), students("12002", 1).subList(0, 1));
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+        MPScan.setCameraText(qr(code));
+        tile(main, "考勤统计");
+        View apps = main.findViewById(R.id.rl_scan);
+        host.click(apps);
+        KqResultActivity done = (KqResultActivity) host.next();
+        assertEquals("安全教育讲座", text(done, R.id.tv_name));
+        assertEquals("王芳", text(done, R.id.tv_sponsor));
+        assertTrue(students("12002", 2).contains("1"));
+        MPScan.setCameraText("{\"type\":\"kaoqin\",\"id\":99999,\"name\":\"已删除的考勤\",\"sponsor\":\"王芳\"}");
+        host.click(apps);
+        host.until(() -> "考勤不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, host.next());
+
+        KqStatisticsActivity month = (KqStatisticsActivity) tile(main, "考勤统计");
+        ExpandableListView events = month.findViewById(R.id.expand);
+        host.until(() -> events.getExpandableListAdapter() != null);
+        String thisMonth = LocalDate.now().toString().substring(0, 7);
+        List<JsonObject> mine = where("kqRecords", k -> str(k, "studentId").equals("1")
+                && str(where("kqEvents", e -> str(e, "id").equals(str(k, "attendId"))).get(0), "checkDate").startsWith(thisMonth));
+        assertEquals(mine.stream().filter(k -> str(k, "checkType").equals("2")).count(), events.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(mine.stream().filter(k -> str(k, "checkType").equals("1")).count(), events.getExpandableListAdapter().getChildrenCount(1));
+        events.expandGroup(0);
+        host.idle();
+        int at = 0;
+        while (!((KqStuStatistics.IsCheckListBean) events.getExpandableListAdapter().getChild(0, at)).getName().equals("安全教育讲座")) {
+            at++;
+        }
+        events.performItemClick(null, events.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, at)), 0);
+        KqDetailsActivity detail = (KqDetailsActivity) host.next();
+        host.until(() -> text(detail, R.id.tv_kqName).equals("安全教育讲座"));
+        assertEquals("学术报告厅", text(detail, R.id.tv_address));
+        assertTrue(text(detail, R.id.tv_stus).contains("软件2501班"));
+        List<String> steps = new ArrayList<>();
+        ((kqOperationAdapter) detail.<RecyclerView>findViewById(R.id.recyclerView).getAdapter()).getData().forEach(s -> steps.add(s.getTitle()));
+        assertEquals(java.util.Arrays.asList("王芳 发起考勤", "李明 扫码签到"), steps);
+    }
+
+    /** The page of a screen whose fragments carry the argument. */
+    private static View page(androidx.fragment.app.FragmentActivity a, String argument, int value) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt(argument) == value) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + value);
+    }
+
+    private static View page(KqSignActivity sign, int tabIndex) {
+        return page(sign, "tabIndex", tabIndex);
+    }
+
+    /** The ids of an event's students signed (2) or not (1), in id order. */
+    private List<String> students(String attendId, int checkType) {
+        List<String> out = new ArrayList<>();
+        where("kqRecords", k -> str(k, "attendId").equals(attendId) && k.get("checkType").getAsInt() == checkType)
+                .forEach(k -> out.add(str(k, "studentId")));
+        out.sort(java.util.Comparator.comparingInt(Integer::parseInt));
+        return out;
+    }
+
+    /** Taps an item of the swipe menu of the row that shows the text. */
+    private void menu(RecyclerView list, String rowText, String item) {
+        View view = menuItem(row(list, rowText), item);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    private static View menuItem(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = menuItem(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page of KqActivity of the type (1 my events, 2 everyone's). */
+    private static View page(KqActivity kq, int type) {
+        return page(kq, "type", type);
+    }
+
+    private static List<String> events(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        ((KqCourseAdapter) list.getAdapter()).getData().forEach(e -> out.add(e.getName()));
+        return out;
+    }
+
+    /** Signed ([2]) and unsigned ([1]) records of the events. */
+    private int[] signs(List<JsonObject> events) {
+        int[] n = new int[3];
+        for (JsonObject e : events) {
+            where("kqRecords", k -> str(k, "attendId").equals(str(e, "id"))).forEach(k -> n[k.get("checkType").getAsInt()]++);
+        }
+        return n;
+    }
+
+    /** Hands what a screen started for a result set back to its starter. */
+    private void result(Activity starter, Activity started) {
+        assertTrue(started.isFinishing());
+        shadowOf(starter).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        host.idle();
+    }
+
+    /** The text of the QR code an image view shows, as a scanner reads it. */
+    private static String qr(Activity a) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            // seen on the screen's white background
+            pixels[i] = pixels[i] >>> 24 == 0 ? 0xFFFFFFFF : pixels[i];
+        }
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     /** How many of the students were last recorded abnormal at the gate on the day. */
