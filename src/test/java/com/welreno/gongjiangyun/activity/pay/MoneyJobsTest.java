@@ -31,6 +31,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
@@ -201,7 +202,7 @@ public class MoneyJobsTest {
     private RecyclerView list(View root, int id) {
         RecyclerView found = first(root, RecyclerView.class, v -> v.getId() == id);
         assertNotNull(found);
-        host.until(() -> !data(found).isEmpty());
+        host.until(() -> found.getAdapter() != null && !data(found).isEmpty());
         return found;
     }
 
@@ -327,6 +328,8 @@ public class MoneyJobsTest {
         assertEquals(10, data(list).size());
         list.scrollBy(0, 100_000);
         host.until(() -> data(list).size() == all.size());
+        ((RefreshLayout) page(pay, 0).findViewById(R.id.refreshLayout)).autoRefresh();
+        host.until(() -> data(list).size() == 10);
 
         RecyclerView owed = list(page(pay, 1), R.id.recyclerView);
         assertEquals(all.stream().filter(o -> is(o, "billStatus", 1) || is(o, "billStatus", 2)).count(), data(owed).size());
@@ -535,6 +538,8 @@ public class MoneyJobsTest {
         host.until(() -> text(info, R.id.realName).equals("王芳"));
         assertEquals("卡号：8802****0101", text(info, R.id.tv_cardPhysicsNo));
         assertEquals("****", text(info, R.id.tv_wallBalance));
+        tap(info.findViewById(R.id.tv1));
+        assertEquals("210.0", text(info, R.id.tv_wallBalance));
         tap(info.findViewById(R.id.tv_cardPhysicsNo));
         Activity card = host.next();
         assertTrue(card instanceof YktCardActivity);
@@ -567,11 +572,10 @@ public class MoneyJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
         assertTrue(web.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
-        host.settle();
+        host.until(() -> text(info, R.id.tv_wallBalance).equals("****"));
+        tap(info.findViewById(R.id.tv1));
         tap(info.findViewById(R.id.tv1));
         assertEquals("260.0", text(info, R.id.tv_wallBalance));
-        tap(info.findViewById(R.id.tv1));
-        assertEquals("****", text(info, R.id.tv_wallBalance));
     }
 
     @Test
