@@ -387,7 +387,7 @@ public class ShellJobsTest {
         assertEquals(LoginActivity.class.getName(), screen(started()));
     }
 
-    // 28: long press on an image, the page's file chooser
+    // 31, 28: banner → page; long press on an image, the page's file chooser, full-screen video
     @Test
     public void aBridgePageSavesALongPressedImageAndAsksForAFile() {
         MainActivity main = login("13800000004", "stu223456");
@@ -419,6 +419,20 @@ public class ShellJobsTest {
         host.idle();
         assertEquals(1, chosen.size());
         assertNull(chosen.get(0));
+
+        android.webkit.WebChromeClient chrome = shadowOf(web(page)).getWebChromeClient();
+        ViewGroup frame = (ViewGroup) page.findViewById(R.id.progressView).getParent();
+        View video = new View(page);
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(frame, video.getParent());
+        assertNull(page.findViewById(R.id.progressView));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        chrome.onHideCustomView();
+        assertTrue(hidden[0]);
+        assertNull(video.getParent());
+        assertEquals(frame, page.findViewById(R.id.progressView).getParent());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
     }
 
     // 25, 26, 27
