@@ -581,8 +581,11 @@ public class MoneyJobsTest {
     @Test
     public void aStudentWithoutACardIsToldSo() {
         login("13814000001", "stu14001");
+        int before = ShadowToast.shownToastCount();
         Activity info = app("校园卡");
-        host.until(() -> "未查询到校园卡信息".equals(toast()));
+        // the screen asks on create and again on resume: both answers say so
+        host.until(() -> ShadowToast.shownToastCount() == before + 2);
+        assertEquals("未查询到校园卡信息", toast());
         tap(info.findViewById(R.id.rl_details));
         assertEquals("卡状态异常，请联系管理员", toast());
         assertTrue(shadowOf(host.app).peekNextStartedActivity() == null);
