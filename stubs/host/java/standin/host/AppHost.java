@@ -20,8 +20,12 @@ import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
 
+import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -36,6 +40,10 @@ public final class AppHost {
 
     /** Starts a fresh backend stand-in and points the app at it (MyApp.onCreate has run Constants.init()). */
     public AppHost() throws Exception {
+        // a fresh start of the app: the bus is static, and screens of earlier tests would take this one's events
+        Field subscribers = RxBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((Map<?, ?>) subscribers.get(RxBus.getDefault())).clear();
         backend = new Backend();
         String url = backend.start();
         Constants.BASE_URL = url;
@@ -55,8 +63,8 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
-        lastClick = System.currentTimeMillis();
         view.performClick();
+        lastClick = System.currentTimeMillis();
         idle();
     }
 

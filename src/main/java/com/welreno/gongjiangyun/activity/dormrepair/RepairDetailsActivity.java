@@ -65,6 +65,7 @@ public class RepairDetailsActivity extends BaseActiviy {
         // falls back to 0.
         id = getIntent().getExtras().getLong("id", 0);
         setTitle("报修详情");
+        setRigthText("反馈", 0xffff1717);
         iv_head = findViewById(R.id.iv_head);
         tv_name = findViewById(R.id.tv_name);
         recyclerView = findViewById(R.id.recordRecycle);

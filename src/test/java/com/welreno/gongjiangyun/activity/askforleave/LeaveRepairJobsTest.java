@@ -41,6 +41,7 @@ import com.welreno.gongjiangyun.activity.WebViewActivity;
 import com.welreno.gongjiangyun.activity.ZfbWebViewActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.ElectricityChargeListActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
+import com.welreno.gongjiangyun.activity.dormrepair.RepairFeedBackActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
@@ -542,6 +543,8 @@ public class LeaveRepairJobsTest {
         host.until(() -> text(withPhotos, R.id.tv_content).equals("卫生间灯管不亮"));
         assertEquals(2, ((RecyclerView) withPhotos.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
         assertEquals("1号楼305", text(withPhotos, R.id.tv_address));
+        host.click(withPhotos.findViewById(R.id.tv_rightText));
+        assertTrue(host.next() instanceof RepairFeedBackActivity);
     }
 
     /** Shows a tab of the teacher's repair records and takes its list and refresh views. */

@@ -47,11 +47,9 @@ import com.welreno.gongjiangyun.fragment.StudyCourseFragment;
 import com.welreno.gongjiangyun.fragment.StudyFragment;
 import com.welreno.gongjiangyun.fragment.StudyGroupFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
-import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +57,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,24 +80,12 @@ public class StudyJobsTest {
         MyApp.loginInfo = null;
         MyApp.token = "";
         MPScan.setCameraText(null);
-        forgetEarlierScreens();
         host = new AppHost();
     }
 
     @After
     public void tearDown() throws Exception {
         host.stop();
-        forgetEarlierScreens();
-    }
-
-    /**
-     * Each test is a fresh start of the app, but the bus is static and the screens of earlier tests are never
-     * destroyed: they would take this test's events (a scan is taken by the first main screen to get it).
-     */
-    private static void forgetEarlierScreens() throws Exception {
-        Field subscribers = RxBus.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((Map<?, ?>) subscribers.get(RxBus.getDefault())).clear();
     }
 
     /** Logs in as 李明 from the launcher and returns the main screen. */

@@ -52,10 +52,8 @@ import com.welreno.gongjiangyun.activity.ykt.YktTransactionListActivty;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.fragment.MineFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
-import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -87,10 +84,6 @@ public class MoneyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh start of the app: no subscriber of an earlier test's screens is left on the bus
-        Field subscribers = RxBus.class.getDeclaredField("subscribers");
-        subscribers.setAccessible(true);
-        ((Map<?, ?>) subscribers.get(RxBus.getDefault())).clear();
         MyApp.loginInfo = null;
         MyApp.token = "";
         host = new AppHost();
@@ -536,6 +529,7 @@ public class MoneyJobsTest {
         Activity info = app("校园卡");
         assertTrue(info instanceof YktInfoActivity);
         host.until(() -> text(info, R.id.realName).equals("王芳"));
+        host.settle(); // the screen loads the card twice (create and resume); each load masks the balance
         assertEquals("卡号：8802****0101", text(info, R.id.tv_cardPhysicsNo));
         assertEquals("****", text(info, R.id.tv_wallBalance));
         tap(info.findViewById(R.id.tv1));

@@ -64,6 +64,10 @@ public class AppUpdateUtils {
         }
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sConfig = config;
+        synchronized (INSTANCE) {
+            // a new configuration starts with no listeners: each check tells only the caller that set it up
+            INSTANCE.mListeners.clear();
+        }
     }
 
     public static AppUpdateUtils getInstance() {
