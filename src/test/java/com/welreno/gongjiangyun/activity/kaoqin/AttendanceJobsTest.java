@@ -551,6 +551,7 @@ public class AttendanceJobsTest {
         tile(main, "考勤统计");
         View apps = main.findViewById(R.id.rl_scan);
         host.click(apps);
+        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
         KqResultActivity done = (KqResultActivity) host.next();
         assertEquals("安全教育讲座", text(done, R.id.tv_name));
         assertEquals("王芳", text(done, R.id.tv_sponsor));
