@@ -44,6 +44,7 @@ import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairFeedBackActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
@@ -91,14 +92,7 @@ public class LeaveRepairJobsTest {
     private MainActivity login(String user, String password) {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
         assertTrue(host.launch().isFinishing());
-        Activity login = host.next();
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
+        return host.login((LoginActivity) host.next(), user, password);
     }
 
     /** Taps a tile of the apps tab and brings up the screen it starts. */
@@ -112,11 +106,11 @@ public class LeaveRepairJobsTest {
         }
         RecyclerView grid = root.findViewById(R.id.recyclerView);
         host.until(() -> grid.getAdapter().getItemCount() > 1);
-        for (int i = 0; findText(root, name) == null && i < grid.getAdapter().getItemCount(); i++) {
+        for (int i = 0; AppHost.findText(root, name) == null && i < grid.getAdapter().getItemCount(); i++) {
             grid.scrollToPosition(i);
             host.idle();
         }
-        host.click((View) findText(root, name).getParent());
+        host.click((View) AppHost.findText(root, name).getParent());
         return host.next();
     }
 
@@ -136,22 +130,6 @@ public class LeaveRepairJobsTest {
         List<String> texts = new ArrayList<>();
         AppHost.texts(root, texts);
         return texts;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
@@ -273,17 +251,17 @@ public class LeaveRepairJobsTest {
 
         // 开始时间：不动滚轮就是此刻，被拒；把年份滚到明年
         host.click(leave.findViewById(R.id.tv_startTime));
-        host.click(findText(dialog(), "确定"));
+        host.click(AppHost.findText(dialog(), "确定"));
         assertEquals("开始时间不能小于当前时间", toast());
         assertEquals("", text(leave, R.id.tv_startTime));
         host.click(leave.findViewById(R.id.tv_startTime));
         tapNextRow(find(dialog(), WheelView.class, new ArrayList<>()).get(0));
-        host.click(findText(dialog(), "确定"));
+        host.click(AppHost.findText(dialog(), "确定"));
         String start = text(leave, R.id.tv_startTime);
         assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
         // 结束时间最早是开始后一小时
         host.click(leave.findViewById(R.id.tv_endTime));
-        host.click(findText(dialog(), "确定"));
+        host.click(AppHost.findText(dialog(), "确定"));
         String end = text(leave, R.id.tv_endTime);
         assertEquals(1, (java.sql.Timestamp.valueOf(end + ":00").getTime() - java.sql.Timestamp.valueOf(start + ":00").getTime()) / 3600_000);
 

@@ -93,11 +93,7 @@ public class AttendanceJobsTest {
         Activity splash = host.launch();
         LoginActivity login = (LoginActivity) host.next();
         assertTrue(splash.isFinishing());
-        ((EditText) login.findViewById(R.id.et_userName)).setText(user);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        return (MainActivity) host.next();
+        return host.login(login, user, password);
     }
 
     /** Opens the apps tab and taps the tile with the name. */
@@ -411,6 +407,7 @@ public class AttendanceJobsTest {
         KqClassActivity classes = (KqClassActivity) host.next();
         RecyclerView classList = classes.findViewById(R.id.recyclerView);
         EditText classSearch = classes.findViewById(R.id.et_search);
+        host.until(() -> classList.getAdapter().getItemCount() > 1); // the first load, before the search
         classSearch.setText("软件");
         classSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.until(() -> items(classList, "getClassName").equals(java.util.Arrays.asList("软件2501班")));

@@ -34,6 +34,7 @@ import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.WebViewActivity;
 import com.welreno.gongjiangyun.activity.live.order.OrderActivity;
 import com.welreno.gongjiangyun.activity.live.order.OrderDetailsActivity;
+import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.fragment.ColumnCourseFragment;
 import com.welreno.gongjiangyun.fragment.CommentFragment;
 import com.welreno.gongjiangyun.fragment.CourseFragment;
@@ -92,14 +93,7 @@ public class StudyJobsTest {
     private MainActivity login() {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
         assertTrue(host.launch().isFinishing());
-        Activity login = host.next();
-        ((EditText) login.findViewById(R.id.et_userName)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("stu123456");
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        host.idle();
-        return main;
+        return host.login((LoginActivity) host.next(), "13800000001", "stu123456");
     }
 
     /** Selects a bottom tab and returns its page. */
