@@ -237,8 +237,7 @@ public class StatisticsJobsTest {
     public void payStatisticsTotalYearsMaskingAndBillGroupsWithTheirStudents() {
         PayStatisticsActivity stats = (PayStatisticsActivity) openTile("缴费统计");
         State s = host.backend.state;
-        host.until(() -> !text(stats, R.id.tv_needCount).isEmpty() && ((TabLayout) stats.findViewById(R.id.tablayout)).getTabCount() == 3);
-        assertEquals(totals(s, ""), shownTotals(stats));
+        host.until(() -> shownTotals(stats).equals(totals(s, "")) && ((TabLayout) stats.findViewById(R.id.tablayout)).getTabCount() == 3);
         host.click(stats.findViewById(R.id.iv_eye));
         assertEquals("[****, ****, ****, ****, ****, ****, ****]", shownTotals(stats));
 
