@@ -13,16 +13,29 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.welreno.gongjiangyun.Constants;
+import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.user.LoginActivity;
+import com.welreno.gongjiangyun.fragment.EntranceFragment;
+import com.welreno.gongjiangyun.utils.SPUtils;
 
 import com.wzgiceman.rxbuslibrary.rxbus.RxBus;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +53,10 @@ public final class AppHost {
 
     /** Starts a fresh backend stand-in and points the app at it (MyApp.onCreate has run Constants.init()). */
     public AppHost() throws Exception {
-        // a fresh start of the app: the bus is static, and screens of earlier tests would take this one's events
+        // a fresh start of the app: nobody logged in, and the bus is static, so screens of earlier tests would
+        // take this one's events
+        MyApp.loginInfo = null;
+        MyApp.token = "";
         Field subscribers = RxBus.class.getDeclaredField("subscribers");
         subscribers.setAccessible(true);
         ((Map<?, ?>) subscribers.get(RxBus.getDefault())).clear();
@@ -151,6 +167,46 @@ public final class AppHost {
         MainActivity main = (MainActivity) next();
         idle();
         return main;
+    }
+
+    /** A returning user (the guide seen) opens the app from the launcher and logs in; returns the main screen. */
+    public MainActivity login(String user, String password) {
+        SPUtils.put(Constants.LOGIN_FIRSH, false);
+        launch();
+        return login((LoginActivity) next(), user, password);
+    }
+
+    /** Opens the apps tab and taps the tile with the name; returns the screen it started at once, or null. */
+    public Activity tile(MainActivity main, String name) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
+        View page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EntranceFragment) {
+                page = f.getView();
+            }
+        }
+        RecyclerView grid = page.findViewById(R.id.recyclerView);
+        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        for (int i = 0; findText(page, name) == null && i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            idle();
+        }
+        click((View) findText(page, name).getParent());
+        return next();
+    }
+
+    /** What a page does: calls a URL of the backend stand-in and returns the answer's body (an error status throws). */
+    public static String call(String method, String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The shown TextView under a view with exactly this text, or null. */

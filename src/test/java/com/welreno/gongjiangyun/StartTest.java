@@ -50,8 +50,6 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
     }
 

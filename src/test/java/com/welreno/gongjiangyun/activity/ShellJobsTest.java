@@ -103,8 +103,6 @@ public class ShellJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         MPScan.setCameraText(null);
         host = new AppHost();
         SPUtils.put(Constants.LOGIN_FIRSH, false);
@@ -113,11 +111,6 @@ public class ShellJobsTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity login(String user, String password) {
-        host.launch();
-        return host.login((LoginActivity) host.next(), user, password);
     }
 
     /** The fragment of the type shown by the manager or one of its children. */
@@ -252,7 +245,7 @@ public class ShellJobsTest {
     // 1
     @Test
     public void tabsSwitchAndTheStudyTabReloadsWhenShown() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         JsonObject record = host.backend.state.list("studyRecords").get(1).getAsJsonObject().deepCopy();
         record.addProperty("id", 11001);
         record.addProperty("courseName", "工业机器人编程");
@@ -272,7 +265,7 @@ public class ShellJobsTest {
     // 2
     @Test
     public void scanningAsksForTheCameraAndRoutesEachKindOfCode() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         String payLink = "https://pay.example/scan?code=P11001&name=%E6%95%99%E6%9D%90%E8%B4%B9&amount=120.5";
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", scan(main, payLink).getAction());
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -313,7 +306,7 @@ public class ShellJobsTest {
     // 3
     @Test
     public void theUpdateCheckSaysUpToDateOrOffersTheNewerVersion() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         host.settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         View mine = showTab(main, R.id.navigation_mine, MineFragment.class, "李明");
@@ -331,7 +324,7 @@ public class ShellJobsTest {
     // 4, 37 (the unauthenticated account's grid)
     @Test
     public void anUnauthenticatedAccountIsOfferedAuthentication() {
-        MainActivity main = login("13800000003", "new123456");
+        MainActivity main = host.login("13800000003", "new123456");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         host.click(dialog.findViewById(R.id.tv_goAuth));
@@ -346,7 +339,7 @@ public class ShellJobsTest {
     // 5, 28, 51
     @Test
     public void imPushAndTheJsBridgeServeTheSignedInUser() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         host.settle();
         assertTrue(ShadowLog.getLogsForTag("PUSH_INFO").get(0).msg.contains("userId:1001"));
 
@@ -390,7 +383,7 @@ public class ShellJobsTest {
     // 31, 28: banner → page; long press on an image, the page's file chooser, full-screen video
     @Test
     public void aBridgePageSavesALongPressedImageAndAsksForAFile() {
-        MainActivity main = login("13800000004", "stu223456");
+        MainActivity main = host.login("13800000004", "stu223456");
         View home = page(main, MainFragment.class);
         ViewPager banners = (ViewPager) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
         host.until(() -> banners.getAdapter() != null && banners.getChildCount() > 0);
@@ -438,7 +431,7 @@ public class ShellJobsTest {
     // 25, 26, 27
     @Test
     public void settingsOpenFeedbackAndAboutWithItsAgreements() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         View mine = showTab(main, R.id.navigation_mine, MineFragment.class, "李明");
         host.click(mine.findViewById(R.id.iv_set));
         Activity set = host.next();
@@ -467,7 +460,7 @@ public class ShellJobsTest {
     // 27, 29: the payment pages' titles and result links
     @Test
     public void paymentPagesShowTheirTitleAndFollowTheResultLinks() throws Exception {
-        login("13800000001", "stu123456");
+        host.login("13800000001", "stu123456");
         Bundle extras = new Bundle();
         extras.putString("url", host.backend.baseUrl() + "pay/h5?order=11001");
         extras.putString("name", "缴费");
@@ -517,7 +510,7 @@ public class ShellJobsTest {
     // 31-36
     @Test
     public void theHomeTabShowsCategoriesLiveAndOfflineCoursesAndRefreshes() throws Exception {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         MainFragment home = fragment(main.getSupportFragmentManager(), MainFragment.class);
         host.until(() -> texts(home.getView()).contains("工业机器人实操培训"));
         List<String> shown = texts(home.getView());
@@ -564,7 +557,7 @@ public class ShellJobsTest {
     // 37-43 for a student
     @Test
     public void aStudentsAppTilesOpenTheirScreens() {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         View apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "一码通");
         View head = ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0);
         assertEquals("寒假离校安排", ((TextView) head).getText().toString());
@@ -606,7 +599,7 @@ public class ShellJobsTest {
     // 37, 39, 40, 42 for teachers, with and without the leader flag
     @Test
     public void teachersTilesFollowTheirRoleLeaderFlagAndEnrolmentPermission() {
-        MainActivity main = login("13800000002", "tea123456");
+        MainActivity main = host.login("13800000002", "tea123456");
         View apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "报修记录");
         assertEquals("辅导员工作例会", ((TextView) ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0)).getText().toString());
         String[][] routes = {
@@ -622,7 +615,7 @@ public class ShellJobsTest {
         assertTrue(tile(main, "课表查询").getStringExtra("url").contains("account=T2015001&page=kebiao"));
 
         SPUtils.remove(host.app, "logininfo");
-        MainActivity other = login("13811000001", "tea113456");
+        MainActivity other = host.login("13811000001", "tea113456");
         View otherApps = showTab(other, R.id.navigation_appli, EntranceFragment.class, "报修记录");
         assertFalse(texts(otherApps).contains("在校学生"));
         host.until(() -> texts(otherApps).contains("暂无通知公告"));

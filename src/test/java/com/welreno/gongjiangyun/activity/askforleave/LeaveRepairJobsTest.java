@@ -29,11 +29,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.contrarywind.view.WheelView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
@@ -44,19 +42,13 @@ import com.welreno.gongjiangyun.activity.dormrepair.RepairDetailsActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairFeedBackActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairRecordActivity;
 import com.welreno.gongjiangyun.activity.dormrepair.RepairTeacherRecordActivity;
-import com.welreno.gongjiangyun.activity.user.LoginActivity;
-import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
-import com.welreno.gongjiangyun.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,40 +70,12 @@ public class LeaveRepairJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
     }
 
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    /** Logs in from the launcher and returns the main screen. */
-    private MainActivity login(String user, String password) {
-        SPUtils.put(Constants.LOGIN_FIRSH, false);
-        assertTrue(host.launch().isFinishing());
-        return host.login((LoginActivity) host.next(), user, password);
-    }
-
-    /** Taps a tile of the apps tab and brings up the screen it starts. */
-    private Activity openTile(MainActivity main, String name) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
-        View root = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EntranceFragment) {
-                root = f.getView();
-            }
-        }
-        RecyclerView grid = root.findViewById(R.id.recyclerView);
-        host.until(() -> grid.getAdapter().getItemCount() > 1);
-        for (int i = 0; AppHost.findText(root, name) == null && i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            host.idle();
-        }
-        host.click((View) AppHost.findText(root, name).getParent());
-        return host.next();
     }
 
     private String toast() {
@@ -183,12 +147,6 @@ public class LeaveRepairJobsTest {
         return picked;
     }
 
-    private static String fetch(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
 
     private JsonObject record(String list, String idField, Object id) {
         return host.backend.state.find(list, idField, id);
@@ -234,8 +192,8 @@ public class LeaveRepairJobsTest {
 
     @Test
     public void studentAppliesForLeaveWithProofPhotos() throws Exception {
-        MainActivity main = login("13800000001", "stu123456");
-        LeaveActivity leave = (LeaveActivity) openTile(main, "请假");
+        MainActivity main = host.login("13800000001", "stu123456");
+        LeaveActivity leave = (LeaveActivity) host.tile(main, "请假");
         TextView commit = leave.findViewById(R.id.tv_commit);
 
         host.click(leave.findViewById(R.id.tv_endTime));
@@ -294,7 +252,7 @@ public class LeaveRepairJobsTest {
         assertEquals(start + ":00", stored.get("leaveStartTime").getAsString());
         String[] urls = stored.get("proveImg").getAsString().split(",");
         assertEquals(2, urls.length);
-        assertEquals("image proof2.jpg", fetch(urls[1]));
+        assertEquals("image proof2.jpg", AppHost.call("GET", urls[1]));
 
         Activity records = host.next();
         assertTrue(String.valueOf(records), records instanceof LeaveRecordActivity);
@@ -316,8 +274,8 @@ public class LeaveRepairJobsTest {
         double lng = school.get("longitude").getAsDouble();
         moveTo(lat + 0.05, lng);
 
-        MainActivity main = login("13800000001", "stu123456");
-        Activity records = openTile(main, "请假记录");
+        MainActivity main = host.login("13800000001", "stu123456");
+        Activity records = host.tile(main, "请假记录");
         RecyclerView list = records.findViewById(R.id.recyclerView);
         RefreshLayout refresh = records.findViewById(R.id.refreshLayout);
         int all = host.backend.state.where("leaves", l -> l.get("studentId").getAsString().equals("1")).size();
@@ -392,8 +350,8 @@ public class LeaveRepairJobsTest {
 
     @Test
     public void teacherApprovesRefusesFiltersAndConfirmsASafeReturn() throws Exception {
-        MainActivity main = login("13800000002", "tea123456");
-        Activity approvals = openTile(main, "请假审批");
+        MainActivity main = host.login("13800000002", "tea123456");
+        Activity approvals = host.tile(main, "请假审批");
         String teacher = String.valueOf(MyApp.loginInfo.getTeacherId());
         List<JsonObject> pending = host.backend.state.where("leaves", l -> l.get("teacherId").getAsString().equals(teacher)
                 && l.get("approvalStatus").getAsString().equals("0"));
@@ -469,8 +427,8 @@ public class LeaveRepairJobsTest {
 
     @Test
     public void studentReportsARepairAndFollowsItsRecords() throws Exception {
-        MainActivity main = login("13800000001", "stu123456");
-        Activity report = openTile(main, "校园报修");
+        MainActivity main = host.login("13800000001", "stu123456");
+        Activity report = host.tile(main, "校园报修");
         EditText phone = report.findViewById(R.id.et_phone);
         assertEquals("13800000001", phone.getText().toString());
         phone.setText("1380000");
@@ -541,8 +499,8 @@ public class LeaveRepairJobsTest {
 
     @Test
     public void teacherReceivesAndCompletesARepairAndTheReporterSeesIt() throws Exception {
-        MainActivity main = login("13800000002", "tea123456");
-        Activity screen = openTile(main, "报修记录");
+        MainActivity main = host.login("13800000002", "tea123456");
+        Activity screen = host.tile(main, "报修记录");
         assertTrue(screen instanceof RepairTeacherRecordActivity);
         TabLayout tabLayout = screen.findViewById(R.id.tablayout);
         RecyclerView[] tabs = new RecyclerView[3];
@@ -582,21 +540,18 @@ public class LeaveRepairJobsTest {
     private Uri payPage(Activity web, boolean paid) throws Exception {
         WebView view = find(web.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
         Uri page = Uri.parse(shadowOf(view).getLastLoadedUrl());
-        fetch(new java.net.URI(page.getScheme(), page.getAuthority(), page.getPath(), page.getQuery(), null).toASCIIString());
+        AppHost.call("GET", new java.net.URI(page.getScheme(), page.getAuthority(), page.getPath(), page.getQuery(), null).toASCIIString());
         if (paid) {
             List<JsonObject> orders = host.backend.state.where("payOrders", o -> o.get("businessId").getAsString().equals(page.getQueryParameter("businessId")));
-            HttpURLConnection c = (HttpURLConnection) new URL(host.backend.baseUrl() + "h5pay/notify?orderNo="
-                    + orders.get(orders.size() - 1).get("orderNo").getAsString()).openConnection();
-            c.setRequestMethod("POST");
-            assertEquals(200, c.getResponseCode());
+            AppHost.call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + orders.get(orders.size() - 1).get("orderNo").getAsString());
         }
         return page;
     }
 
     @Test
     public void electricityBalanceAmountRulesPayAndRecords() throws Exception {
-        MainActivity main = login("13800000001", "stu123456");
-        Activity charge = openTile(main, "缴电费");
+        MainActivity main = host.login("13800000001", "stu123456");
+        Activity charge = host.tile(main, "缴电费");
         String dorm = MyApp.loginInfo.getDormityName();
         JsonObject mine = host.backend.state.find("dormElectric", "dormId", record("students", "studentId", 1).get("dormId").getAsString());
         host.until(() -> text(charge, R.id.tv_surplusCount).equals(String.format("%.2f", mine.get("balance").getAsDouble())));

@@ -28,14 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.welreno.gongjiangyun.Constants;
-import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.attendance.AttendanceActivity;
@@ -48,11 +46,9 @@ import com.welreno.gongjiangyun.activity.attendance.AttendanceStatisticsTeacherA
 import com.welreno.gongjiangyun.activity.attendance.CheckTheBedActivity;
 import com.welreno.gongjiangyun.activity.attendance.InAndOutInfoActivity;
 import com.welreno.gongjiangyun.activity.attendance.SelectStudentActivity;
-import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.entity.DetailOutDTOS;
 import com.welreno.gongjiangyun.entity.KqStuStatistics;
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
-import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
 import java.time.LocalDate;
@@ -78,8 +74,6 @@ public class AttendanceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
         SPUtils.put(Constants.LOGIN_FIRSH, false);
     }
@@ -87,29 +81,6 @@ public class AttendanceJobsTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity login(String user, String password) {
-        Activity splash = host.launch();
-        LoginActivity login = (LoginActivity) host.next();
-        assertTrue(splash.isFinishing());
-        return host.login(login, user, password);
-    }
-
-    /** Opens the apps tab and taps the tile with the name. */
-    private Activity tile(MainActivity main, String name) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
-        View page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EntranceFragment) {
-                page = f.getView();
-            }
-        }
-        RecyclerView grid = page.findViewById(R.id.recyclerView);
-        host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
-        TextView found = findText(row(grid, name), name);
-        host.click((View) found.getParent());
-        return host.next();
     }
 
     /** Taps a view whose handler has no double-tap guard. */
@@ -203,8 +174,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void teacherAddsACourseCheckThatTheStatisticsCount() {
-        MainActivity main = login("13800000002", "tea123456");
-        AttendanceActivity add = (AttendanceActivity) tile(main, "添加考勤");
+        MainActivity main = host.login("13800000002", "tea123456");
+        AttendanceActivity add = (AttendanceActivity) host.tile(main, "添加考勤");
         TextView commit = add.findViewById(R.id.tv_commit);
         assertFalse(commit.isEnabled());
         choose(add.findViewById(R.id.tv_subject), 0);
@@ -279,8 +250,8 @@ public class AttendanceJobsTest {
     }
     @Test
     public void dormManagerChecksBedsAndSetsAGateRecordNormal() {
-        MainActivity main = login("13800000002", "tea123456");
-        CheckTheBedActivity bed = (CheckTheBedActivity) tile(main, "查寝");
+        MainActivity main = host.login("13800000002", "tea123456");
+        CheckTheBedActivity bed = (CheckTheBedActivity) host.tile(main, "查寝");
         // the students of 王芳's buildings; the chart's last point is yesterday
         List<JsonObject> scope = where("students", st -> st.has("dormId") && where("dorms", d -> str(d, "dormId").equals(str(st, "dormId"))
                 && (str(d, "building").equals("1号楼") || str(d, "building").equals("2号楼"))).size() > 0);
@@ -349,8 +320,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void classTeacherChecksBedsByClass() {
-        MainActivity main = login("13812000001", "tea123456");
-        CheckTheBedActivity bed = (CheckTheBedActivity) tile(main, "查寝");
+        MainActivity main = host.login("13812000001", "tea123456");
+        CheckTheBedActivity bed = (CheckTheBedActivity) host.tile(main, "查寝");
         List<JsonObject> cls = where("students", st -> str(st, "classId").equals("2") && st.has("dormId"));
         host.until(() -> text(bed, R.id.tv_errorCount).equals("异常 " + abnormal(cls, LocalDate.now().minusDays(1))));
         assertEquals("按班级查寝", text(bed, R.id.tv_checkType));
@@ -373,8 +344,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void teacherListsCreatesAndPublishesCheckInEvents() throws Exception {
-        MainActivity main = login("13800000002", "tea123456");
-        KqActivity kq = (KqActivity) tile(main, "考勤");
+        MainActivity main = host.login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) host.tile(main, "考勤");
         View mine = page(kq, 1);
         View all = page(kq, 2);
         RecyclerView mineList = mine.findViewById(R.id.recyclerView);
@@ -462,8 +433,8 @@ public class AttendanceJobsTest {
 
     @Test
     public void teacherRegistersAnEventAndCorrectsItsStudents() {
-        MainActivity main = login("13800000002", "tea123456");
-        KqActivity kq = (KqActivity) tile(main, "考勤");
+        MainActivity main = host.login("13800000002", "tea123456");
+        KqActivity kq = (KqActivity) host.tile(main, "考勤");
         host.click(kq.findViewById(R.id.tv_rightText));
         KqCreateActivity register = (KqCreateActivity) host.next();
         host.click(register.findViewById(R.id.tv_time));
@@ -538,14 +509,14 @@ public class AttendanceJobsTest {
 
     @Test
     public void studentSignsInByScanningTheEventsCode() throws Exception {
-        MainActivity main = login("13800000001", "stu123456");
+        MainActivity main = host.login("13800000001", "stu123456");
         // the code that 王芳's screen shows for 安全教育讲座, with the extras KqSignActivity's QR icon sends
         KqCodeActivity code = (KqCodeActivity) host.bringUp(new Intent(host.app, KqCodeActivity.class)
                 .putExtra("id", 12002).putExtra("name", "安全教育讲座").putExtra("sponsor", "王芳"));
         assertEquals(java.util.Arrays.asList("1"), students("12002", 1).subList(0, 1));
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
         MPScan.setCameraText(qr(code));
-        tile(main, "考勤统计");
+        host.tile(main, "考勤统计");
         View apps = main.findViewById(R.id.rl_scan);
         host.click(apps);
         host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
@@ -558,7 +529,7 @@ public class AttendanceJobsTest {
         host.until(() -> "考勤不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, host.next());
 
-        KqStatisticsActivity month = (KqStatisticsActivity) tile(main, "考勤统计");
+        KqStatisticsActivity month = (KqStatisticsActivity) host.tile(main, "考勤统计");
         ExpandableListView events = month.findViewById(R.id.expand);
         host.until(() -> events.getExpandableListAdapter() != null);
         String thisMonth = LocalDate.now().toString().substring(0, 7);

@@ -34,7 +34,6 @@ import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.WebViewActivity;
 import com.welreno.gongjiangyun.activity.live.order.OrderActivity;
 import com.welreno.gongjiangyun.activity.live.order.OrderDetailsActivity;
-import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.fragment.ColumnCourseFragment;
 import com.welreno.gongjiangyun.fragment.CommentFragment;
 import com.welreno.gongjiangyun.fragment.CourseFragment;
@@ -47,13 +46,8 @@ import com.welreno.gongjiangyun.fragment.RedBookFragment;
 import com.welreno.gongjiangyun.fragment.StudyCourseFragment;
 import com.welreno.gongjiangyun.fragment.StudyFragment;
 import com.welreno.gongjiangyun.fragment.StudyGroupFragment;
-import com.welreno.gongjiangyun.utils.SPUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,8 +72,6 @@ public class StudyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         MPScan.setCameraText(null);
         host = new AppHost();
     }
@@ -91,9 +83,7 @@ public class StudyJobsTest {
 
     /** Logs in as 李明 from the launcher and returns the main screen. */
     private MainActivity login() {
-        SPUtils.put(Constants.LOGIN_FIRSH, false);
-        assertTrue(host.launch().isFinishing());
-        return host.login((LoginActivity) host.next(), "13800000001", "stu123456");
+        return host.login("13800000001", "stu123456");
     }
 
     /** Selects a bottom tab and returns its page. */
@@ -188,25 +178,12 @@ public class StudyJobsTest {
     private void payPage(Activity web, boolean paid) throws Exception {
         android.webkit.WebView view = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.progressView)).getChildAt(0);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(call("GET", url).contains("待支付"));
+        assertTrue(AppHost.call("GET", url).contains("待支付"));
         if (paid) {
             List<JsonObject> pays = host.backend.state.where("payOrders", o -> o.get("businessType").getAsString().startsWith("LC_"));
-            call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + pays.get(pays.size() - 1).get("orderNo").getAsString());
+            AppHost.call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + pays.get(pays.size() - 1).get("orderNo").getAsString());
         }
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, Constants.LIVE_ADDRESS + "h5pay/" + (paid ? "paysuccess" : "payfail")));
-    }
-
-    private static String call(String method, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

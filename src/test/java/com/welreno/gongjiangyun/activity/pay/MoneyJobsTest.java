@@ -53,11 +53,7 @@ import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.fragment.MineFragment;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,8 +80,6 @@ public class MoneyJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
     }
 
@@ -253,19 +247,6 @@ public class MoneyJobsTest {
         return first(a.getWindow().getDecorView(), WebView.class, v -> true);
     }
 
-    private static String call(String method, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
     /**
      * Plays the pay page that the web screen was opened on: the stand-in's page records the order
      * unpaid; when paid, the test's own call is the pay provider's notification. Returns the page URL.
@@ -273,10 +254,10 @@ public class MoneyJobsTest {
     private Uri payPage(Activity web, boolean paid) throws Exception {
         String url = shadowOf(webView(web)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(host.backend.baseUrl() + "h5pay/"));
-        assertTrue(call("GET", url).contains("待支付"));
+        assertTrue(AppHost.call("GET", url).contains("待支付"));
         Uri page = Uri.parse(url);
         if (paid) {
-            call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + order(page).get("orderNo").getAsString());
+            AppHost.call("POST", host.backend.baseUrl() + "h5pay/notify?orderNo=" + order(page).get("orderNo").getAsString());
         }
         return page;
     }

@@ -26,7 +26,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
@@ -35,14 +34,11 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
-import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingCommitDetailsActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingCommitListActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingDetailsActivity;
 import com.welreno.gongjiangyun.activity.practicaltraining.PracticalTrainingTaskActivity;
-import com.welreno.gongjiangyun.activity.user.LoginActivity;
-import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.utils.LocationUtils2;
 import com.welreno.gongjiangyun.utils.SPUtils;
 
@@ -92,8 +88,6 @@ public class PracticeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         PlaceGeocoder.place = null;
         // a new process: the location helper binds to this test's application
         Field location = LocationUtils2.class.getDeclaredField("instance");
@@ -108,40 +102,15 @@ public class PracticeJobsTest {
         host.stop();
     }
 
-    private MainActivity login(String user, String password) {
-        Activity splash = host.launch();
-        assertTrue(splash.isFinishing());
-        return host.login((LoginActivity) host.next(), user, password);
-    }
-
-    /** Opens the apps tab and taps the tile with the name. */
-    private void tapTile(MainActivity main, String name) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
-        View page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EntranceFragment) {
-                page = f.getView();
-            }
-        }
-        RecyclerView grid = page.findViewById(R.id.recyclerView);
-        host.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            host.idle();
-            TextView tile = AppHost.findText(grid, name);
-            if (tile != null) {
-                host.click((View) tile.getParent());
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     /** Logs in as 李明 and opens his internship from the 实习 tile. */
     private MyPracticeActivity openInternship() {
-        tapTile(login("13800000001", "stu123456"), "实习");
-        host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return (MyPracticeActivity) host.next();
+        // the tile asks for the internship first, so the screen may open only after the tap
+        Activity opened = host.tile(host.login("13800000001", "stu123456"), "实习");
+        if (opened == null) {
+            host.until(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+            opened = host.next();
+        }
+        return (MyPracticeActivity) opened;
     }
 
     private JsonObject internship() {
@@ -158,7 +127,7 @@ public class PracticeJobsTest {
 
     @Test
     public void aStudentWithoutAnInternshipIsToldSo() {
-        tapTile(login("13800000004", "stu223456"), "实习");
+        host.tile(host.login("13800000004", "stu223456"), "实习");
         host.until(() -> "您还没有实习企业".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(host.next());
     }
@@ -479,8 +448,7 @@ public class PracticeJobsTest {
 
     @Test
     public void trainingTasksOpenTheirDetailsSubmissionsAndATextSubmission() {
-        tapTile(login("13800000001", "stu123456"), "实训");
-        PracticalTrainingActivity training = (PracticalTrainingActivity) host.next();
+        PracticalTrainingActivity training = (PracticalTrainingActivity) host.tile(host.login("13800000001", "stu123456"), "实训");
         RecyclerView courses = taskList(training, 1);
         RecyclerView projects = taskList(training, 2);
         host.until(() -> names(courses).equals(taskNames(1)) && names(projects).equals(taskNames(2)));
@@ -589,7 +557,7 @@ public class PracticeJobsTest {
 
     @Test
     public void workIsHandedInAsImagesOrAVideoUploadedFirst() throws IOException {
-        login("13800000001", "stu123456");
+        host.login("13800000001", "stu123456");
         JsonObject task = records("practiceTasks", "taskId", 1).get(0);
         Intent intent = new Intent(host.app, PracticalTrainingTaskActivity.class).putExtra("taskId", 1).putExtra("type", 1);
         PracticalTrainingTaskActivity work = (PracticalTrainingTaskActivity) host.bringUp(intent);

@@ -26,19 +26,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.welreno.gongjiangyun.Constants;
 import com.welreno.gongjiangyun.MyApp;
 import com.welreno.gongjiangyun.R;
-import com.welreno.gongjiangyun.activity.MainActivity;
 import com.welreno.gongjiangyun.activity.classmanage.ClassManageActivity;
 import com.welreno.gongjiangyun.activity.classmanage.ClassMemberActivity;
 import com.welreno.gongjiangyun.activity.classmanage.StudentInfoActivity;
-import com.welreno.gongjiangyun.activity.user.LoginActivity;
 import com.welreno.gongjiangyun.entity.StatisticsBill;
-import com.welreno.gongjiangyun.fragment.EntranceFragment;
 import com.welreno.gongjiangyun.fragment.StatisticsLeaveRecordFragment;
 import com.welreno.gongjiangyun.fragment.StatisticsStudentFragment;
 import com.welreno.gongjiangyun.fragment.StatisticsStudentMajorFragment;
@@ -71,8 +67,6 @@ public class StatisticsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
         SPUtils.put(Constants.LOGIN_FIRSH, false);
     }
@@ -390,28 +384,7 @@ public class StatisticsJobsTest {
 
     /** Logs the teacher in from the launcher and taps a tile of the apps tab; returns the screen it opens. */
     private Activity openTile(String name) {
-        assertTrue(host.launch().isFinishing());
-        LoginActivity login = (LoginActivity) host.next();
-        ((EditText) login.findViewById(R.id.et_userName)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("tea123456");
-        host.click(login.findViewById(R.id.tv_login));
-        host.until(login::isFinishing);
-        MainActivity main = (MainActivity) host.next();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_appli);
-        RecyclerView grid = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EntranceFragment) {
-                grid = f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        RecyclerView groups = grid;
-        host.until(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 1);
-        for (int i = 0; find(groups, name) == null && i < groups.getAdapter().getItemCount(); i++) {
-            groups.scrollToPosition(i);
-            host.idle();
-        }
-        host.click((View) find(groups, name).getParent());
-        return host.next();
+        return host.tile(host.login("13800000002", "tea123456"), name);
     }
 
     private String dialled() {

@@ -57,8 +57,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MyApp.loginInfo = null;
-        MyApp.token = "";
         host = new AppHost();
         SPUtils.put(Constants.LOGIN_FIRSH, false);
     }
