@@ -293,6 +293,22 @@ public class MainFragment extends BaseMvpFragment implements View.OnClickListene
                 });
     }
 
+    private void getHomeCourse() {
+        Map<String, Object> param = RequestUtils.getDefaultParam();
+        param.put("home",1);
+        RetrofitServiceManager.getInstance(getActivity()).creat(ApiService.class)
+                .getCourse(param)
+                .compose(RxUtils.rxSchedulerHelper())
+                .compose(RxUtils.handleResult())
+                .subscribeWith(new BaseObserver<Course>(getActivity(),false) {
+                    @Override
+                    protected void onSuccess(Course data) {
+                        SPUtils.put("homecourse", JSONObject.toJSON(data).toString());
+                        setCourseData(data);
+                    }
+                });
+    }
+
     private void initTabView() {
         // getCount reads tab while getItem reads categories, so both are rebuilt together here and
         // must stay the same length; the adapter is replaced on every call.
@@ -368,6 +384,7 @@ public class MainFragment extends BaseMvpFragment implements View.OnClickListene
         initRecommendLive();
         getTabInfo();
         initBanner();
+        getHomeCourse();
         getOffLineCourse();
         // Tells other subscribers to refresh with code 1. This fragment reacts only to code 4, so
         // the post does not loop back into refreshData.
@@ -408,14 +425,18 @@ public class MainFragment extends BaseMvpFragment implements View.OnClickListene
         }
 
         String homecourseCache= (String) SPUtils.get("homecourse","");
-        // Recommended courses come only from the "homecourse" cache here. If it is missing or not
-        // a JSON object, no request is made and the section is left as it is.
+        // Recommended courses come from the "homecourse" cache, or are fetched when it is missing or
+        // not a JSON object.
         if(!TextUtils.isEmpty(homecourseCache)&& JSON.isValidObject(homecourseCache)){
             Course course=JSONObject.parseObject(homecourseCache, Course.class);
             if(course!=null) {
                 LogUtil.e(TAG,"加载本地课程");
                 setCourseData(course);
+            }else{
+                getHomeCourse();
             }
+        }else{
+            getHomeCourse();
         }
     }
 

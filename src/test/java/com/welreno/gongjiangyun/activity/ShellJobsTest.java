@@ -536,6 +536,15 @@ public class ShellJobsTest {
         assertEquals(1, course.getIntExtra("id", 0));
         host.click(home.getView().findViewById(R.id.tv_moreCourse));
         assertEquals(OfflineCourseListActivity.class.getName(), screen(started()));
+        // 推荐课程: the two courses marked for the home page; a tap opens the course's page
+        RecyclerView recommended = home.getView().findViewById(R.id.recommend_recyclerView);
+        host.until(() -> texts(recommended).containsAll(java.util.Arrays.asList("从开机、对刀到简单零件加工的完整流程", "面试、汇报与日常沟通的要点")));
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        host.click(recommended.getChildAt(1));
+        Intent page = started();
+        assertEquals(BridgeWebViewActivity.class.getName(), screen(page));
+        assertEquals("职场沟通与礼仪", page.getStringExtra("title"));
+        assertEquals(host.backend.baseUrl() + "pages/course/3.html", page.getStringExtra("url"));
 
         JsonObject earlier = host.backend.state.list("offlineCourses").get(1).getAsJsonObject().deepCopy();
         earlier.addProperty("id", 11001);
@@ -546,6 +555,7 @@ public class ShellJobsTest {
         host.until(() -> texts(home.getView()).contains("焊工技能提升班"));
         assertFalse(home.getView().findViewById(R.id.tv_offline_isfree).isShown());
         assertTrue(((String) SPUtils.get("homebanner", "")).contains("新学期选课指南"));
+        assertTrue(((String) SPUtils.get("homecourse", "")).contains("职场沟通与礼仪"));
 
         ActivityInfo info = host.app.getPackageManager().getActivityInfo(main.getComponentName(), 0);
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);

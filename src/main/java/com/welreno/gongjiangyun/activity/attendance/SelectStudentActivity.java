@@ -133,7 +133,7 @@ public class SelectStudentActivity extends BaseActiviy {
                             // Preselected rows are also added to selectMembers, so confirming
                             // without changes returns the same selection.
                             for (int i = 0; i < stuInfos.size(); i++) {
-                                if (slectIds.contains(stuInfos.get(i).getStudentId() + "")) {
+                                if (("," + slectIds).contains("," + stuInfos.get(i).getStudentId() + ",")) {
                                     stuInfos.get(i).setSelect(true);
                                     selectMembers.add(stuInfos.get(i).getStudentId() + "");
                                 }

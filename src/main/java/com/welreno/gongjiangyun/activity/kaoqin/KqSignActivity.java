@@ -31,8 +31,7 @@ public class KqSignActivity extends BaseActiviy {
     private NoSlidingViewPager viewPager;
     private List<Fragment> fragmentList = new ArrayList<>();
     /**
-     * The count listeners rewrite these titles, for example "已签到（12人）". A tab's visible text picks
-     * up the new title only when that tab is selected.
+     * The count listeners rewrite these titles, for example "已签到（12人）", and show them on the tabs.
      */
     private String[] tabs={"已签到","未签到"};
     private KqSignStuFragment tab1;
@@ -134,6 +133,7 @@ public class KqSignActivity extends BaseActiviy {
           @Override
           public void setCount(int count) {
               tabs[0]="已签到（"+count+"人）";
+              tabLayout.getTabAt(0).setText(tabs[0]);
           }
       });
       Bundle bundle=new Bundle();
@@ -149,6 +149,7 @@ public class KqSignActivity extends BaseActiviy {
             @Override
             public void setCount(int count) {
                 tabs[1]="未签到（"+count+"人）";
+                tabLayout.getTabAt(1).setText(tabs[1]);
             }
         });
         Bundle bundle1=new Bundle();

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -180,6 +181,21 @@ public class AttendanceJobsTest {
         assertFalse(commit.isEnabled());
         choose(add.findViewById(R.id.tv_subject), 0);
         assertEquals("数控编程", text(add, R.id.tv_subject));
+        // 软件2501班: 张敏, 钱坤 and 冯军 picked (ids 12003, 12005, 10004), the picker reopened shows just them ticked
+        choose(add.findViewById(R.id.tv_class), 1);
+        assertEquals("软件2501班", text(add, R.id.tv_class));
+        tap(add.findViewById(R.id.tv_student));
+        SelectStudentActivity picker = (SelectStudentActivity) host.next();
+        for (String name : java.util.Arrays.asList("张敏", "钱坤", "冯军")) {
+            tapRow(picker.findViewById(R.id.recycler), name);
+        }
+        tap(picker.findViewById(R.id.tv_confirm));
+        tap(add.findViewById(R.id.tv_student));
+        RecyclerView reopened = host.next().findViewById(R.id.recycler);
+        host.until(() -> reopened.getAdapter().getItemCount() > 0);
+        List<String> ticked = items(reopened, "isSelect");
+        assertEquals("false", ticked.get(items(reopened, "getStudentName").indexOf("陈静")));
+        assertEquals(3, java.util.Collections.frequency(ticked, "true"));
         choose(add.findViewById(R.id.tv_class), 0);
         assertEquals("数控2501班", text(add, R.id.tv_class));
 
@@ -479,13 +495,17 @@ public class AttendanceJobsTest {
         KqSignActivity sign = (KqSignActivity) host.next();
         List<String> signed = students("12001", 2);
         RecyclerView signedList = page(sign, 2).findViewById(R.id.recyclerView);
-        host.until(() -> signedList.getAdapter().getItemCount() == signed.size());
+        RecyclerView unsignedList = page(sign, 1).findViewById(R.id.recyclerView);
+        int unsignedCount = students("12001", 1).size();
+        host.until(() -> signedList.getAdapter().getItemCount() == signed.size() && unsignedList.getAdapter().getItemCount() == unsignedCount);
+        TabLayout tabs = sign.findViewById(R.id.tablayout);
+        assertEquals("已签到（" + signed.size() + "人）", tabs.getTabAt(0).getText().toString());
+        assertEquals("未签到（" + unsignedCount + "人）", tabs.getTabAt(1).getText().toString());
         menu(signedList, "王强", "未签到");
         host.until(() -> students("12001", 2).size() == signed.size() - 1);
         ((ViewPager) sign.findViewById(R.id.vp_content)).setCurrentItem(1);
         host.idle();
         View unsigned = page(sign, 1);
-        RecyclerView unsignedList = unsigned.findViewById(R.id.recyclerView);
         host.until(() -> unsignedList.getAdapter().getItemCount() == students("12001", 1).size());
         menu(unsignedList, "刘洋洋", "删除");
         host.until(() -> !students("12001", 1).contains("12002"));
