@@ -68,14 +68,14 @@ public class ClassExandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int i) {
-        // Every id is 0 and hasStableIds is false, so rows are not tracked by id across data
-        // changes.
-        return 0;
+        // Each row's id is its position, so an expanded group maps back onto its own position
+        // after a data change.
+        return i;
     }
 
     @Override
     public long getChildId(int i, int i1) {
-        return 0;
+        return i1;
     }
 
     @Override

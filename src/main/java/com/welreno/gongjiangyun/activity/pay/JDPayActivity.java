@@ -102,9 +102,9 @@ public class JDPayActivity extends BaseActiviy {
             }
         });
 
-        // The button always starts disabled; the first edit to the field enables it.
-        tv_commit.setEnabled(false);
-        ButtonBgUtils.setBg(tv_commit, 4, -167053, -2130766057);
+        // The button starts as the listener would set it: enabled when the amount is prefilled.
+        tv_commit.setEnabled(et_money.length() > 0);
+        ButtonBgUtils.setBg(tv_commit, 4, et_money.length() > 0 ? -59625 : -167053, -2130766057);
         tv_company.setText("付款给：" + name);
 
     }

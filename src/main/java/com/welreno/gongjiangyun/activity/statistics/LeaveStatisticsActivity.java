@@ -3,6 +3,7 @@ package com.welreno.gongjiangyun.activity.statistics;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -103,7 +104,8 @@ public class LeaveStatisticsActivity extends BaseActiviy {
         if (MyApp.loginInfo != null) {
             tv_schoolName.setText(MyApp.loginInfo.getSchoolName());
         }
-        // The three requests run independently; each fills only its own views when it returns.
+        // The three requests run independently; each fills its own views when it returns, and the
+        // later of the two counts fills the shares.
         getData();
         getStudentData();
         getSchoolCollegeList();
@@ -135,6 +137,7 @@ public class LeaveStatisticsActivity extends BaseActiviy {
                         tv_leaveBeOnCount.setText(leaveBeOnCount + "人");
                         tv_waitApprovalCount.setText(waitApprovalCount + "人");
                         tv_leaveOnCount.setText(leaveOnCount + "人");
+                        setPercent();
                     }
                 });
     }
@@ -165,8 +168,33 @@ public class LeaveStatisticsActivity extends BaseActiviy {
                         tv_num4.setText("" + (cell * 2));
                         tv_num3.setText("" + (cell * 3));
                         tv_num2.setText("" + (cell * 4));
+                        setPercent();
                     }
                 });
+    }
+
+    /**
+     * Shows each state's share of the student count on its label and its bar, once both requests
+     * have returned.
+     */
+    private void setPercent() {
+        if (studentCount == null || abnormalCount == null) {
+            return;
+        }
+        setPercent(tv_dshPercent, view_dsh, waitApprovalCount);
+        setPercent(tv_qjzPercent, view_qjz, leaveBeOnCount);
+        setPercent(tv_wxjPercent, view_wxj, leaveOnCount);
+        setPercent(tv_ycPercent, view_yc, abnormalCount);
+    }
+
+    private void setPercent(TextView tv_percent, View view_bar, int count) {
+        // no students: 0% instead of dividing by zero
+        int percent = studentCount == 0 ? 0 : count * 100 / studentCount;
+        tv_percent.setText(percent + "%");
+        // The bar's weight is its share of the row's weightSum of 100
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view_bar.getLayoutParams();
+        params.weight = percent;
+        view_bar.setLayoutParams(params);
     }
 
     /**

@@ -483,13 +483,15 @@ public class MoneyJobsTest {
         Activity pay = started();
         assertTrue(pay instanceof JDPayActivity);
         assertEquals("付款给：第一食堂", text(pay, R.id.tv_company));
-        ((EditText) pay.findViewById(R.id.et_money)).setText("12.50");
+        // the scanned amount is paid as it stands
+        assertEquals("12.5", text(pay, R.id.et_money));
+        assertTrue(pay.findViewById(R.id.tv_commit).isEnabled());
         tap(pay.findViewById(R.id.tv_commit));
         host.until(pay::isFinishing);
         Activity result = host.next();
         assertTrue(result instanceof PayResultActivity);
         assertEquals("支付成功", text(result, R.id.tv_result));
-        assertEquals("12.50", text(result, R.id.tv_amount));
+        assertEquals("12.5", text(result, R.id.tv_amount));
         assertEquals(76.0, where("jdWallets", o -> is(o, "phone", "13800000001")).get(0).get("balance").getAsDouble(), 0);
 
         tap(apps.findViewById(R.id.rl_scan));

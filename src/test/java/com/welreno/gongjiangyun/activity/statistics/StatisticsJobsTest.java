@@ -200,12 +200,18 @@ public class StatisticsJobsTest {
         State s = host.backend.state;
         int[] ids = {R.id.tv_waitApprovalCount, R.id.tv_leaveBeOnCount, R.id.tv_leaveOnCount, R.id.tv_abnormalCount};
         int[] states = {0, 6, 3, 5};
+        List<String> shares = new ArrayList<>();
+        host.until(() -> !text(stats, R.id.tv_totalMember).equals("0"));
+        int students = Integer.parseInt(text(stats, R.id.tv_totalMember).trim());
         for (int i = 0; i < ids.length; i++) {
             int state = states[i];
-            String expected = s.where("leaves", l -> l.get("leaveStatus").getAsInt() == state).size() + "人";
+            int n = s.where("leaves", l -> l.get("leaveStatus").getAsInt() == state).size();
             TextView count = stats.findViewById(ids[i]);
-            host.until(() -> count.getText().toString().equals(expected));
+            host.until(() -> count.getText().toString().equals(n + "人"));
+            shares.add(n * 100 / students + "% " + n * 100 / students);
         }
+        // each state's share of the students, on its label and as its bar's part of the row
+        host.until(() -> percents(stats).equals(shares.toString()));
         int pending = s.where("leaves", l -> l.get("leaveStatus").getAsInt() == 0).size();
         assertTrue(pending > 10);
         RecyclerView waiting = page(stats, StatisticsLeaveRecordFragment.class, "type", 1).findViewById(R.id.recyclerView);
@@ -223,6 +229,7 @@ public class StatisticsJobsTest {
         host.until(() -> text(stats, ids[0]).equals("3人"));
         assertEquals("[3人, 1人, 0人, 1人]", Arrays.asList(text(stats, ids[0]), text(stats, ids[1]), text(stats, ids[2]), text(stats, ids[3])).toString());
         host.until(() -> text(stats, R.id.tv_totalMember).equals("6 "));
+        host.until(() -> percents(stats).equals("[50% 50, 16% 16, 0% 0, 16% 16]"));
         RecyclerView collegeWaiting = page(stats, StatisticsLeaveRecordFragment.class, "type", 1, "collegeId", 14001).findViewById(R.id.recyclerView);
         host.until(() -> adapter(collegeWaiting).getData().size() == 3 && find(collegeWaiting, "林晓婷") != null);
     }
@@ -323,6 +330,18 @@ public class StatisticsJobsTest {
         List<String> out = new ArrayList<>();
         for (int id : ids) {
             out.add(text(stats, id));
+        }
+        return out.toString();
+    }
+
+    /** Each percentage label with its bar's width in percent of the room its row leaves the bar. */
+    private static String percents(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.view_dsh, R.id.view_qjz, R.id.view_wxj, R.id.view_yc}) {
+            View bar = a.findViewById(id);
+            ViewGroup row = (ViewGroup) bar.getParent();
+            int room = row.getWidth() - row.getPaddingLeft() - row.getPaddingRight() - row.getChildAt(0).getWidth() - row.getChildAt(2).getWidth();
+            out.add(((TextView) row.getChildAt(2)).getText() + " " + Math.round(bar.getWidth() * 100f / room));
         }
         return out.toString();
     }

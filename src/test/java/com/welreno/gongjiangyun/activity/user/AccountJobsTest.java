@@ -374,6 +374,17 @@ public class AccountJobsTest {
         StudentStatusInfoActivity later = (StudentStatusInfoActivity) host.bringUp(again);
         host.until(() -> "在籍".equals(text(later, R.id.tv_typeName)));
         assertFalse(later.findViewById(R.id.tv_confirm).isShown());
+
+        // the class's last pending record: back on the class list, that class is gone and none shows twice
+        tap(itemOf(page, "周婷"));
+        StudentStatusInfoActivity last = (StudentStatusInfoActivity) host.next();
+        host.until(() -> "周婷".equals(text(last, R.id.tv_name)));
+        host.click(last.findViewById(R.id.tv_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
+        host.until(last::isFinishing);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(classes);
+        host.until(() -> !texts(list).contains("数控2501班"));
+        assertEquals(java.util.Arrays.asList("软件技术", "软件2501班", rolls("2", "1").size() + "个待核查"), texts(list));
     }
 
     // ---- the student's class info and school-roll record
