@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
 
 /** Course attendance (studyCheck), dorm bed checks (attendance) and QR check-in events (studyAttendance). */
 final class AttendanceRoutes {
-    /** Seeded times are written "D-n HH:mm:ss": n days before the day the stand-in starts. */
-    private static final Pattern DAYS_AGO = Pattern.compile("^D-(\\d+)(.*)$");
+    /** Seeded times are written "D-n HH:mm:ss" or "D+n HH:mm:ss": n days before or after the day the stand-in starts. */
+    private static final Pattern DAY_OFFSET = Pattern.compile("^D([-+]\\d+)(.*)$");
     private static final String NORMAL = "100";
 
     private AttendanceRoutes() {
@@ -445,8 +445,8 @@ final class AttendanceRoutes {
         return o;
     }
 
-    /** Replaces each seeded "D-n ..." text (also inside nested records) by the date n days before today. */
-    private static void dated(JsonArray list) {
+    /** Replaces each seeded "D-n ..." or "D+n ..." text (also inside nested records) by the date n days before or after today. */
+    static void dated(JsonArray list) {
         for (int i = 0; i < list.size(); i++) {
             JsonElement e = list.get(i);
             if (e.isJsonObject()) {
@@ -455,9 +455,9 @@ final class AttendanceRoutes {
                     if (v.isJsonArray()) {
                         dated(v.getAsJsonArray());
                     } else if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-                        Matcher m = DAYS_AGO.matcher(v.getAsString());
+                        Matcher m = DAY_OFFSET.matcher(v.getAsString());
                         if (m.matches()) {
-                            f.setValue(new JsonPrimitive(LocalDate.now().minusDays(Integer.parseInt(m.group(1))) + m.group(2)));
+                            f.setValue(new JsonPrimitive(LocalDate.now().plusDays(Integer.parseInt(m.group(1))) + m.group(2)));
                         }
                     }
                 }

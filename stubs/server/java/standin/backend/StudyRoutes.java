@@ -26,6 +26,7 @@ final class StudyRoutes {
 
     static void register(Backend b) {
         State s = b.state;
+        AttendanceRoutes.dated(s.list("liveCourses"));
 
         // 课程详情与购买
         b.on("GET", "/app/api/course/detail", r -> {
@@ -248,7 +249,7 @@ final class StudyRoutes {
                     c.add("liveTital", o.get("address"));
                     c.add("startTime", o.get("trainTime"));
                     JsonObject rec = signUp(s, user, text(o, "id"));
-                    c.addProperty("isSignUp", eq(rec, "status", 1) ? 1 : 0);
+                    c.addProperty("isSignUp", rec != null && eq(rec, "status", 1) ? 1 : 0);
                     out.add(c);
                 }
             } else {
@@ -326,13 +327,13 @@ final class StudyRoutes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** A course as the orders' CourseInfo: type 3 a live lesson, 4 an offline course, any other a course of the course list. */
+    /** A course as the orders' CourseInfo, from the list that kind names. */
     static JsonObject course(State s, String type, String id) {
         JsonObject o = new JsonObject();
         o.addProperty("courseId", Integer.parseInt(id));
         o.addProperty("courseType", type);
         o.addProperty("roomType", 0);
-        if ("3".equals(type)) {
+        if ("3".equals(kind(s, type, id))) {
             JsonObject c = s.get("liveCourses", "id", id);
             o.addProperty("roomType", num(c, "roomType"));
             o.add("polyvLiveChannelId", c.get("polyvLiveChannelId"));
@@ -392,12 +393,19 @@ final class StudyRoutes {
         return "0";
     }
 
-    private static String kind(String type) {
+    /**
+     * The list that holds a course: type 3 a live lesson, 4 an offline course, any other a course of the course list. A 专栏
+     * course's courseSource is 3 too, which CourseFragment sends as its type: 3 with the id of a 专栏 course names that course.
+     */
+    private static String kind(State s, String type, String id) {
+        if ("3".equals(type) && !s.where("courses", o -> eq(o, "courseId", id) && eq(o, "courseSource", "3")).isEmpty()) {
+            return "course";
+        }
         return "3".equals(type) || "4".equals(type) ? type : "course";
     }
 
     private static List<JsonObject> orders(State s, String user, String type, String id) {
-        return s.where("orders", o -> eq(o, "userId", user) && eq(o, "courseId", id) && kind(text(o, "courseType")).equals(kind(type)));
+        return s.where("orders", o -> eq(o, "userId", user) && eq(o, "courseId", id) && kind(s, text(o, "courseType"), id).equals(kind(s, type, id)));
     }
 
     static boolean bought(State s, String user, String type, String id) {

@@ -48,7 +48,6 @@ import com.welreno.gongjiangyun.fragment.StudyFragment;
 import com.welreno.gongjiangyun.fragment.StudyGroupFragment;
 
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -130,6 +129,18 @@ public class StudyJobsTest {
         RecyclerView list = f.getView().findViewById(id);
         host.until(() -> texts(list).contains(shown));
         return list;
+    }
+
+    /** The course list of a study group's tab (page and type as StudyGroupDetailsActivity sets them), once it shows the text. */
+    private RecyclerView groupTab(Activity group, int page, int type, String shown) {
+        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(page);
+        host.idle();
+        for (Fragment f : ((FragmentActivity) group).getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudyCourseFragment && f.getArguments().getInt("type") == type) {
+                return list(f, R.id.recyclerView, shown);
+            }
+        }
+        throw new AssertionError("no group tab of type " + type);
     }
 
     private static int count(RecyclerView list) {
@@ -234,6 +245,24 @@ public class StudyJobsTest {
         host.until(() -> "立即购买".equals(text(old, R.id.tv_buy)));
         assertEquals("¥49.0", text(old, R.id.tv_price));
 
+        // 职业素养：a 专栏 course sends its courseSource as its type, and its details load as from 推荐
+        ((ViewPager) home.getView().findViewById(R.id.viewPage)).setCurrentItem(3);
+        host.idle();
+        CourseFragment manners = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            manners = f instanceof CourseFragment && "zhiyesuyang".equals(f.getArguments().getString("code")) ? (CourseFragment) f : manners;
+        }
+        int story = field("courses", "courseId", 4, "watchNum");
+        host.click(row(list(manners, R.id.recyclerView, "【工匠精神】大国工匠的故事"), "【工匠精神】大国工匠的故事"));
+        Intent storyIntent = started();
+        assertEquals("3", storyIntent.getStringExtra("courseType"));
+        host.until(() -> field("courses", "courseId", 4, "watchNum") == story + 1);
+        Activity storyDetails = host.bringUp(storyIntent);
+        host.until(() -> "立即学习".equals(text(storyDetails, R.id.tv_buy)));
+        assertEquals("大国工匠的故事", text(storyDetails, R.id.tv_courseName));
+        host.click(storyDetails.findViewById(R.id.tv_buy));
+        assertEquals(View.VISIBLE, storyDetails.findViewById(R.id.videoView).getVisibility());
+
         // 红书包：a tap opens its page with a child token
         ((ViewPager) home.getView().findViewById(R.id.viewPage)).setCurrentItem(1);
         RedBookFragment books = child(pages, RedBookFragment.class);
@@ -277,20 +306,19 @@ public class StudyJobsTest {
         host.until(() -> "立即学习".equals(text(old, R.id.tv_buy)));
         assertEquals("数控加工安全规范", text(old, R.id.tv_courseName));
 
-        // two lessons fall on the day after tomorrow
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 2);
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-        for (String id : new String[]{"17001", "17002"}) {
-            record("liveCourses", "id", id).addProperty("startTime", date + " 19:00:00");
-        }
+        // the strip starts today: a lesson today, two the day after tomorrow
         host.click(home.getView().findViewById(R.id.tv_moreLive));
         Activity timetable = next();
         RecyclerView days = timetable.findViewById(R.id.timeRecycle);
         RecyclerView lives = timetable.findViewById(R.id.liveRecycler);
+        host.until(() -> texts(lives).contains("数控加工安全规范"));
+        assertTrue(texts(row(lives, "数控加工安全规范")).contains("今天"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 2);
         host.click(days.getChildAt(7 + 2));
         host.until(() -> texts(lives).contains("电气控制精讲直播课"));
         assertEquals(2, count(lives));
+        assertTrue(texts(row(lives, "工业机器人编程直播课")).contains(String.valueOf(day.get(Calendar.DAY_OF_MONTH))));
         int played = field("liveCourses", "id", "17001", "playSum");
         host.click(row(lives, "工业机器人编程直播课"));
         Intent polyv = started();
@@ -522,15 +550,7 @@ public class StudyJobsTest {
         host.until(() -> ("共" + inGroup + "个课程").equals(text(group, R.id.tv_courseCount)));
 
         // 录播课：10 a page, the next page on scrolling to the end; a tap records it as the last course and opens the play page
-        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(2);
-        host.idle();
-        StudyCourseFragment recorded = null;
-        for (Fragment f : ((FragmentActivity) group).getSupportFragmentManager().getFragments()) {
-            if (f instanceof StudyCourseFragment && f.getArguments().getInt("type") == 1) {
-                recorded = (StudyCourseFragment) f;
-            }
-        }
-        RecyclerView courses = list(recorded, R.id.recyclerView, "数控车床基础操作");
+        RecyclerView courses = groupTab(group, 2, 1, "数控车床基础操作");
         int records = host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("1")
                 && c.get("groupIds").getAsString().equals("1")).size();
         assertTrue(records > 10);
@@ -546,6 +566,13 @@ public class StudyJobsTest {
                 started().getStringExtra("url"));
         host.until(() -> host.backend.state.where("groupMembers", m -> m.get("userId").getAsString().equals("1001")
                 && m.get("lastCourse").getAsString().equals("PLC编程入门")).size() == 1);
+
+        // 专栏课, 文档课, and 线下课 with the courses not signed in
+        groupTab(group, 0, 3, "大国工匠的故事");
+        groupTab(group, 3, 5, "职场沟通与礼仪");
+        RecyclerView offline = groupTab(group, 4, 4, "电工上岗证考前集训");
+        assertEquals(host.backend.state.where("offlineCourses", c -> c.has("groupIds") && c.get("groupIds").getAsString().matches("(.*,)?1(,.*)?")).size(), count(offline));
+        assertTrue(texts(row(offline, "工业机器人实操培训")).contains("未签到"));
 
         // 我的考试
         host.click(group.findViewById(R.id.rl_exam));
