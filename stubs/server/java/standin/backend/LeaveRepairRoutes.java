@@ -34,7 +34,7 @@ final class LeaveRepairRoutes {
             String school = text(s.get("users", "userId", text(st, "userId")), "schoolId");
             String own = text(s.find("classes", "classId", text(st, "classId")), "teacherId");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : s.where("teachers", t -> eq(s.find("users", "userId", text(t, "userId")), "schoolId", school))) {
+            for (JsonObject t : s.where("teachers", t -> t.has("userId") && eq(s.find("users", "userId", text(t, "userId")), "schoolId", school))) {
                 JsonObject o = new JsonObject();
                 o.add("teacherId", t.get("teacherId"));
                 o.add("teacherName", t.get("realName"));
