@@ -66,10 +66,11 @@ public class StartTest {
     }
 
     /** Selects a bottom tab and returns the texts of its page once the expected one shows. */
-    private List<String> showTab(MainActivity main, int itemId, Class<?> page, String expected) {
+    /** Shows the tab once all the expected texts are in (its parts come with requests of their own). */
+    private List<String> showTab(MainActivity main, int itemId, Class<?> page, String... expected) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
         View root = pageView(main, page);
-        host.until(() -> texts(root).contains(expected));
+        host.until(() -> texts(root).containsAll(java.util.Arrays.asList(expected)));
         return texts(root);
     }
 
@@ -136,17 +137,15 @@ public class StartTest {
         SPUtils.put(Constants.LOGIN_FIRSH, false);
         MainActivity main = host.login((LoginActivity) launch(), "13800000001", "stu123456");
 
-        List<String> home = showTab(main, R.id.navigation_home, MainFragment.class, "数控加工安全规范");
-        assertTrue(home.toString(), home.contains("红书包") && home.contains("工业机器人实操培训") && home.contains("PLC编程入门"));
+        showTab(main, R.id.navigation_home, MainFragment.class, "数控加工安全规范", "红书包", "工业机器人实操培训", "PLC编程入门");
         ViewPager banners = (ViewPager) ((ViewGroup) pageView(main, MainFragment.class).findViewById(R.id.banner)).getChildAt(0);
         int homeBanners = host.backend.state.where("banners", b -> b.get("type").getAsInt() == 0).size();
-        assertEquals(homeBanners, banners.getAdapter().getCount());
-        assertTrue(showTab(main, R.id.navigation_study, StudyFragment.class, "数控2501学习组").contains("数控技术专业课程与直播"));
+        host.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == homeBanners);
+        showTab(main, R.id.navigation_study, StudyFragment.class, "数控2501学习组", "数控技术专业课程与直播");
         List<String> apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "一码通");
         assertTrue(apps.toString(), apps.contains("一键缴费") && !apps.contains("报修记录"));
-        assertTrue(showTab(main, R.id.navigation_message, MessageFragment.class, "寒假离校安排").contains("期末考试安排"));
-        List<String> mine = showTab(main, R.id.navigation_mine, MineFragment.class, "李明");
-        assertTrue(mine.toString(), mine.contains("数控2501班") && mine.contains("已认证") && mine.contains("机电协会"));
+        showTab(main, R.id.navigation_message, MessageFragment.class, "寒假离校安排", "期末考试安排");
+        showTab(main, R.id.navigation_mine, MineFragment.class, "李明", "数控2501班", "已认证", "机电协会");
     }
 
     @Test

@@ -82,6 +82,7 @@ import com.welreno.gongjiangyun.utils.webview.BridgeProgressWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -512,9 +513,9 @@ public class ShellJobsTest {
     public void theHomeTabShowsCategoriesLiveAndOfflineCoursesAndRefreshes() throws Exception {
         MainActivity main = host.login("13800000001", "stu123456");
         MainFragment home = fragment(main.getSupportFragmentManager(), MainFragment.class);
-        host.until(() -> texts(home.getView()).contains("工业机器人实操培训"));
-        List<String> shown = texts(home.getView());
-        assertTrue(shown.contains("2027-01-16 09:00:00开始") && shown.contains("免费"));
+        // the categories, the offline courses and the live lessons come with requests of their own
+        host.until(() -> texts(home.getView()).containsAll(Arrays.asList("工业机器人实操培训", "2027-01-16 09:00:00开始", "免费"))
+                && home.getView().findViewById(R.id.ll_liveView).isShown());
         for (JsonElement e : host.backend.state.list("categories")) {
             String code = e.getAsJsonObject().get("code").getAsString();
             Class<?> type = "hongshubao".equals(code) ? RedBookFragment.class
@@ -569,14 +570,17 @@ public class ShellJobsTest {
     public void aStudentsAppTilesOpenTheirScreens() {
         MainActivity main = host.login("13800000001", "stu123456");
         View apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "一码通");
-        View head = ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0);
-        assertEquals("寒假离校安排", ((TextView) head).getText().toString());
+        // the notices and the banners come with requests of their own
+        ViewGroup marquee = apps.findViewById(R.id.marqueeView);
+        host.until(() -> marquee.getChildAt(0) != null && "寒假离校安排".equals(((TextView) marquee.getChildAt(0)).getText().toString()));
+        View head = marquee.getChildAt(0);
         assertTrue(apps.findViewById(R.id.tv_status).isShown());
         host.click(head);
         Intent notices = started();
         assertEquals(BridgeWebViewActivity.class.getName(), screen(notices));
         assertEquals("通知公告", notices.getStringExtra("title"));
         ViewPager banners = (ViewPager) ((ViewGroup) apps.findViewById(R.id.banner)).getChildAt(0);
+        host.until(() -> banners.getChildAt(0) != null);
         host.click(banners.getChildAt(0));
         assertEquals("校园服务大厅上线", started().getStringExtra("title"));
 
@@ -611,7 +615,7 @@ public class ShellJobsTest {
     public void teachersTilesFollowTheirRoleLeaderFlagAndEnrolmentPermission() {
         MainActivity main = host.login("13800000002", "tea123456");
         View apps = showTab(main, R.id.navigation_appli, EntranceFragment.class, "报修记录");
-        assertEquals("辅导员工作例会", ((TextView) ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0)).getText().toString());
+        host.until(() -> "辅导员工作例会".equals(((TextView) ((ViewGroup) apps.findViewById(R.id.marqueeView)).getChildAt(0)).getText().toString()));
         String[][] routes = {
                 {"报修记录", RepairTeacherRecordActivity.class.getName()}, {"学生请假", LeaveTeacherRecordActivity.class.getName()},
                 {"请假审批", LeaveTeacherRecordActivity.class.getName()}, {"查寝", CheckTheBedActivity.class.getName()},

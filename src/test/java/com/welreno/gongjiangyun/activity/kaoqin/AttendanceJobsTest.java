@@ -353,6 +353,7 @@ public class AttendanceJobsTest {
         AttendanceActivity add = (AttendanceActivity) host.bringUp(new Intent(host.app, AttendanceActivity.class));
         choose(add.findViewById(R.id.tv_subject), 1);
         assertEquals("软件测试", text(add, R.id.tv_subject));
+        ShadowToast.reset(); // a subject tap before the courses came toasts the same words
         tap(add.findViewById(R.id.tv_class));
         host.until(() -> "没有查询到相关课程信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

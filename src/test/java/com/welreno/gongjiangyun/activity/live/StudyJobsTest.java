@@ -296,7 +296,7 @@ public class StudyJobsTest {
     public void liveLessonsOpenByRoomTypeAndTheTimetableListsTheChosenDay() {
         MainActivity main = login();
         MainFragment home = tab(main, R.id.navigation_home, MainFragment.class);
-        host.until(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        host.until(() -> home.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LiveFragment));
         LiveFragment live = child(home.getChildFragmentManager().getFragments(), LiveFragment.class);
         host.click(row(list(live, R.id.recyclerView, "数控加工安全规范"), "数控加工安全规范"));
         Intent details = started();

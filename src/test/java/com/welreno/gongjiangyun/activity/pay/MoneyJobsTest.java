@@ -215,6 +215,7 @@ public class MoneyJobsTest {
         tap(a.findViewById(R.id.tv_screen));
         View pop = shadowOf(host.app).getLatestPopupWindow().getContentView();
         RecyclerView choices = pop.findViewById(grid);
+        host.until(() -> find(choices, choice) != null); // the choices come with a request of their own
         tap(rowOf(choices, find(choices, choice)));
         tap(pop.findViewById(R.id.tv_confirm));
     }
@@ -602,7 +603,8 @@ public class MoneyJobsTest {
         host.until(() -> !where("smsCodes", o -> is(o, "key", "13800000001/6")).isEmpty());
         ((EditText) unfreeze.findViewById(R.id.et_verCode)).setText(where("smsCodes", o -> is(o, "key", "13800000001/6")).get(0).get("code").getAsString());
         tap(unfreeze.findViewById(R.id.tv_next));
-        host.until(() -> "解挂成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
+        host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && "解挂成功".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(is(where("cards", o -> is(o, "studentId", 1)).get(0), "status", 1));
     }
 

@@ -132,7 +132,8 @@ public class StatisticsJobsTest {
         }
         assertTotals(stats, all.size(), boys, all.size() - boys);
         List<JsonObject> grades = s.where("grades", g -> g.get("schoolId").getAsString().equals(school));
-        assertEquals(grades.size(), ((TabLayout) stats.findViewById(R.id.tablayout)).getTabCount());
+        // the grade tabs come with their own request, independent of the totals
+        host.until(() -> ((TabLayout) stats.findViewById(R.id.tablayout)).getTabCount() == grades.size());
 
         // the first grade's colleges; expanding one loads its majors, a major opens its classes
         int grade = grades.get(0).get("gradeId").getAsInt();

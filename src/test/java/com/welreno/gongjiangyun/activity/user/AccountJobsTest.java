@@ -244,8 +244,8 @@ public class AccountJobsTest {
     public void mineTabShowsTheProfileAndChangesAvatarSexAndNickname() throws IOException {
         ActivityController<MainActivity> main = logIn("13800000001", "stu123456");
         View mine = mineTab(main.get(), "李明");
-        List<String> shown = texts(mine);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("数控2501班", "已认证", "138****0001", "男", "机电协会", "青年志愿者协会")));
+        // the clubs come with a request of their own
+        host.until(() -> texts(mine).containsAll(java.util.Arrays.asList("数控2501班", "已认证", "138****0001", "男", "机电协会", "青年志愿者协会")));
 
         host.click(mine.findViewById(R.id.iv_head));
         choosePhoto();
@@ -349,8 +349,9 @@ public class AccountJobsTest {
         expandable.performItemClick(row, expandable.getPositionForView(row), 0);
         StudentStatusClassActivity cls = (StudentStatusClassActivity) host.next();
         com.google.android.material.tabs.TabLayout tabs = cls.findViewById(R.id.tablayout);
-        host.until(() -> ("待核查" + rolls("1", "1").size()).equals(String.valueOf(tabs.getTabAt(1).getText())));
-        assertEquals("已注册" + rolls("1", "2").size(), String.valueOf(tabs.getTabAt(0).getText()));
+        // each page reports its own count
+        host.until(() -> ("待核查" + rolls("1", "1").size()).equals(String.valueOf(tabs.getTabAt(1).getText()))
+                && ("已注册" + rolls("1", "2").size()).equals(String.valueOf(tabs.getTabAt(0).getText())));
         ((androidx.viewpager.widget.ViewPager) cls.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         host.idle();
         View page = pageView(cls, 1);
