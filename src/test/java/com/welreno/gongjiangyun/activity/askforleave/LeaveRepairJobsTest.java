@@ -437,6 +437,8 @@ public class LeaveRepairJobsTest {
         phone.setText("13800000001");
         ((EditText) report.findViewById(R.id.et_address)).setText("1号楼305");
         ((EditText) report.findViewById(R.id.et_content)).setText("卫生间灯管不亮");
+        // the picker shows the repair types that have come in by the tap
+        host.until(() -> org.robolectric.util.ReflectionHelpers.getField(report, "appYonghurenzhengBeans") != null);
         host.click(report.findViewById(R.id.tv_type));
         host.click(dialog().findViewById(R.id.finish_tv));
         String type = host.backend.state.where("dicts", d -> d.get("type").getAsString().equals("repairType")).get(0).get("value").getAsString();
