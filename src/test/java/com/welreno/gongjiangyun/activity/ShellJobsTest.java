@@ -520,11 +520,13 @@ public class ShellJobsTest {
             String code = e.getAsJsonObject().get("code").getAsString();
             Class<?> type = "hongshubao".equals(code) ? RedBookFragment.class
                     : "tuijiankecheng".equals(code) ? ColumnCourseFragment.class : CourseFragment.class;
-            boolean found = false;
-            for (Fragment f : home.getChildFragmentManager().getFragments()) {
-                found |= f.getClass() == type && code.equals(f.getArguments().getString("code"));
-            }
-            assertTrue(code, found);
+            host.until(() -> {
+                boolean found = false;
+                for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                    found |= f.getClass() == type && code.equals(f.getArguments().getString("code"));
+                }
+                return found;
+            });
         }
         assertTrue(home.getView().findViewById(R.id.ll_liveView).isShown());
         assertNotNull(fragment(home.getChildFragmentManager(), LiveFragment.class));
