@@ -105,6 +105,8 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
 
     private AsyncTask<Void, Void, PoiResult> currentSearchTask;
 
+    private AMapLocationClient locationClient;
+
     private ListView listView;
     private BaseAdapter listAdapter = new BaseAdapter() {
         @Override
@@ -201,7 +203,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
                 listView.setItemChecked(position, true);
                 H5ChooseLocationActivity.this.poiSearchParam.selectionPosition = position;
                 PoiItem poiItem = H5ChooseLocationActivity.this.poiSearchParam.poiItems.get(position);
-                if(poiItem!=null){
+                if(poiItem!=null && marker!=null){
                     marker.setPosition(new AdapterLatLng(poiItem.getLatLonPoint().getLatitude(),poiItem.getLatLonPoint().getLongitude()));
                 }
             }
@@ -270,6 +272,7 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
 
     private void requestLocationAndLaunchMap() {
         AMapLocationClient client = new AMapLocationClient(this);
+        locationClient = client;
         AMapLocationClientOption option = new AMapLocationClientOption();
         // A single fix is requested, so the map is added and the first search is started once.
         option.setOnceLocation(true);
@@ -277,6 +280,10 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
+                if(location == null || location.getErrorCode() != 0){
+                    H5Log.w(TAG, "location failed");
+                    return;
+                }
                 poiSearchParam.longitude = location.getLongitude();
                 poiSearchParam.latitude = location.getLatitude();
                 // The map view is attached and the AsyncTask is started on the main thread.
@@ -346,6 +353,10 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
         // The pending search is cancelled so its result is not applied after destroy.
         if(currentSearchTask != null){
             currentSearchTask.cancel(true);
+        }
+        if(locationClient != null){
+            locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         if(mapView != null) {
             mapView.onDestroy();
@@ -419,10 +430,10 @@ public class H5ChooseLocationActivity extends BaseFragmentActivity implements Ad
             param.totalPageCount = poiResult.getPageCount();
             param.poiItems.addAll(poiResult.getPois());
             param.nextSearchPageNo++;
-            // nextSearchPageNo has already been advanced here. For example, after page 1 of a
-            // 2-page result it is 2, and 2 >= 2 removes the footer, which stops further scroll
+            // nextSearchPageNo has already been advanced here. For example, after page 2 of a
+            // 2-page result it is 3, and 3 > 2 removes the footer, which stops further scroll
             // loads.
-            if(param.nextSearchPageNo>=param.totalPageCount){
+            if(param.nextSearchPageNo>param.totalPageCount){
                 listView.removeFooterView(footerView);
             }
             listAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ public class AMapLocationClient {
     private final Context context;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
+    private LocationListener systemListener;
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext();
@@ -27,7 +28,7 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        LocationListener systemListener = new LocationListener() {
+        systemListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 if (option.isOnceLocation()) {
@@ -53,5 +54,17 @@ public class AMapLocationClient {
                 manager.requestLocationUpdates(provider, 0, 0, systemListener, Looper.getMainLooper());
             }
         }
+    }
+
+    public void stopLocation() {
+        if (systemListener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(systemListener);
+            systemListener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 }

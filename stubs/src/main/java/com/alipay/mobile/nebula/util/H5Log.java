@@ -12,6 +12,10 @@ public class H5Log {
         Log.e(tag, msg, e);
     }
 
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void w(String tag, String msg, Throwable e) {
         Log.w(tag, msg, e);
     }
