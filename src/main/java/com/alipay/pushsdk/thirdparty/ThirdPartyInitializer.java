@@ -15,10 +15,10 @@ import com.alipay.pushsdk.util.log.LogUtil;
  */
 public class ThirdPartyInitializer {
 
-    private static ThirdPartyInitializer instance;
+    private static volatile ThirdPartyInitializer instance;
 
     private Context appContext;
-    private PushChannel channel;
+    private volatile PushChannel channel;
 
     /**
      * Only the first caller's context is used; contexts passed later are ignored.
@@ -44,7 +44,9 @@ public class ThirdPartyInitializer {
         // selection and component updates.
         if(channel == null) {
             synchronized (this) {
-                channel = initChannel();
+                if (channel == null) {
+                    channel = initChannel();
+                }
             }
         }
         return channel;
