@@ -20,10 +20,11 @@ public final class XiaoMiMsgAdapter {
     }
 
     /**
-     * Set by the first processMessage call, before the MIUI result is used. Later calls skip the
-     * check whatever it returned.
+     * Set by the first processMessage call, which remembers the MIUI result for later calls.
      */
     public static boolean initialized = false;
+
+    private static boolean shouldRegXiaoMi = true;
 
     /**
      * process message
@@ -38,12 +39,12 @@ public final class XiaoMiMsgAdapter {
         log("processMessage " + message.toString());
 
         if (!initialized) {
-            boolean shouldRegister = XiaoMiUtils.isMiuiDevice();
+            shouldRegXiaoMi = XiaoMiUtils.isMiuiDevice();
             initialized = true;
-            if (!shouldRegister) {
-                log("processMessage shouldRegXiaoMi is false");
-                return;
-            }
+        }
+        if (!shouldRegXiaoMi) {
+            log("processMessage shouldRegXiaoMi is false");
+            return;
         }
 
         // A message with empty content is dropped without a notification.
