@@ -129,9 +129,9 @@ public class XiaoMiMsgReceiver extends PushMessageReceiver {
     }
 
     public static String getSimpleDate() {
-        // "hh" is a 12-hour field with no AM/PM marker, so 14:05:09 on 7 March gives "03-07
-        // 02:05:09".
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        // "HH" is a 24-hour field, so 14:05:09 on 7 March gives "03-07
+        // 14:05:09".
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         return format.format(new Date());
     }
 
