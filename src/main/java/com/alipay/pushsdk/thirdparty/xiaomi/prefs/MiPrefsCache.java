@@ -6,7 +6,7 @@ import com.alipay.pushsdk.util.PrefsStore;
 
 public class MiPrefsCache extends PrefsStore {
 
-    private static MiPrefsCache instance;
+    private static volatile MiPrefsCache instance;
 
     private static MiPrefsCache getInstance(Context context) {
         if (instance == null) {
