@@ -57,8 +57,7 @@ public abstract class PrefsStore {
         try {
             synchronized (lock) {
                 SharedPreferences sp = getPreferences();
-                sp.edit().putString(itemKey, itemValue).commit();
-                return true;
+                return sp.edit().putString(itemKey, itemValue).commit();
             }
         } catch (Exception e) {
             LogUtil.printErr(e);
