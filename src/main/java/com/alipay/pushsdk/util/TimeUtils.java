@@ -14,7 +14,7 @@ public class TimeUtils {
 
     public static String formatTime(long timeMills) {
         // 格式化时间
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
         return format.format(timeMills);
     }
 
