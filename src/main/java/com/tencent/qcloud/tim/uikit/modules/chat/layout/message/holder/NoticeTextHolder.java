@@ -54,8 +54,7 @@ public class NoticeTextHolder extends MessageContentHolder {
         // The extra's string form is expected to be JSON matching NoticeInfo.
         String jsonStr=msg.getExtra().toString();
         Log.e("message",jsonStr);
-        // Any exception from parsing or binding is caught and ignored, so the views keep whatever
-        // they showed before.
+        // Any exception from parsing or binding is caught, and the notice views are then cleared.
         try{
             final NoticeInfo noticeInfo= gson.fromJson(jsonStr,NoticeInfo.class);
             // The listener captures the raw JSON string rather than the parsed object and forwards
@@ -83,6 +82,7 @@ public class NoticeTextHolder extends MessageContentHolder {
             // Any non-empty url is shown as a fixed count of one attachment. Otherwise the label
             // is hidden.
             if(!TextUtils.isEmpty(noticeInfo.getUrl())){
+                tv_enclosure.setVisibility(View.VISIBLE);
                 tv_enclosure.setText("1个附件");
             }else {
                 tv_enclosure.setVisibility(View.GONE);
@@ -94,7 +94,11 @@ public class NoticeTextHolder extends MessageContentHolder {
             tv_schoolName.setText(noticeInfo.getSchoolName()+" "+ DateTimeUtil.getStrTime(noticeInfo.getCreateTime()));
 
         }catch (Exception e){
-
+            ll_view.setOnClickListener(null);
+            tv_enclosure.setVisibility(View.GONE);
+            tv_content2.setText("");
+            tv_content.setText("");
+            tv_schoolName.setText("");
         }
 
     }
