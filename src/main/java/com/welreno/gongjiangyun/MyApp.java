@@ -151,15 +151,17 @@ public class MyApp extends Application {
     class StatisticActivityLifecycleCallback implements Application.ActivityLifecycleCallbacks {
         private int foregroundActivities = 0;
         private boolean isChangingConfiguration;
+        private boolean hasCreatedActivity;
 
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
             LogUtil.i(TAG, "onActivityCreated bundle: " + bundle);
-            if (bundle != null) { // 系统重启的时候会调用
+            if (bundle != null && !hasCreatedActivity) { // 系统重启的时候会调用
                 Intent intent = new Intent(activity, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
+            hasCreatedActivity = true;
         }
 
         @Override
