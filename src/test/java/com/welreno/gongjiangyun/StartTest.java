@@ -189,7 +189,7 @@ public class StartTest {
         SPUtils.put("homebanner", "cached");
         host.click(set.findViewById(R.id.rl_cleanCache));
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn));
-        assertEquals("0.0M", ((TextView) set.findViewById(R.id.tv_cacheSize)).getText().toString());
+        assertEquals("0.0K", ((TextView) set.findViewById(R.id.tv_cacheSize)).getText().toString());
         assertEquals("", SPUtils.get("homebanner", ""));
     }
 

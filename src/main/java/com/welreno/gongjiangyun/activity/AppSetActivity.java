@@ -96,10 +96,10 @@ public class AppSetActivity extends BaseActiviy {
                 DataCleanManager.cleanFiles(AppSetActivity.this);
                 DataCleanManager.cleanSharedPreference(AppSetActivity.this);
                 try {
-                    // The returned size is not used. The label gets a fixed "0.0M" unless this
-                    // call throws, in which case it keeps the old value.
-                    DataCleanManager.getTotalCacheSize(AppSetActivity.this);
-                    tv_cacheSize.setText("0.0M");
+                    // The label gets the recomputed size unless this call throws, in which case
+                    // it keeps the old value.
+                    String size= DataCleanManager.getTotalCacheSize(AppSetActivity.this);
+                    tv_cacheSize.setText(size);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
