@@ -3,6 +3,7 @@ package com.welreno.gongjiangyun.activity;
 import static com.bumptech.glide.request.target.Target.SIZE_ORIGINAL;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,7 +126,11 @@ public class BridgeWebViewActivity extends BaseActiviy implements EasyPermission
                 if (s.startsWith("weixin://wap/pay")) {
                     Intent ie = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(s));
-                    startActivity(ie);
+                    try {
+                        startActivity(ie);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(TAG, "no app for url:" + s);
+                    }
                     return true;
 
                 } else if (s.startsWith("alipays")) {
@@ -133,7 +138,11 @@ public class BridgeWebViewActivity extends BaseActiviy implements EasyPermission
                     Intent intent = new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse(s));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(TAG, "no app for url:" + s);
+                    }
                     return true;
 
                 } else {
@@ -286,6 +295,11 @@ public class BridgeWebViewActivity extends BaseActiviy implements EasyPermission
                 Uri uri = Uri.fromFile(new File(targetFile.getPath()));
                 intent.setData(uri);
                 sendBroadcast(intent);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.e(TAG, "下载图片失败" + throwable);
             }
         });
 
