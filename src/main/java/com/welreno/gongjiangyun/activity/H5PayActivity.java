@@ -120,7 +120,7 @@ public class H5PayActivity extends BaseActiviy {
     private void setWebSetting() {
         WebSettings webSettings = myWebView.getSettings();
         //缓存模式
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(-1);
         }
@@ -177,7 +177,7 @@ public class H5PayActivity extends BaseActiviy {
             e.printStackTrace();
         }
         // openid carries the user id and nickname carries the display name.
-        String dataString = "nickname=" + name + "&avatar=" + avatar + "&openid=" + nickname + "&clientVersion=" + version;
+        String dataString = "nickname=" + Uri.encode(name) + "&avatar=" + Uri.encode(avatar) + "&openid=" + Uri.encode(nickname) + "&clientVersion=" + Uri.encode(version);
         myWebView.postUrl(url, dataString.getBytes());
     }
 
