@@ -115,6 +115,8 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
 
     private NotificationHelper notificationHelper;
 
+    private IMEventListener imEventListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -214,14 +216,15 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
 
         checkVersion(false);
         //注册im监听异地登录
-        TUIKit.addIMEventListener(new IMEventListener() {
+        imEventListener = new IMEventListener() {
             @Override
             public void onForceOffline() {
                 super.onForceOffline();
                 isLoginIm = false;
                 MainActivity.this.startActivity(LoginActivity.class);
             }
-        });
+        };
+        TUIKit.addIMEventListener(imEventListener);
     }
 
 
@@ -280,6 +283,10 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
         super.onDestroy();
         fragmentList.clear();
         RxBus.getDefault().unRegister(this);
+        if (imEventListener != null) {
+            TUIKit.removeIMEventListener(imEventListener);
+            imEventListener = null;
+        }
     }
 
     @Override
@@ -370,7 +377,13 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
                                     && queryParams.containsKey("amount")) {
                                 String payCode = queryParams.get("code");
                                 String payName = queryParams.get("name");
-                                double payAmount = Double.parseDouble(queryParams.get("amount"));
+                                double payAmount;
+                                try {
+                                    payAmount = Double.parseDouble(queryParams.get("amount"));
+                                } catch (NumberFormatException e) {
+                                    ToastUtils.showShort("二维码识别失败");
+                                    return;
+                                }
                                 Bundle bundle = new Bundle();
                                 bundle.putString("code", payCode);
                                 bundle.putString("name", payName);
@@ -436,7 +449,13 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
                         && queryParams.containsKey("amount")) {
                     String payCode = queryParams.get("code");
                     String payName = queryParams.get("name");
-                    double payAmount = Double.parseDouble(queryParams.get("amount"));
+                    double payAmount;
+                    try {
+                        payAmount = Double.parseDouble(queryParams.get("amount"));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("二维码识别失败");
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("code", payCode);
                     bundle.putString("name", payName);
@@ -620,6 +639,7 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
             final String operationType = "绑定用户操作 userId:" + MyApp.loginInfo.getUserId();
             handlePbPBResult(operationType, result);
         } catch (Exception e) {
+            LogUtil.e(TAG, e.toString());
         }
     }
 
