@@ -1,5 +1,6 @@
 package com.welreno.gongjiangyun.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -157,7 +158,11 @@ public class ZfbWebViewActivity extends BaseActiviy {
                 if (url.startsWith("weixin://wap/pay")) {
                     num = num + 1;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(TAG, "no app for url:" + url);
+                    }
                     return true;
                 } else if (!TextUtils.isEmpty(url) && url.contains("paysuccess") && !url.contains("payfail")) {
                     Bundle bundle = new Bundle();
@@ -233,9 +238,9 @@ public class ZfbWebViewActivity extends BaseActiviy {
 
     private void setWebSetting() {
         WebSettings mWebSettings = myWebView.getSettings();
-        // Cached copies are used whenever present, even stale ones; the network is used only on a
-        // cache miss.
-        mWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Cached copies are used only when the server's cache headers allow them; otherwise the
+        // network is used.
+        mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= 21) {
             mWebSettings.setMixedContentMode(-1);
         }
@@ -444,10 +449,10 @@ public class ZfbWebViewActivity extends BaseActiviy {
             e.printStackTrace();
         }
 
-        String postData = "nickname=" + nickName + "&"
-                + "avatar=" + avatar + "&"
-                + "openid=" + openId + "&"
-                + "clientVersion=" + appVersion;
+        String postData = "nickname=" + Uri.encode(nickName) + "&"
+                + "avatar=" + Uri.encode(avatar) + "&"
+                + "openid=" + Uri.encode(openId) + "&"
+                + "clientVersion=" + Uri.encode(appVersion);
 
         // getBytes() encodes with the platform default charset.
         myWebView.postUrl(url, postData.getBytes());
