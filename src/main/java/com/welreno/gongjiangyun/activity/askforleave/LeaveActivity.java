@@ -497,7 +497,7 @@ public class LeaveActivity extends BaseActiviy {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort("图片上传失败，请重试");
                         }
 
                         @Override
@@ -525,7 +525,7 @@ public class LeaveActivity extends BaseActiviy {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort("图片上传失败，请重试");
                         }
 
                         @Override
