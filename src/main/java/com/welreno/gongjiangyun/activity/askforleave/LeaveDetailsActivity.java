@@ -90,6 +90,7 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
     private TwoBtnDiaolog twoBtnDiaolog;
     private boolean isNearRequest = false;
     private boolean isLocationPermission = false;
+    private boolean isLocationDenied = false;
     List<String> imgs = new ArrayList<>();
 
     /**
@@ -617,7 +618,7 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
             //已授予权限
             isLocationPermission = true;
             LocationUtils2.getInstance(MyApp.getContext()).setAddressCallback(myAddressCallback);
-        } else {
+        } else if (!isLocationDenied) {
             // get two permissions
             EasyPermissions.requestPermissions(this, "到校签到需要开启定位权限，鉴于您禁用相关权限，请手动设置开启权限", 1, perms);
         }
@@ -641,6 +642,9 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (requestCode == 1) {
+            isLocationDenied = true;
+        }
         // Only a permanent denial opens the app-settings dialog; an ordinary denial leaves the
         // sign row without a distance check.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
