@@ -153,10 +153,11 @@ public class LeaveRecordActivity extends BaseActiviy {
                             }
                         }
                         // Page 1 replaces the whole list; later pages are appended.
+                        List<LeaveRecord.RecordsBean> records = data.getRecords() == null ? new ArrayList<LeaveRecord.RecordsBean>() : data.getRecords();
                         if (pageNum == 1) {
-                            leaveRecordAdapter.replaceData(data.getRecords());
+                            leaveRecordAdapter.replaceData(records);
                         } else {
-                            leaveRecordAdapter.addData(data.getRecords());
+                            leaveRecordAdapter.addData(records);
                         }
                     }
                 });
