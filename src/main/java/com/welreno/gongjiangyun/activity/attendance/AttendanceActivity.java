@@ -349,6 +349,7 @@ public class AttendanceActivity extends BaseActiviy{
                     tv_class.setText("");
                     tv_student.setText("");
                     slectIds="";
+                    classInfoList=null;
                     // Prefetches the classes without opening the dialog, so the next class tap can
                     // open it at once.
                     getClassList(false);//获取班级
