@@ -117,10 +117,11 @@ public class AttendanceDorActivity extends BaseActiviy {
             tv_date.setText(DateUtils.getStrTime(currentDate.getTime(), "yyyy-MM-dd "));
             getData();
         } else if (type == 1) {
-            // Only the day of the month is compared with DateUtils.getDay(). When they match, the
+            // The year and day of the year are compared with today. When they match, the
             // step is ignored: no date change and no request.
-            int currentDay = calendar.get(Calendar.DATE);
-            if (currentDay == DateUtils.getDay()) {
+            Calendar today = Calendar.getInstance();
+            if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                    && calendar.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) {
                 return;
             }
             calendar.add(Calendar.DATE, 1);
