@@ -418,6 +418,10 @@ public class CheckTheBedActivity extends BaseActiviy {
                     @Override
                     protected void onSuccess(CheckTheBedInfo checkTheBedInfo) {
 
+                        if (checkTheBedInfo.getChartsAttStatistics() == null
+                                || checkTheBedInfo.getChartsAttStatistics().size() < 2) {
+                            return;
+                        }
                         chartData = checkTheBedInfo.getChartsAttStatistics();
                         bindChartData(checkTheBedInfo);
 
