@@ -87,7 +87,7 @@ public class AuthInfoEditActivity extends BaseActiviy {
         if(TextUtils.equals("1",code)){
             tv_mobile.setText("身份证");
             et_mobile.setHint("请填写身份证号码");
-            et_mobile.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_mobile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else {
             et_mobile.setInputType(EditorInfo.TYPE_CLASS_PHONE);
         }
