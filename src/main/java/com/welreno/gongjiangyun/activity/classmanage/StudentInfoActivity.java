@@ -182,6 +182,9 @@ public class StudentInfoActivity extends BaseActiviy {
         // The base class handles the click first, and then this screen's own cases run.
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.tv_label:
+                showDialog();
+                break;
             case R.id.tv_callPhone:
                 // Does nothing before the profile loads or when no number is on record.
                 if(entity!=null&&!TextUtils.isEmpty(entity.getPhone())){
