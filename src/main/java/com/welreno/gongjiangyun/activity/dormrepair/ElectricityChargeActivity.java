@@ -1,5 +1,6 @@
 package com.welreno.gongjiangyun.activity.dormrepair;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -311,8 +312,8 @@ public class ElectricityChargeActivity extends BaseActiviy {
     private void wxPay(double amount) {
         // The dorm number is sent as businessId. amount arrives as a double, so 50 is written as
         // "50.0".
-        String url = Constants.LIVE_ADDRESS + "h5pay/h5pay.html?token=" + MyApp.token + "&userId=" + getUserId_2() + "&businessType=DF&businessId=" + et_doorNo
-                .getText().toString() + "&amount=" + amount + "&payScene=10&failUrl=dianfeichargefail&successUrl=dianfeichargesuccess&pageCustom=true";
+        String url = Constants.LIVE_ADDRESS + "h5pay/h5pay.html?token=" + MyApp.token + "&userId=" + getUserId_2() + "&businessType=DF&businessId=" + Uri.encode(et_doorNo
+                .getText().toString()) + "&amount=" + amount + "&payScene=10&failUrl=dianfeichargefail&successUrl=dianfeichargesuccess&pageCustom=true";
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", "缴费");
@@ -326,8 +327,8 @@ public class ElectricityChargeActivity extends BaseActiviy {
      */
     private void zfbPay(double amount) {
         // Same query as the WeChat page, without the fail and success redirects.
-        String url = Constants.LIVE_ADDRESS + "h5pay/alipay.html?token=" + MyApp.token + "&userId=" + getUserId_2() + "&businessType=DF&businessId=" + et_doorNo
-                .getText().toString() + "&amount=" + amount + "&payScene=10";
+        String url = Constants.LIVE_ADDRESS + "h5pay/alipay.html?token=" + MyApp.token + "&userId=" + getUserId_2() + "&businessType=DF&businessId=" + Uri.encode(et_doorNo
+                .getText().toString()) + "&amount=" + amount + "&payScene=10";
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", "缴费");
