@@ -131,7 +131,7 @@ public class RepairDetailsActivity extends BaseActiviy {
                             } else {
                                 tv_istoll.setText("收费");
                                 tv_istoll.setTextColor(0xFF1677FF);
-                                tv_istoll.setBackground(ViewBgUtils.getRoundRectDrawable(1,0xE7F1FFFF));
+                                tv_istoll.setBackground(ViewBgUtils.getRoundRectDrawable(1,0xFFE7F1FF));
                             }
                         }
 
