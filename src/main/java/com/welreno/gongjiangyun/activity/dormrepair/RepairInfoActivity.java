@@ -300,7 +300,7 @@ public class RepairInfoActivity extends BaseActiviy {
         // Reset before each run so a repeated submit does not append to the previous URLs.
         imgUrl = "";
         // Only two shapes are built: the first two requests when there are two pictures, otherwise
-        // the first three in the list.
+        // all requests in the list.
         if (images.size() == 2) {
             Observable.concatArray(requests.get(0), requests.get(1))
                     .compose(RxUtils.rxSchedulerHelper())
@@ -321,7 +321,7 @@ public class RepairInfoActivity extends BaseActiviy {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort("图片上传失败，请重试");
                         }
 
                         @Override
@@ -334,7 +334,7 @@ public class RepairInfoActivity extends BaseActiviy {
                         }
                     });
         } else {
-            Observable.concatArray(requests.get(0), requests.get(1), requests.get(2))
+            Observable.concatArray(requests.toArray(new ObservableSource[0]))
                     .compose(RxUtils.rxSchedulerHelper())
                     .compose(RxUtils.handleResult())
                     .subscribe(new Observer<Object>() {
@@ -353,7 +353,7 @@ public class RepairInfoActivity extends BaseActiviy {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.showShort("图片上传失败，请重试");
                         }
 
                         @Override

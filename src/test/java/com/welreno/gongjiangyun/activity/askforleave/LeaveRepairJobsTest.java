@@ -449,13 +449,20 @@ public class LeaveRepairJobsTest {
         host.click(photos.getChildAt(0));
         host.click(dialog().findViewById(R.id.tv_album));
         pickImages("pipe1.jpg", "pipe2.jpg");
+        // fewer than 3 shown keeps the add cell: a second pick brings the total to 4
+        host.click(photos.getChildAt(2));
+        host.click(dialog().findViewById(R.id.tv_album));
+        pickImages("pipe3.jpg", "pipe4.jpg");
+        assertEquals(4, photos.getAdapter().getItemCount());
         host.click(report.findViewById(R.id.tv_commit));
         host.until(report::isFinishing);
         assertEquals("报修信息提交成功", toast());
         JsonObject added = host.backend.state.find("repairs", "content", "卫生间灯管不亮");
         assertEquals(0, added.get("roleType").getAsInt());
         assertEquals("1", added.get("repairId").getAsString());
-        assertEquals(2, added.get("imgUrl").getAsString().split(",").length);
+        String[] urls = added.get("imgUrl").getAsString().split(",");
+        assertEquals(4, urls.length);
+        assertEquals("image pipe4.jpg", AppHost.call("GET", urls[3]));
 
         Activity records = host.next();
         assertTrue(records instanceof RepairRecordActivity);
@@ -479,7 +486,7 @@ public class LeaveRepairJobsTest {
 
         Activity withPhotos = bringUp(RepairDetailsActivity.class, "id", added.get("id").getAsLong());
         host.until(() -> text(withPhotos, R.id.tv_content).equals("卫生间灯管不亮"));
-        assertEquals(2, ((RecyclerView) withPhotos.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) withPhotos.findViewById(R.id.imgRecycler)).getAdapter().getItemCount());
         assertEquals("1号楼305", text(withPhotos, R.id.tv_address));
         host.click(withPhotos.findViewById(R.id.tv_rightText));
         assertTrue(host.next() instanceof RepairFeedBackActivity);
