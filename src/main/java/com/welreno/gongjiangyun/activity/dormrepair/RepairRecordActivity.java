@@ -159,6 +159,14 @@ public class RepairRecordActivity extends BaseActiviy {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum>1){
+                            pageNum--;
+                        }
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         refreshLayout.finishRefresh();
