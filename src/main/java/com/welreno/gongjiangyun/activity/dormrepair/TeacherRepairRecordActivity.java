@@ -143,6 +143,14 @@ public class TeacherRepairRecordActivity extends BaseActiviy {
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum>1){
+                            pageNum--;
+                        }
+                    }
+
+                    @Override
                     public void onComplete() {
                         super.onComplete();
                         refreshLayout.finishRefresh();
@@ -161,6 +169,7 @@ public class TeacherRepairRecordActivity extends BaseActiviy {
                     // Assumes the dictionary value is an integer string, or parseInt throws
                     // NumberFormatException. A null selection keeps the previous filter.
                     type=Integer.parseInt(dictBean.getValue());
+                    pageNum=1;
                     getRecordData();
                 }
             }
