@@ -47,8 +47,8 @@ public class KqClassActivity extends BaseActiviy {
     private List<ClassInfo> classInfoList = new ArrayList<>();
     private GradeSelectDialog gradeSelectDialog;
     /**
-     * Stays -1 until a row is tapped. onActivityResult updates whichever row is at this index when
-     * the result arrives.
+     * Stays -1 until a row is tapped. onActivityResult sets it to the row whose classId matches
+     * the returned result, or -1 when no such row is shown.
      */
     private int clickPosition = -1;
     private EditText et_search;
@@ -310,17 +310,20 @@ public class KqClassActivity extends BaseActiviy {
                     temps.remove(bundleBean.getClassId());
 
                 }
-                if (bundleBean.getStuList() != null && bundleBean.getStuList().size() != 0) {
-                    if (bundleBean.isAll()) {
-                        myAdapter.getItem(clickPosition).setCountDesc("全选");
-                        myAdapter.getItem(clickPosition).setSelectStatus(1);
+                clickPosition = findPositionForClassId(bundleBean.getClassId());
+                if (clickPosition >= 0) {
+                    if (bundleBean.getStuList() != null && bundleBean.getStuList().size() != 0) {
+                        if (bundleBean.isAll()) {
+                            myAdapter.getItem(clickPosition).setCountDesc("全选");
+                            myAdapter.getItem(clickPosition).setSelectStatus(1);
+                        } else {
+                            myAdapter.getItem(clickPosition).setCountDesc("已选" + bundleBean.getTotalCount() + "人");
+                            myAdapter.getItem(clickPosition).setSelectStatus(2);
+                        }
                     } else {
-                        myAdapter.getItem(clickPosition).setCountDesc("已选" + bundleBean.getTotalCount() + "人");
-                        myAdapter.getItem(clickPosition).setSelectStatus(2);
+                        myAdapter.getItem(clickPosition).setCountDesc("");
+                        myAdapter.getItem(clickPosition).setSelectStatus(0);
                     }
-                } else {
-                    myAdapter.getItem(clickPosition).setCountDesc("");
-                    myAdapter.getItem(clickPosition).setSelectStatus(0);
                 }
                 if(bundleBean.getStuList()!=null&&bundleBean.getStuList().size()!=0){
                     temps.put( bundleBean.getClassId(),bundleBean);
@@ -332,10 +335,18 @@ public class KqClassActivity extends BaseActiviy {
                     removeDataForClassId(bundleBean.getClassId());
                 }
 
-                myAdapter.notifyItemChanged(clickPosition);
+                if (clickPosition >= 0) myAdapter.notifyItemChanged(clickPosition);
                 tv_count.setText("已选择" + getSelectCount() + "人，包含" + temps.size() + "个班级");
             }
         }
+    }
+
+    private int findPositionForClassId(int classId) {
+        List<ClassInfo> items = myAdapter.getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getClassId() == classId) return i;
+        }
+        return -1;
     }
 
     /**
