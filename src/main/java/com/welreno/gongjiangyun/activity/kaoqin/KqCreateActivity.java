@@ -336,12 +336,8 @@ public class KqCreateActivity extends BaseActiviy {
                     protected void onSuccess(KqCreateDetails kqCreateDetails) {
                         List<KqAttendStudents> kqStudents = kqCreateDetails.getAttendStudentsData();
                         temps = new HashMap<>();
-                        int totalStus = 0;
                         for (int i=0;i<kqStudents.size();i++){
                             KqAttendStudents attendStu = kqStudents.get(i);
-                            // Adds up getStuNum of every class, whole or partial. For example,
-                            // classes of 30 and 5 give 35.
-                            totalStus += attendStu.getStuNum();
                             // getIsCheck() must be non-null or equals throws. A value of "1" means
                             // the whole class is selected.
                             if (attendStu.getIsCheck().equals("1")){
@@ -377,14 +373,12 @@ public class KqCreateActivity extends BaseActiviy {
                             }
 
                             // This text is rewritten on every pass, so the last pass leaves the
-                            // full total. With no classes, neither this text nor address and
-                            // remark are set.
-                            tv_student.setText("已选择"+totalStus+"人，包含"+
+                            // full total. With no classes, this text is not set.
+                            tv_student.setText("已选择"+getSelectCount(temps)+"人，包含"+
                                     kqStudents.size()+"个班级");
-
-                            et_address.setText(kqCreateDetails.getAddress());
-                            et_remark.setText(kqCreateDetails.getRemark());
                         }
+                        et_address.setText(kqCreateDetails.getAddress());
+                        et_remark.setText(kqCreateDetails.getRemark());
 
                     }
                 });
