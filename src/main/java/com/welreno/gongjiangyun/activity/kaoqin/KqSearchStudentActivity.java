@@ -57,6 +57,7 @@ public class KqSearchStudentActivity extends BaseActiviy {
     private List<KqStuInfo> data = new ArrayList<>();
     private KqSearchStuAdapter myAdapter;
     private int pageNum = 1;
+    private int listGeneration;
     /**
      * Lookups in this set go through KqStuInfo's equals and hashCode. Each page load builds new
      * objects from JSON, so whether earlier picks match them depends on those methods.
@@ -260,6 +261,11 @@ public class KqSearchStudentActivity extends BaseActiviy {
     }
 
     private void getStuList() {
+        if (pageNum == 1) {
+            listGeneration++;
+        }
+        final int requestPage = pageNum;
+        final int requestGeneration = listGeneration;
         Map<String, Object> map = new HashMap<>();
         map.put("gradeId", gradleId);
         // The page size must match the 20 used in the last-page check below.
@@ -272,11 +278,14 @@ public class KqSearchStudentActivity extends BaseActiviy {
                 .subscribeWith(new BaseObserver<JsonObject>(this, true) {
                     @Override
                     protected void onSuccess(JsonObject jsonObject) {
+                        if (requestGeneration != listGeneration) {
+                            return;
+                        }
                         JsonArray asJsonArray = jsonObject.getAsJsonArray("records");
                         List<KqStuInfo> stuData = GsonUtils.fromJson(asJsonArray.toString(), new TypeToken<List<KqStuInfo>>() {
                         }.getType());
                         // Page 1 replaces the adapter data, and later pages append to it.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             myAdapter.replaceData(filterData(stuData));
                         } else {
                             myAdapter.addData(filterData(stuData));
