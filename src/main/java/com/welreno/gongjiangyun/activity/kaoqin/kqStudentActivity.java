@@ -205,7 +205,7 @@ public class kqStudentActivity extends BaseActiviy {
     public void onClick(View v) {
         super.onClick(v);
         int i = v.getId();
-        if (i == R.id.tv_rightText) {
+        if (i == R.id.tv_rightText && stuInfos != null) {
             // Select-all marks every loaded student and puts each into maps. Because maps is keyed
             // by studentId, students already selected are replaced, not duplicated.
             for (int i1 = 0; i1 < stuInfos.size(); i1++) {
@@ -232,7 +232,7 @@ public class kqStudentActivity extends BaseActiviy {
                 // When every loaded student is selected, the result collapses into a single
                 // "class" entry with selectCount. The caller then receives one item instead of one
                 // per student.
-                if (maps.size() == stuInfos.size()) {
+                if (stuInfos != null && maps.size() == stuInfos.size()) {
                     KqRequestStu stu = new KqRequestStu();
                     stu.setType("class");
                     stu.setId(classId);
