@@ -211,7 +211,7 @@ public class CourseSignActivity extends BaseActiviy {
                     }
 
                     // Only error code 101055 leads to the failure page and closes this one. Every
-                    // other error is passed over here.
+                    // other error is passed to the base handler.
                     @Override
                     public void onError(Throwable e) {
                         // Every error reaching this handler is cast to OtherException.
@@ -222,6 +222,8 @@ public class CourseSignActivity extends BaseActiviy {
                             bundle.putString("message", otherException.getMessage());
                             startActivity(CourseSignFailActivity.class, bundle);
                             finish();
+                        } else {
+                            super.onError(e);
                         }
                     }
                 });
