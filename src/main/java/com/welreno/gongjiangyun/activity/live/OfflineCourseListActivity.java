@@ -143,6 +143,16 @@ public class OfflineCourseListActivity extends BaseActiviy{
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                    }
                 });
     }
 
