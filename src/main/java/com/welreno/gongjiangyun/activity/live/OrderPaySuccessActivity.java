@@ -48,7 +48,7 @@ public class OrderPaySuccessActivity extends BaseActiviy {
         tv_toStudy.setBackground(ViewBgUtils.getRoundRectDrawable(DensityUtil.dip2px(this,2),0xff52c41a));
         orderInfo.getCourseInfo();
         tv_price.setText("¥"+orderInfo.getPrice());
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         tv_payAmount.setText("¥"+orderInfo.getPayAmount());
         tv_goodsName.setText(orderInfo.getCourseName());
         tv_orderNo.setText(orderInfo.getOrderNo());
