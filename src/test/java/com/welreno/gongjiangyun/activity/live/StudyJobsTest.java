@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
@@ -443,6 +444,12 @@ public class StudyJobsTest {
                 + "&amount=260.00&failUrl=payfail&successUrl=paysuccess&pageCustom=true", pay.getStringExtra("url"));
         payPage(host.bringUp(pay), true);
         assertEquals("2", made.get("orderType").getAsString());
+        // back on the order details: paid, with its code and no pay panel
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
+        host.until(() -> "交易成功".equals(text(order, R.id.tv_payStatus)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_code).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.ll_payView).getVisibility());
+        assertEquals("支付时间", text(order, R.id.tv_updateTimeTitle));
         Activity success = next();
         assertTrue(success instanceof OrderPaySuccessActivity);
         assertEquals("电工上岗证考前集训", text(success, R.id.tv_goodsName));

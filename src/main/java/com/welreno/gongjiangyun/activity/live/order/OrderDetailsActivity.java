@@ -68,6 +68,7 @@ public class OrderDetailsActivity extends BaseActiviy {
     private TextView tv_study;
     private TextView tv_goodsName;
     private TextView tv_updateTimeTitle;
+    private CharSequence updateTimeTitle;
 
 
     @Override
@@ -122,6 +123,7 @@ public class OrderDetailsActivity extends BaseActiviy {
         tv_code = findViewById(R.id.tv_code);
         tv_updateTime = findViewById(R.id.tv_updateTime);
         tv_updateTimeTitle = findViewById(R.id.tv_updateTimeTitle);
+        updateTimeTitle = tv_updateTimeTitle.getText();
         ll_code = findViewById(R.id.ll_code);
 
 
@@ -191,8 +193,14 @@ public class OrderDetailsActivity extends BaseActiviy {
 
         } else if (TextUtils.equals("2", bean.getOrderType())) {
             tv_payStatus.setText("交易成功");
+            if (mdDisposable != null) {
+                mdDisposable.dispose();
+            }
             tv_study.setVisibility(View.VISIBLE);
             rl_bottomView.setVisibility(View.GONE);
+            ll_payView.setVisibility(View.GONE);
+            ll_code.setVisibility(View.VISIBLE);
+            tv_updateTimeTitle.setText(updateTimeTitle);
             ll_orderInfo.setVisibility(View.VISIBLE);
             //订单信息
             tv_goodsName.setText(bean.getCourseName());
@@ -232,6 +240,14 @@ public class OrderDetailsActivity extends BaseActiviy {
     protected void onResume() {
         super.onResume();
         getOrderDetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mdDisposable != null) {
+            mdDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
