@@ -329,8 +329,8 @@ public class PaidDetailsActivity extends BaseActiviy {
         tv_subpaidAmount.setText("-" + inAmount);
         tv_chargeItemAmount.setText(chargeItemAmount + "");
         // This runs after bindView, so a positive total shows the pay button and item picker
-        // again, even for statuses "4" and "6" that hid them.
-        if (cfAmount>0){
+        // again, except for statuses "4" and "6" that hid them.
+        if (cfAmount>0 && !"4".equals(detailsBean.getBillStatus()) && !"6".equals(detailsBean.getBillStatus())){
             tv_btn.setVisibility(View.VISIBLE);
             tv_choiceItem.setVisibility(View.VISIBLE);
         }
@@ -341,7 +341,7 @@ public class PaidDetailsActivity extends BaseActiviy {
      * before it is shown or sent.
      */
     public double fun1(double shouldAmount) {
-        return new BigDecimal(shouldAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(shouldAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
 

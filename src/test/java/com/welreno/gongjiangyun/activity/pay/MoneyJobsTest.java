@@ -404,6 +404,12 @@ public class MoneyJobsTest {
         RecyclerView list = list(records.getWindow().getDecorView(), R.id.transactionsRecycler);
         assertEquals(2, data(list).size());
         assertTrue(texts(list), texts(list).contains("¥100.0") && texts(list).contains("退费"));
+
+        // a voided bill with an unpaid amount offers neither paying nor picking items
+        PaidDetailsActivity voided = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "15009");
+        host.until(() -> text(voided, R.id.tv_billNo).equals("ZD2025090005"));
+        assertFalse(voided.findViewById(R.id.tv_btn).isShown());
+        assertFalse(voided.findViewById(R.id.tv_choiceItem).isShown());
     }
 
     // ---------------------------------------------------------------- transactions
