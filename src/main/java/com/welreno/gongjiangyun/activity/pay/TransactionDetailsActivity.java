@@ -102,7 +102,7 @@ public class TransactionDetailsActivity extends BaseActiviy {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (ButtonUtils.isFastDoubleClick()) {
+        if (ButtonUtils.isFastDoubleClick() || data == null) {
             return;
         }
         switch (v.getId()) {
