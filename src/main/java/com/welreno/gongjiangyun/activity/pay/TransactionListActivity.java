@@ -235,6 +235,16 @@ public class TransactionListActivity extends BaseActiviy{
                         data.addAll(flowInfos);
                         transactionAdapter.replaceData(data);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        if (pageNum>1){
+                            pageNum--;
+                        }
+                    }
                 });
     }
 
@@ -243,6 +253,9 @@ public class TransactionListActivity extends BaseActiviy{
      * both responses have arrived.
      */
     private void getFlowType() {
+        if (MyApp.loginInfo==null){
+            return;
+        }
         Map<String,Object> map1=new HashMap<>();
         map1.put("types","flowType");
         map1.put("schoolId",MyApp.loginInfo.getSchoolId());
@@ -266,6 +279,11 @@ public class TransactionListActivity extends BaseActiviy{
             @Override
             public void accept(LeaveDict dict) throws Exception {
                 transactionPop.setData(payType,flowType);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Without the dictionaries the filter popup simply has no data.
             }
         });
     }
