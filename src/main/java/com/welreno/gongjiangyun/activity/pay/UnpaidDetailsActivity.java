@@ -197,13 +197,21 @@ public class UnpaidDetailsActivity extends BaseActiviy {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.tv_btn) {
+            if (detailsEntity == null) {
+                return;
+            }
             double inPayAmount = 0;
             // Without a minimum, the full unpaid amount is always paid.
             if (detailsEntity.getMinAmount() == 0) {
                 inPayAmount = detailsEntity.getUnpaidAmount();
             } else {
                 if ( !TextUtils.isEmpty(et_amount.getText())) {
-                    inPayAmount = Double.parseDouble(et_amount.getText().toString());
+                    try {
+                        inPayAmount = Double.parseDouble(et_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showShort("输入金额不能小于最小金额和大于应缴金额");
+                        return;
+                    }
                     // The accepted range is inclusive at both ends. With minimum 100 and unpaid
                     // 500, both 100 and 500 pass, while 99.99 and 500.01 are rejected.
                     if (inPayAmount < detailsEntity.getMinAmount() ||
