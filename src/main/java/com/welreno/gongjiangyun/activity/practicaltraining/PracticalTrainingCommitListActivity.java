@@ -91,15 +91,25 @@ public class PracticalTrainingCommitListActivity extends BaseActiviy {
                 .subscribeWith(new BaseObserver<PracticeTaskCommitList>(this, true) {
                     @Override
                     protected void onSuccess(PracticeTaskCommitList top) {
+                        List<PracticeTaskCommitList.RecordsBean> records = top.getRecords() == null ? new ArrayList<PracticeTaskCommitList.RecordsBean>() : top.getRecords();
                         if (pageNum == 1) {
-                            practicalTrainingAdapter.replaceData(top.getRecords());
+                            practicalTrainingAdapter.replaceData(records);
                         } else {
-                            practicalTrainingAdapter.addData(top.getRecords());
+                            practicalTrainingAdapter.addData(records);
                         }
                         refreshLayout.finishLoadMore();
                         if (top.getRecords() == null || top.getRecords().size() < 10) {
                             refreshLayout.setEnableLoadMore(false);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        refreshLayout.finishLoadMore();
+                        super.onError(e);
                     }
                 });
     }
