@@ -74,6 +74,9 @@ public class PracticalTrainingDetailsActivity extends BaseActiviy {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (bean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_commitTask:
                 // 跳转提交任务页
