@@ -85,6 +85,7 @@ public class PracticalTrainingTaskActivity extends BaseActiviy {
     private int detailId;
     private String imgUrl="";
     private int index=0;
+    private int uploadBatch=0;
     private String resultType;
 
     @Override
@@ -414,6 +415,9 @@ public class PracticalTrainingTaskActivity extends BaseActiviy {
      */
     private void uploadImg(){
         showLoading();
+        uploadBatch++;
+        imgUrl = "";
+        index=0;
         // This local list shadows the field; the loop reads the picked media through this.data.
         List<String> data=new ArrayList<>();
         for (int i = 0; i < this.data.size(); i++) {
@@ -445,6 +449,7 @@ public class PracticalTrainingTaskActivity extends BaseActiviy {
      * Requests run independently, so imgUrl collects URLs in completion order, not pick order.
      */
     private void uploadImg(MultipartBody.Part part){
+        final int batch = uploadBatch;
 
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .upload(part)
@@ -455,6 +460,9 @@ public class PracticalTrainingTaskActivity extends BaseActiviy {
                     protected void onSuccess(Object o) {
                         // Each URL is followed by a comma. For three images the result is
                         // "u1,u2,u3,", trailing comma included.
+                        if (batch!=uploadBatch){
+                            return;
+                        }
                         imgUrl += (o.toString()+",");
                         index=index+1;
 
@@ -471,6 +479,10 @@ public class PracticalTrainingTaskActivity extends BaseActiviy {
                         super.onError(e);
                         // Clears the collected URLs and the counter so the next commit tap starts
                         // a new batch.
+                        if (batch!=uploadBatch){
+                            return;
+                        }
+                        uploadBatch++;
                         imgUrl = "";
                         index=0;
                         hideLoading();
