@@ -91,9 +91,8 @@ public class PracticeCommitListActivity extends BaseActiviy {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request, so the request fetches the next
-                // page.
-                pageNum++;
+                // The page number is advanced after each successful request, so the request
+                // fetches the next page.
                 getData();
             }
         });
@@ -118,10 +117,16 @@ public class PracticeCommitListActivity extends BaseActiviy {
                     protected void onSuccess(PracticeList t) {
                         // Page 1 replaces whatever the list held, and later pages are appended
                         // after it.
+                        List<PracticeList.RecordsBean> records = t.getRecords() == null ? new ArrayList<PracticeList.RecordsBean>() : t.getRecords();
                         if (pageNum == 1) {
-                            practicaldailyAdapter.replaceData(t.getRecords());
+                            practicaldailyAdapter.replaceData(records);
                         } else {
-                            practicaldailyAdapter.addData(t.getRecords());
+                            practicaldailyAdapter.addData(records);
+                        }
+                        pageNum++;
+                        refreshLayout.finishLoadMore();
+                        if (t.getRecords() == null || t.getRecords().size() < 10) {
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                     }
