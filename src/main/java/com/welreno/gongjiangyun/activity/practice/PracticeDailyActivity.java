@@ -297,8 +297,9 @@ public class PracticeDailyActivity extends BaseActiviy {
             // Guards against an address arriving before initView has assigned the view.
             if (tv_address != null) {
                 // Sub-locality and feature name are joined with no separator. A null part is
-                // rendered as the text "null".
-                tv_address.setText(address.getSubLocality() + address.getFeatureName());
+                // left out.
+                tv_address.setText((address.getSubLocality() == null ? "" : address.getSubLocality())
+                        + (address.getFeatureName() == null ? "" : address.getFeatureName()));
             }
         }
     };
@@ -339,8 +340,10 @@ public class PracticeDailyActivity extends BaseActiviy {
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-checks the location permission on every resume, not only in initView.
-        startLocation();
+        // Restarts location on resume only while the permission is held, so a denial is not asked again.
+        if (EasyPermissions.hasPermissions(this, "android.permission.ACCESS_FINE_LOCATION")) {
+            startLocation();
+        }
     }
 
     @Override
