@@ -86,7 +86,7 @@ public class PracticeSignActivity extends BaseActiviy {
 
         @Override
         public void onGetAddress(Address a) {
-            address = a.getSubLocality() + a.getFeatureName();
+            address = (a.getSubLocality() == null ? "" : a.getSubLocality()) + (a.getFeatureName() == null ? "" : a.getFeatureName());
             tv_address.setText(address);
         }
     };

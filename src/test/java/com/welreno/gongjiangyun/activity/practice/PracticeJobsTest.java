@@ -261,7 +261,7 @@ public class PracticeJobsTest {
 
     @Test
     public void signInCalendarMarksTheMonthAndSigningInMarksToday() throws IOException {
-        locateAt("余杭区", "文一西路1号");
+        locateAt(null, "文一西路1号"); // no sub-locality, as is common: no "null" in the address
         MyPracticeActivity practice = openInternship();
         host.click(practice.findViewById(R.id.ll_sign));
         PracticeSignListActivity list = (PracticeSignListActivity) host.next();
@@ -281,7 +281,7 @@ public class PracticeJobsTest {
         host.click(list.findViewById(R.id.tv_sign));
         PracticeSignActivity sign = (PracticeSignActivity) host.next();
         fix();
-        assertEquals("余杭区文一西路1号", text(sign, R.id.tv_address));
+        assertEquals("文一西路1号", text(sign, R.id.tv_address));
         ((EditText) sign.findViewById(R.id.et_content)).setText("到岗，准备加工法兰盘");
         host.click(sign.findViewById(R.id.iv_photo));
         assertTrue(shadowOf(host.app).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
@@ -292,7 +292,7 @@ public class PracticeJobsTest {
         List<JsonObject> todays = signInsOf(today);
         assertEquals(before + 1, todays.size());
         JsonObject made = todays.get(todays.size() - 1);
-        assertEquals("余杭区文一西路1号", made.get("address").getAsString());
+        assertEquals("文一西路1号", made.get("address").getAsString());
         assertEquals(2048, served(made.get("url").getAsString()).length);
 
         // back on the calendar: reloaded, today is signed
