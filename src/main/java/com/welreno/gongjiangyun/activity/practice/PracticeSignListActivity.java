@@ -162,6 +162,9 @@ public class PracticeSignListActivity extends BaseActiviy implements CalendarVie
                 .subscribeWith(new BaseObserver<SignList>(this, false) {
                     @Override
                     protected void onSuccess(SignList response) {
+                        // Skip a response for a month that is no longer on screen
+                        if (!TextUtils.equals(yearMonth, year + "-" + (month < 10 ? "0" + month : month)))
+                            return;
                         //处理当前年月日对应的颜色、按钮状态、文字
                         initData(response);
 
@@ -205,7 +208,7 @@ public class PracticeSignListActivity extends BaseActiviy implements CalendarVie
         // onward get no mark. Other months mark every entry in timeList.
         boolean isCurrent = year == DateUtils.getYear() && month == DateUtils.getMonth();
         if (isCurrent)
-            size = DateUtils.getDay();
+            size = Math.min(DateUtils.getDay(), response.getTimeList().size());
         else
             size = response.getTimeList().size();
 
