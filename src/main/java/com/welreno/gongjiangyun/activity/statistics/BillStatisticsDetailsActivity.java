@@ -139,6 +139,14 @@ public class BillStatisticsDetailsActivity extends BaseActiviy {
 
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        refreshLayout.finishLoadMore();
+                        if (pageNum > 1)
+                            pageNum--;
+                        super.onError(e);
+                    }
                 });
 
     }
