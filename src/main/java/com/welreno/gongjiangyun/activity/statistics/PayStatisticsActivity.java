@@ -87,7 +87,9 @@ public class PayStatisticsActivity extends BaseActiviy {
         findViewById(R.id.iv_eye).setOnClickListener(this);
         findViewById(R.id.rl_myBack).setOnClickListener(this);
         getYearList();
-        getStatisticsBill("");
+        if (MyApp.loginInfo != null) {
+            getStatisticsBill("");
+        }
         dataViewModel = new ViewModelProvider(this,
                 new ViewModelProvider.NewInstanceFactory()).get(DataViewModel.class);
     }
