@@ -181,6 +181,14 @@ public class StuSearchActivity extends BaseActiviy {
             // onSuccess.
             refreshLayout.finishLoadMore();
           }
+          @Override
+          public void onError(Throwable e) {
+            super.onError(e);
+            if (pageNum > 1) {
+              pageNum--;
+            }
+            refreshLayout.finishLoadMore();
+          }
         });
   }
 }
