@@ -172,7 +172,7 @@ public class InfoEditActivity extends BaseActiviy {
                 }
 
                 if(TextUtils.isEmpty(et_input.getText())){
-                    ToastUtils.showShort(name+"不能为空");
+                    ToastUtils.showShort(title+"不能为空");
                     return;
                 }
                 // The launching intent is reused, so the caller gets its own extras back with
