@@ -178,6 +178,9 @@ public class InformationActivity extends BaseActiviy {
                 .subscribeWith(new BaseObserver<LoginInfo>(this,false) {
                     @Override
                     protected void onSuccess(LoginInfo object) {
+                        if(MyApp.loginInfo==null){
+                            return;
+                        }
                         if(MyApp.loginInfo.getIsAuth()==1){
                             //学生
 
