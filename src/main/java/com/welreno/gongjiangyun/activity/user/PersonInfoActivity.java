@@ -169,6 +169,9 @@ public class PersonInfoActivity extends BaseActiviy {
                 break;
             case R.id.tv_name:
                 //修改姓名
+                if (teacherInfo == null) {
+                    break;
+                }
                 Bundle bundle=new Bundle();
                 bundle.putInt("maxCount",10);
                 bundle.putString("title","修改姓名");
@@ -199,6 +202,9 @@ public class PersonInfoActivity extends BaseActiviy {
                 .subscribeWith(new BaseObserver<Object>(context,true) {
                     @Override
                     protected void onSuccess(Object o) {
+                        if (teacherInfo == null) {
+                            return;
+                        }
                         updateHead=o.toString();
                         SPUtils.remove(context,"password");
                         SPUtils.remove(context,"logininfo");
@@ -222,6 +228,9 @@ public class PersonInfoActivity extends BaseActiviy {
          bottomSelectDialog.setLeaveSelectListener(new BottomSelectDialog.LeaveSelectListener() {
              @Override
              public void select(Object data) {
+                 if (teacherInfo == null) {
+                     return;
+                 }
                  Map<String,Object> params=new HashMap<>();
                  params.put("id",teacherInfo.getId());
                  params.put("schoolId",teacherInfo.getSchoolId());
