@@ -234,17 +234,23 @@ public class SetPwdActivity extends BaseActiviy {
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
+                    private boolean handled;
+
                     @Override
                     protected void onSuccess(Object o) {
+                        handled = true;
                         ToastUtils.showShort("密码设置成功!");
                         startActivity(LoginActivity.class);
                         finish();
                     }
 
-                    // Completion runs the same toast and navigation as onSuccess.
+                    // Completion without a prior result runs the same toast and navigation as onSuccess.
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (handled) {
+                            return;
+                        }
                         ToastUtils.showShort("密码设置成功!");
                         startActivity(LoginActivity.class);
                         finish();
