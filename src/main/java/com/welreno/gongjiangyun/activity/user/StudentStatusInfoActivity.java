@@ -140,10 +140,10 @@ public class StudentStatusInfoActivity extends BaseActiviy {
                         tv_typeName.setText(studentRegistratInfo.getTypeIName());
                         tv_educationalLevel.setText(studentRegistratInfo.getEduLevelName());
                         String type = studentRegistratInfo.getType();
-                        // type must not be null, since a switch on a null String throws
-                        // NullPointerException. Codes 1 to 4 pick the badge; any other code leaves
+                        // A null type is treated as an unknown code, since a switch on a null String
+                        // throws NullPointerException. Codes 1 to 4 pick the badge; any other code leaves
                         // the current image unchanged.
-                        switch (type){
+                        switch (type == null ? "" : type){
                             case "1":
                                 iv_stuStatus.setImageDrawable(getResources().getDrawable(R.mipmap.icon_stustatus_zj));
                                 break;
