@@ -238,7 +238,7 @@ public class StudentStatusInfoEditActivity extends BaseActiviy implements Calend
                 id = info.getId();
                 // collegeId arrives as a string. Integer.parseInt throws NumberFormatException for
                 // null or non-numeric input.
-                collegeId = Integer.parseInt(info.getCollegeId());
+                if (!TextUtils.isEmpty(info.getCollegeId())) collegeId = Integer.parseInt(info.getCollegeId());
                 majorId = info.getMajorId();
                 schoolId = info.getSchoolId();
 
@@ -262,7 +262,7 @@ public class StudentStatusInfoEditActivity extends BaseActiviy implements Calend
                         date1.setMinutes(0);
                         date1.setSeconds(0);
                         tv_entranceTime.setText(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(),"yyyy-MM-dd"));
-                        entity.setEntranceTime(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(),"yyyy-MM-dd")+" 00:00:00");
+                        if (entity != null) entity.setEntranceTime(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(),"yyyy-MM-dd")+" 00:00:00");
                     }
                 });
                 builder.build().show();
@@ -359,6 +359,7 @@ public class StudentStatusInfoEditActivity extends BaseActiviy implements Calend
             case R.id.tv_modify:
                 // Checks run in this order and stop at the first failure with a toast. The photo
                 // is checked on entity. The other fields are checked on the text of their views.
+                if (entity == null) return;
                 if (TextUtils.isEmpty(entity.getHeadImg()) ) {
                     ToastUtils.showShort("请上传照片");
                     return;
