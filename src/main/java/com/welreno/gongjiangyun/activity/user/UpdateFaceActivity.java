@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.welreno.gongjiangyun.R;
 import com.welreno.gongjiangyun.mvp.BaseActiviy;
@@ -77,11 +78,12 @@ public class UpdateFaceActivity extends BaseActiviy {
                 @Override
                 public void onResult(List<LocalMedia> mediaList) {
                     // Only the first item's compressed path is used. An empty list or any failure
-                    // is caught and dropped, so nothing is shown or uploaded.
+                    // is caught and reported with a message, and nothing is uploaded.
                     try {
                         GlideUtils.loadNoOptionsImg(mediaList.get(0).getCompressPath(), iv_face);
                         uploadImg(mediaList.get(0).getCompressPath());
                     } catch (Exception e) {
+                        Toast.makeText(UpdateFaceActivity.this, "图片处理失败", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -125,6 +127,10 @@ public class UpdateFaceActivity extends BaseActiviy {
                     protected void onSuccess(Object result) {
                         // Stored in updateHead so the field holds what was last sent as "pic".
                         updateHead = result.toString();
+                        LocalMedia localMedia = new LocalMedia();
+                        localMedia.setPath(updateHead);
+                        localMediaList.clear();
+                        localMediaList.add(localMedia);
                         Map<String, Object> map = new HashMap<>();
                         map.put("appUserId", getAppUserId());
                         map.put("pic", updateHead);
