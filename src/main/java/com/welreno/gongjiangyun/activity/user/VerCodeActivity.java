@@ -141,6 +141,8 @@ public class VerCodeActivity extends BaseActiviy {
         if(v.getId() == R.id.tv_getVerCode){
             sendMsg(mobile);
             startTimer(60);
+        } else if(v.getId() == R.id.tv_confirm){
+            smsVerifyCode(mobile,verCodeInputView.getPasswordString());
         }
     }
 
@@ -159,6 +161,9 @@ public class VerCodeActivity extends BaseActiviy {
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (VerCodeActivity.this.isFinishing()) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putString("mobile", mobile);
                         bundle.putString("verCode", verCodeInputView.getPasswordString());
