@@ -213,6 +213,13 @@ public class YktChangeCardStatusActivity extends BaseActiviy {
                 }).subscribe();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mdDisposable != null)
+            mdDisposable.dispose();
+        super.onDestroy();
+    }
+
     private TwoBtnDiaolog twoBtnDiaolog;
     private TwoBtnDiaolog tipDialog;
 
