@@ -100,6 +100,7 @@ public class YktInfoActivity extends BaseActiviy {
                         tv_cardPhysicsNo.setText("卡号：" + hideStr(o.getCardPhysicsNo()));
                         // The balance is masked on every load and appears only after tapping tv1.
                         tv_wallBalance.setText("****");
+                        showStatus = 1;
                         tv_realName.setText(o.getRealName());
                         // 卡状态 0未开发，1正常，2冻结，4销户
                         switch (o.getStatus()) {

@@ -558,7 +558,6 @@ public class MoneyJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
         host.until(() -> text(info, R.id.tv_wallBalance).equals("****"));
         tap(info.findViewById(R.id.tv1));
-        tap(info.findViewById(R.id.tv1));
         assertEquals("260.0", text(info, R.id.tv_wallBalance));
     }
 
