@@ -137,6 +137,7 @@ public class YktRechargeActivity extends BaseActiviy {
                 if (posDot > 0) {
                     if (temp.length() - posDot - 1 > 2) {//预留长度
                         s.delete(posDot + 3, posDot + 4);
+                        return;
                     }
                 }
                 tv_pay.setText("确认支付：￥" + temp + "元");
