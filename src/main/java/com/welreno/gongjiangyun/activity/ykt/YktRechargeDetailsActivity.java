@@ -108,6 +108,7 @@ public class YktRechargeDetailsActivity extends BaseActiviy {
         if (ButtonUtils.isFastDoubleClick())return;
         switch (v.getId()){
             case R.id.tv_contacts:
+                if (null == data) break;
                 Bundle bundle = new Bundle();
                 // Type 1 makes the contacts screen show the recharge list for this collection
                 // unit.
