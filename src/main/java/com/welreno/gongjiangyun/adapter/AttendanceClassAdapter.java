@@ -46,8 +46,8 @@ public class AttendanceClassAdapter extends BaseQuickAdapter<ClassInfo, BaseView
             inClassNum.setTextColor(0xFF52C41A);
             inClass.setTextColor(0xFF52C41A);
         } else {
-            inClassNum.setTextColor(0XFF999999);
-            inClass.setTextColor(0XFF222222);
+            inClass.setTextColor(0XFF999999);
+            inClassNum.setTextColor(0XFF222222);
         }
         if (item.getLateNum() > 0) {
             lateNum.setTextColor(0xFFFF911C);
