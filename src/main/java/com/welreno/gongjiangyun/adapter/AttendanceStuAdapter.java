@@ -69,6 +69,9 @@ public class AttendanceStuAdapter extends BaseQuickAdapter<StuInfo, BaseViewHold
                     mOnSelectChangedListener.onSelectChanged(item, isChecked);
                 }
             });
+        } else {
+            mCheckBox.setOnCheckedChangeListener(null);
+            mCheckBox.setChecked(item.isSelect());
         }
         helper.setText(R.id.tv_name, item.getStudentName());
         GlideUtils.loadDetaultImg(item.getHeadImg(), (ImageView) helper.getView(R.id.iv_head));
