@@ -1,6 +1,7 @@
 package com.welreno.gongjiangyun.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
@@ -44,9 +45,9 @@ public class ClassManageAdapter extends BaseQuickAdapter<ClassManage, BaseViewHo
             String[] name = item.getInstructors().split(",");
             for (int i = 0; i < name.length; i++) {
                 TextView tv = new TextView(context);
-                // Each tag takes the flexbox's own layout params after a 12dp right margin and
-                // wrap-content size are set on them.
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) flexboxView.getLayoutParams();
+                // Each tag gets its own flexbox layout params with a 12dp right margin and
+                // wrap-content size.
+                FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
                 params.rightMargin = DensityUtil.dip2px(context, 12);
                 params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -67,21 +68,26 @@ public class ClassManageAdapter extends BaseQuickAdapter<ClassManage, BaseViewHo
         helper.setText(R.id.tv_unpaidCount, item.getUnpaidCount() + "");
         helper.setText(R.id.tv_unpaidMoney, item.getUnpaidMoney() + "");
         // Each count and its label turn that category's colour only when the count is above zero.
-        if (item.getLeaveCount() > 0){
-            ((TextView) helper.getView(R.id.tv_leaveCount)).setTextColor(0xFFFF6010);
-            ((TextView) helper.getView(R.id.tv_leave)).setTextColor(0xFFFF6010);
+        setCountColor((TextView) helper.getView(R.id.tv_leaveCount), item.getLeaveCount() > 0, 0xFFFF6010);
+        setCountColor((TextView) helper.getView(R.id.tv_leave), item.getLeaveCount() > 0, 0xFFFF6010);
+        setCountColor((TextView) helper.getView(R.id.tv_atSchoolCount), item.getAtSchoolCount() > 0, 0xFF00B578);
+        setCountColor((TextView) helper.getView(R.id.tv_atSchool), item.getAtSchoolCount() > 0, 0xFF00B578);
+        setCountColor((TextView) helper.getView(R.id.tv_unpaidCount), item.getUnpaidCount() > 0, 0xFFFF1717);
+        setCountColor((TextView) helper.getView(R.id.tv_unpaid), item.getUnpaidCount() > 0, 0xFFFF1717);
+        setCountColor((TextView) helper.getView(R.id.tv_unpaidMoney), item.getUnpaidMoney() > 0, 0xFFFF1717);
+        setCountColor((TextView) helper.getView(R.id.tv_unpaid2), item.getUnpaidMoney() > 0, 0xFFFF1717);
+    }
+
+    private static void setCountColor(TextView tv, boolean highlight, int color) {
+        ColorStateList normal = (ColorStateList) tv.getTag(tv.getId());
+        if (normal == null) {
+            normal = tv.getTextColors();
+            tv.setTag(tv.getId(), normal);
         }
-        if (item.getAtSchoolCount() > 0){
-            ((TextView) helper.getView(R.id.tv_atSchoolCount)).setTextColor(0xFF00B578);
-            ((TextView) helper.getView(R.id.tv_atSchool)).setTextColor(0xFF00B578);
-        }
-        if (item.getUnpaidCount() > 0){
-            ((TextView) helper.getView(R.id.tv_unpaidCount)).setTextColor(0xFFFF1717);
-            ((TextView) helper.getView(R.id.tv_unpaid)).setTextColor(0xFFFF1717);
-        }
-        if (item.getUnpaidMoney() > 0){
-            ((TextView) helper.getView(R.id.tv_unpaidMoney)).setTextColor(0xFFFF1717);
-            ((TextView) helper.getView(R.id.tv_unpaid2)).setTextColor(0xFFFF1717);
+        if (highlight) {
+            tv.setTextColor(color);
+        } else {
+            tv.setTextColor(normal);
         }
     }
 }
