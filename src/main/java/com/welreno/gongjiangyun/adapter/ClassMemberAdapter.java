@@ -42,9 +42,11 @@ public class ClassMemberAdapter extends BaseQuickAdapter<ClassMember, BaseViewHo
             String[] students=studentNames.split(",");
 
             tv_duty.setVisibility(View.VISIBLE);
-            if(!TextUtils.isEmpty(students[0])) {
+            if(students.length>0 && !TextUtils.isEmpty(students[0])) {
                 tv_duty.setVisibility(View.VISIBLE);
                 tv_duty.setText(students[0]);
+            }else{
+                tv_duty.setVisibility(View.GONE);
             }
         }
         TextView tv_weijiao= helper.getView(R.id.tv_weijiao);
