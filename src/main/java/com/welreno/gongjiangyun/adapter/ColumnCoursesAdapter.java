@@ -47,7 +47,7 @@ helper.setText(R.id.tv_payAmount,"¥"+item.getPayAmount());
             helper.setText(R.id.tv_price," ¥"+item.getPrice());
             TextView tv_price=  helper.getView(R.id.tv_price);
             // The original price is drawn struck through next to the amount actually paid.
-            tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         helper.setText(R.id.tv_studycount,item.getPlaySum()+"人学习");
     }
