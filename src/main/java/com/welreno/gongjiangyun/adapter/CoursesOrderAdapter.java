@@ -1,6 +1,8 @@
 package com.welreno.gongjiangyun.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -38,10 +40,13 @@ public class CoursesOrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHol
         helper.setText(R.id.tv_amount,"¥"+item.getPrice());
         TextView tv_amount=  helper.getView(R.id.tv_amount);
         tv_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        savePayDefaults((TextView) helper.getView(R.id.tv_pay));
         //1待支付 2交易成功 4已取消
         if(TextUtils.equals("1",item.getOrderType())){
             helper.setText(R.id.tv_status,"待支付");
             helper.getView(R.id.tv_pay).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_cancel).setVisibility(View.VISIBLE);
+            restorePayDefaults((TextView) helper.getView(R.id.tv_pay));
 
         }else if(TextUtils.equals("2",item.getOrderType())){
             helper.setText(R.id.tv_status,"交易成功");
@@ -69,5 +74,18 @@ public class CoursesOrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHol
      */
     public void removeItem(int position) {
 this.remove(position);
+    }
+
+    private void savePayDefaults(TextView tv_pay) {
+        if (tv_pay.getTag(R.id.tv_pay) == null) {
+            tv_pay.setTag(R.id.tv_pay, new Object[]{tv_pay.getText(), tv_pay.getTextColors(), tv_pay.getBackground()});
+        }
+    }
+
+    private void restorePayDefaults(TextView tv_pay) {
+        Object[] defaults = (Object[]) tv_pay.getTag(R.id.tv_pay);
+        tv_pay.setText((CharSequence) defaults[0]);
+        tv_pay.setTextColor((ColorStateList) defaults[1]);
+        tv_pay.setBackgroundDrawable((Drawable) defaults[2]);
     }
 }
