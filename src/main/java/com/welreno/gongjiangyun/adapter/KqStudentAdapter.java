@@ -74,11 +74,12 @@ public class KqStudentAdapter extends RecyclerView.Adapter<KqStudentAdapter.View
 
         holder.tvName.setText(contactBean.getStudentName());
 
-        // The checkbox shows only when a select listener is set. The listener is attached before
-        // setChecked, so a recycled row whose checked state differs fires onSelectChanged while
-        // binding.
+        // The checkbox shows only when a select listener is set. The listener is attached after
+        // setChecked, so binding a recycled row does not fire onSelectChanged.
         if (mOnSelectChangedListener != null) {
             holder.ccSelect.setVisibility(View.VISIBLE);
+            holder.ccSelect.setOnCheckedChangeListener(null);
+            holder.ccSelect.setChecked(contactBean.isSelected());
             holder.ccSelect.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -87,7 +88,6 @@ public class KqStudentAdapter extends RecyclerView.Adapter<KqStudentAdapter.View
                     mOnSelectChangedListener.onSelectChanged(getItem(position), b);
                 }
             });
-            holder.ccSelect.setChecked(contactBean.isSelected());
         }
 
         holder.content.setOnClickListener(new View.OnClickListener() {
