@@ -1,5 +1,6 @@
 package com.welreno.gongjiangyun.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,13 +66,19 @@ public class LeaveRecordAdapter extends BaseQuickAdapter<LeaveRecord.RecordsBean
 
         // The teacher view is made visible only when the record carries a name. The name then
         // shows as name·className and the remarks turn grey.
+        TextView tv_content = helper.getView(R.id.tv_content);
+        if (tv_content.getTag(R.id.tv_content) == null) {
+            tv_content.setTag(R.id.tv_content, tv_content.getTextColors());
+        }
         if(!TextUtils.isEmpty(item.getName())){
             ll_teacherView.setVisibility(View.VISIBLE);
             GlideUtils.loadDetaultImg(item.getHeadImg(),
                     (ImageView) helper.getView(R.id.iv_head));
             helper.setText(R.id.tv_name,item.getName()+"·"+item.getClassName());
-            TextView tv_content = helper.getView(R.id.tv_content);
             tv_content.setTextColor(0xff999999);
+        } else {
+            ll_teacherView.setVisibility(View.GONE);
+            tv_content.setTextColor((ColorStateList) tv_content.getTag(R.id.tv_content));
         }
 
         View view = helper.getView(R.id.view_line);
