@@ -1,5 +1,7 @@
 package com.welreno.gongjiangyun.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +30,17 @@ public class LeaveSpeedAdapter extends BaseQuickAdapter<StuLeaveDetails.Approval
         View bottomLine = helper.getView(R.id.bottomLine);
         ImageView ivCir = helper.getView(R.id.iv_cir);
         TextView tvContent = helper.getView(R.id.tv_content);
+
+        // Keep the layout's own icon, title colour and line background, and put them back on every bind.
+        Object[] defaults = (Object[]) tvContent.getTag(R.id.tv_content);
+        if (defaults == null) {
+            Drawable lineBg = topLine.getBackground();
+            defaults = new Object[]{ivCir.getDrawable(), tvContent.getTextColors(), lineBg == null ? null : lineBg.getConstantState()};
+            tvContent.setTag(R.id.tv_content, defaults);
+        }
+        ivCir.setImageDrawable((Drawable) defaults[0]);
+        tvContent.setTextColor((ColorStateList) defaults[1]);
+        topLine.setBackground(defaults[2] == null ? null : ((Drawable.ConstantState) defaults[2]).newDrawable());
 
         helper.setText(R.id.tv_content,item.getTitle());
         helper.setText(R.id.tv_time,item.getOperationTime());
