@@ -88,6 +88,7 @@ public class LiveAdapter extends BaseQuickAdapter<LiveInfo, BaseViewHolder> {
         // price. setFlags replaces every other paint flag on that view.
         if (TextUtils.equals("1",item.getIsPay())){
             helper.setText(R.id.tv_price,"免费");
+            helper.setText(R.id.tv_oldPrice,"");
         }else {
             helper.setText(R.id.tv_price,"¥"+item.getPayAmount());
             helper.setText(R.id.tv_oldPrice," ¥"+item.getPrice());
