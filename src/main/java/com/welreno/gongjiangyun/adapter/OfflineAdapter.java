@@ -44,6 +44,7 @@ public class OfflineAdapter extends BaseQuickAdapter<OffLineCourse, BaseViewHold
         // through.
         if(1==offLineCourse.getIsPay()){
             viewHolder.setText(R.id.tv_price, "免费"  );
+            viewHolder.setText(R.id.tv_oldPrice, ""  );
         }else{
             viewHolder.setText(R.id.tv_price, "¥"+offLineCourse.getPayAmount() );
             viewHolder.setText(R.id.tv_oldPrice, "  ¥"+offLineCourse.getPrice() );
