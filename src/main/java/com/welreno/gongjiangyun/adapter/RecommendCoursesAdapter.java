@@ -20,13 +20,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each cover is shown twice: sharp in the logo view and blurred behind it.
  */
 public class RecommendCoursesAdapter extends BaseQuickAdapter<Course.RecordsBean, BaseViewHolder> {
     private Context context;
+    private final Map<BaseViewHolder, Disposable> coverLoads = new HashMap<>();
 
     public RecommendCoursesAdapter(Context context, List<Course.RecordsBean> data) {
         super(R.layout.view_recommendcourses, data);
@@ -37,21 +40,30 @@ public class RecommendCoursesAdapter extends BaseQuickAdapter<Course.RecordsBean
     protected void convert(BaseViewHolder baseViewHolder, Course.RecordsBean bean) {
         // Glide's submit().get() blocks until the bitmap is ready, so it runs on the io scheduler
         // and the result is applied on the main thread.
+        Disposable previous = coverLoads.remove(baseViewHolder);
+        if (previous != null) {
+            previous.dispose();
+        }
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // The cover is decoded at 200x200 before it reaches either view.
-                Bitmap bitmap = Glide.with(context).asBitmap().load(bean.getCoverImg()).submit(200, 200).get();
-                emitter.onNext(bitmap);
+                try {
+                    Bitmap bitmap = Glide.with(context).asBitmap().load(bean.getCoverImg()).submit(200, 200).get();
+                    emitter.onNext(bitmap);
+                } catch (Exception e) {
+                    emitter.tryOnError(e);
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                coverLoads.put(baseViewHolder, d);
             }
 
             @Override
             public void onNext(Bitmap bitmap) {
+                coverLoads.remove(baseViewHolder);
                 // The sharp and the blurred image both pass 8 as the last argument to GlideUtils.
                 GlideUtils.loadBitmapImg(context, bitmap, (ImageView) baseViewHolder.getView(R.id.img_logo), 8);
                 //高斯模糊处理当前bitmap
@@ -63,7 +75,7 @@ public class RecommendCoursesAdapter extends BaseQuickAdapter<Course.RecordsBean
             // below because they do not wait for the image.
             @Override
             public void onError(Throwable e) {
-
+                coverLoads.remove(baseViewHolder);
             }
 
             @Override
