@@ -1,5 +1,7 @@
 package com.welreno.gongjiangyun.adapter;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,11 +45,20 @@ public class RepairSpeedAdapter extends BaseQuickAdapter<StuLeaveDetails.Approva
             bottomLine.setVisibility(View.VISIBLE);
         }
 
+        // Keep the row's icon and connector as inflated, so a reused row can show them again.
+        if (helper.itemView.getTag(R.id.iv_cir) == null) {
+            helper.itemView.setTag(R.id.iv_cir, new Object[]{iv_cir.getDrawable(), topLine.getBackground()});
+        }
+        Object[] defaults = (Object[]) helper.itemView.getTag(R.id.iv_cir);
+
         // A step without an operation time counts as not yet reached: it gets the pending icon and
         // a grey connector above it.
         if (TextUtils.isEmpty(item.getOperationTime())) {
             iv_cir.setImageDrawable(helper.itemView.getContext().getResources().getDrawable(R.mipmap.icon_leave_point));
-            topLine.setBackgroundColor(0xFFC7C7C7);
+            topLine.setBackgroundDrawable(new ColorDrawable(0xFFC7C7C7));
+        } else {
+            iv_cir.setImageDrawable((Drawable) defaults[0]);
+            topLine.setBackgroundDrawable((Drawable) defaults[1]);
         }
 
     }
