@@ -36,15 +36,15 @@ public class RepairTeacherRecordAdapter extends BaseQuickAdapter<RepariRecord, B
         tv_status.setText("查看详情");
         tv_status.setTextColor(0xFF999999);
         tv_deal.setBackground(ViewBgUtils.getRoundRectDrawable(DensityUtil.dip2px(helper.itemView.getContext(),12),0xFF1677FF));
-        // Status 0 offers accepting the repair and 1 offers completing it. Status 2 hides the
-        // button, because the request is done.
+        // Status 0 offers accepting the repair and 1 offers completing it. Status 2 and the
+        // rejected status 3 hide the button, because the request is closed.
         if (repariRecord.getStatus() == 0) {
             tv_deal.setText("接收报修");
         }
         if (repariRecord.getStatus() == 1) {
             tv_deal.setText("完成报修");
         }
-        if (repariRecord.getStatus() == 2) {
+        if (repariRecord.getStatus() == 2 || repariRecord.getStatus() == 3) {
             tv_deal.setVisibility(View.GONE);
         }
 
