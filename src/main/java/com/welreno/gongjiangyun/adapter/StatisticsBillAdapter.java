@@ -11,13 +11,18 @@ import com.welreno.gongjiangyun.entity.StatisticsBill;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows one bill summary per group; type 2 shows amounts only, with no progress bar and no counts.
  */
 public class StatisticsBillAdapter extends BaseQuickAdapter<StatisticsBill, BaseViewHolder> {
     private int type;
+    private final Set<StatisticsBill> expandedItems =
+            Collections.newSetFromMap(new IdentityHashMap<StatisticsBill, Boolean>());
 
     public StatisticsBillAdapter(List<StatisticsBill> data,int type) {
         super(R.layout.item_statistics_billgroup, data);
@@ -58,14 +63,17 @@ public class StatisticsBillAdapter extends BaseQuickAdapter<StatisticsBill, Base
             ll_midView.setVisibility(View.GONE);
         }
 
-        // Tapping the group header shows or hides its details in place; nothing is reported to the
-        // adapter.
+        // Tapping the group header shows or hides its details in place; the expanded state is kept
+        // per item in the adapter so recycled views show the right state.
+        ll_infoView.setVisibility(expandedItems.contains(item) ? View.VISIBLE : View.GONE);
         rl_groupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ll_infoView.getVisibility() == View.GONE) {
+                    expandedItems.add(item);
                     ll_infoView.setVisibility(View.VISIBLE);
                 } else {
+                    expandedItems.remove(item);
                     ll_infoView.setVisibility(View.GONE);
                 }
             }
