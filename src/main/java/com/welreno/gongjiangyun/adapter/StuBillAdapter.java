@@ -1,5 +1,6 @@
 package com.welreno.gongjiangyun.adapter;
 
+import android.content.res.ColorStateList;
 import android.widget.TextView;
 
 import com.welreno.gongjiangyun.R;
@@ -28,11 +29,18 @@ public class StuBillAdapter extends BaseQuickAdapter<StudentInfo.BillListBean, B
         // string resource id.
         tv_chargeItemAmount.setText(item.getChargeItemAmount() + "");
         tv_unpaidAmount.setText(item.getUnpaidAmount() + "");
+        if (tv_unpaidAmount.getTag() == null) {
+            tv_unpaidAmount.setTag(tv_unpaidAmount.getTextColors());
+            tv_unpaid.setTag(tv_unpaid.getTextColors());
+        }
         // A fully paid bill, with an unpaid amount of exactly 0, greys out both the amount and its
         // label.
         if (item.getUnpaidAmount() == 0) {
             tv_unpaidAmount.setTextColor(0xFFc7c7c7);
             tv_unpaid.setTextColor(0xFFc7c7c7);
+        } else {
+            tv_unpaidAmount.setTextColor((ColorStateList) tv_unpaidAmount.getTag());
+            tv_unpaid.setTextColor((ColorStateList) tv_unpaid.getTag());
         }
     }
 
