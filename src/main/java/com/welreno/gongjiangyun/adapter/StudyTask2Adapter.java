@@ -28,7 +28,7 @@ public class StudyTask2Adapter extends BaseQuickAdapter<Study, BaseViewHolder> {
         // Only the last row hides its divider line.
         if (helper.getPosition() == getData().size() - 1) {
             helper.getView(R.id.line).setVisibility(View.GONE);
-        }
+        } else helper.getView(R.id.line).setVisibility(View.VISIBLE);
         GlideUtils.loadRoundedImg(helper.itemView.getContext(), item.getPics(), ((ImageView) helper.getView(R.id.iv_coverImg)), 5);
         helper.setText(R.id.tv_courseName, item.getCourseName());
         RelativeLayout rl_progress = helper.getView(R.id.rl_progress);
@@ -40,6 +40,7 @@ public class StudyTask2Adapter extends BaseQuickAdapter<Study, BaseViewHolder> {
             helper.getView(R.id.tv_label).setVisibility(View.VISIBLE);
         } else helper.getView(R.id.tv_label).setVisibility(View.GONE);
         TextView tv_status = helper.getView(R.id.tv_status);
+        tv_status.setText("");
         // For course type "0", the time line shows the subhead. It is followed by "开始" for status
         // 1 and shown alone for statuses 2 to 4. Because of the line below, any other status also
         // gets "开始".
@@ -70,6 +71,7 @@ public class StudyTask2Adapter extends BaseQuickAdapter<Study, BaseViewHolder> {
             // e.g. "66.7" gives 66 and "66%". An unparsable subhead leaves the bar and text
             // unchanged.
             rl_progress.setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_time, "");
             try {
                 int progress = (int) Double.parseDouble(item.getCourseSubHead());
                 pd_progress.setProgress(progress);
