@@ -29,6 +29,8 @@ public class StudyTaskAdapter extends BaseQuickAdapter<Study, BaseViewHolder> {
         // The divider is hidden only on the last row, so no line sits under the list's final item.
         if (helper.getPosition() == getData().size() - 1) {
             helper.getView(R.id.line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.line).setVisibility(View.VISIBLE);
         }
         GlideUtils.loadRoundedImg(helper.itemView.getContext(), item.getPics(), (ImageView) helper.getView(R.id.iv_coverImg), 5);
         helper.setText(R.id.tv_courseName, item.getLiveTital());
