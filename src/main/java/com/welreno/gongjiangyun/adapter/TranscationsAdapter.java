@@ -25,9 +25,11 @@ public class TranscationsAdapter extends BaseQuickAdapter<BillRecords.RecordsBea
         helper.setText(R.id.tv_paymentMethodName, "" + item.getPaymentMethodName());
         helper.setText(R.id.tv_payTime, "" + item.getPayTime());
         helper.setText(R.id.tv_flowCode, "" + item.getFlowCode());
-        // An empty or null remark leaves the remark view as it is.
+        // An empty or null remark clears the remark view.
         if (!TextUtils.isEmpty(item.getRemark())) {
             helper.setText(R.id.tv_remark, "" + item.getRemark());
+        } else {
+            helper.setText(R.id.tv_remark, "");
         }
     }
 }
