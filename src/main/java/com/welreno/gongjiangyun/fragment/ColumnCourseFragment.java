@@ -63,6 +63,10 @@ public class ColumnCourseFragment extends BaseMvpFragment {
      */
     private int pageNum = 1;
     /**
+     * Incremented for every list request so that only the latest response is applied.
+     */
+    private int requestSeq = 0;
+    /**
      * Empty means no filter, and the courseType parameter is then left out of the request.
      */
     private String courseType = "";
@@ -108,6 +112,8 @@ public class ColumnCourseFragment extends BaseMvpFragment {
                 // Back to page 1 so the response replaces the list instead of appending to the
                 // previous filter's items.
                 pageNum = 1;
+                refreshLayout.setEnableLoadMore(true);
+                coursesAdapter.removeAllFooterView();
                 getRecycleData();
             }
         });
@@ -212,6 +218,7 @@ public class ColumnCourseFragment extends BaseMvpFragment {
 
     private void getRecycleData() {
         getArguments();
+        final int seq = ++requestSeq;
         Map<String, Object> params = RequestUtils.getDefaultParam();
         params.put("pageNum", pageNum);
         if (!TextUtils.isEmpty(courseType)) {
@@ -226,7 +233,22 @@ public class ColumnCourseFragment extends BaseMvpFragment {
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<JSONObject>(getActivity(), false) {
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        refreshLayout.finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                        }
+                    }
+
+                    @Override
                     protected void onSuccess(JSONObject t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         List<CourseInfo> records = (List<CourseInfo>) GsonUtils.fromJson(t.getJSONArray("records").toString(),
                                 new TypeToken<List<CourseInfo>>() {
                                 }.getType());
@@ -255,10 +277,10 @@ public class ColumnCourseFragment extends BaseMvpFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Message message) {
-        // Code 1 only resets the counter. Nothing reloads until the next getRecycleData call,
-        // which then replaces the list.
+        // Code 1 resets the counter and requests page 1 again, which then replaces the list.
         if (message.getCode() == 1) {
             pageNum = 1;
+            getRecycleData();
         }
     }
 

@@ -208,6 +208,15 @@ public class StudyJobsTest {
         // 推荐：全部, then 文档课 only; a tap opens the player and counts a study
         ColumnCourseFragment column = child(pages, ColumnCourseFragment.class);
         RecyclerView columns = list(column, R.id.recyclerView, "PLC编程入门");
+        // 全部 to its end, then 录播课 pages on again
+        scrollToEnd(columns);
+        host.until(() -> count(columns) == host.backend.state.where("courses", c -> true).size());
+        host.click(((RecyclerView) column.getView().findViewById(R.id.tab_recyclerView)).getChildAt(1));
+        host.until(() -> count(columns) == 10);
+        columns.scrollToPosition(0);
+        host.idle();
+        scrollToEnd(columns);
+        host.until(() -> count(columns) == host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("1")).size());
         host.click(((RecyclerView) column.getView().findViewById(R.id.tab_recyclerView)).getChildAt(2));
         host.until(() -> !texts(columns).contains("PLC编程入门"));
         assertEquals(host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("5")).size(), count(columns));
