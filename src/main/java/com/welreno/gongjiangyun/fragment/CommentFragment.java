@@ -70,11 +70,11 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Both ViewModels are taken from the activity so this fragment sees the details the
-        // activity publishes. The observers use the activity as lifecycle owner.
+        // activity publishes. The observers use this fragment as lifecycle owner.
         courseViewModel = new ViewModelProvider(getActivity(),
                 new ViewModelProvider.NewInstanceFactory())
                 .get(CourseViewModel.class);
-        courseViewModel.getCourseModel().observe(getActivity(), new Observer<CourseDetails>() {
+        courseViewModel.getCourseModel().observe(this, new Observer<CourseDetails>() {
             @Override
             public void onChanged(CourseDetails courseDetails) {
                 courseId = courseDetails.getCourseId();
@@ -83,7 +83,7 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
                 averageScore();
             }
         });
-        courseViewModel.getOfflineCourseModel().observe(getActivity(), new Observer<ColumnCourseDetails>() {
+        courseViewModel.getOfflineCourseModel().observe(this, new Observer<ColumnCourseDetails>() {
             @Override
             public void onChanged(ColumnCourseDetails details) {
                 // parseInt throws NumberFormatException if the course id is not a decimal integer.
@@ -93,7 +93,7 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
                 averageScore();
             }
         });
-        courseViewModel.getIsCanComment().observe(getActivity(), new Observer<String>() {
+        courseViewModel.getIsCanComment().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String isCanComment) {
                 CommentFragment.this.isCanComment = isCanComment;
@@ -103,7 +103,7 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
         columnCourseViewModel = new ViewModelProvider(getActivity(),
                 new ViewModelProvider.NewInstanceFactory())
                 .get(ColumnCourseViewModel.class);
-        columnCourseViewModel.getCourseModel().observe(getActivity(), new Observer<ColumnCourseDetails>() {
+        columnCourseViewModel.getCourseModel().observe(this, new Observer<ColumnCourseDetails>() {
             @Override
             public void onChanged(ColumnCourseDetails courseDetails) {
                 // With no courseId, the column's own id is used together with type "1".
@@ -118,7 +118,7 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
                 averageScore();
             }
         });
-        columnCourseViewModel.getIsCanComment().observe(getActivity(), new Observer<String>() {
+        columnCourseViewModel.getIsCanComment().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String isCanComment) {
                 CommentFragment.this.isCanComment = isCanComment;
@@ -245,8 +245,8 @@ public class CommentFragment extends BaseMvpFragment implements View.OnClickList
                     protected void onSuccess(JSONObject t) {
                         // The same averageScore value feeds both the rating bar and the text
                         // label.
-                        ratingbar_score.setRating(t.getFloat("averageScore"));//评分
-                        tv_score.setText("" + t.getFloat("averageScore"));
+                        ratingbar_score.setRating(t.getFloatValue("averageScore"));//评分
+                        tv_score.setText("" + t.getFloatValue("averageScore"));
                     }
                 });
     }
