@@ -197,6 +197,7 @@ public class CourseFragment extends BaseMvpFragment {
                             }
                         }
                         // Page 1 replaces the adapter contents and later pages append to them.
+                        if (data == null) data = new ArrayList<>();
                         if (pageNum == 1)
                             coursesAdapter.replaceData(data);
                         else coursesAdapter.addData(data);
@@ -207,10 +208,11 @@ public class CourseFragment extends BaseMvpFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(Message message) {
-        // Code 1 only resets the page counter. The list changes on the next request, which then
-        // replaces rather than appends.
+        // Code 1 resets the page counter and requests page 1 again, which then replaces rather
+        // than appends.
         if (message.getCode() == 1) {
             pageNum = 1;
+            getRecycleData();
         }
     }
 
