@@ -59,10 +59,10 @@ public class CourseHorFragment extends BaseMvpFragment {
         recyclerView.setAdapter(coureseHourAdapter);
 
         // The ViewModel is scoped to the activity, so other fragments of the same activity share
-        // this instance. The observer uses the activity as lifecycle owner and so lives as long as
-        // the activity, not this view.
+        // this instance. The observer uses the view's lifecycle owner and so lives only as long as
+        // this view.
         columnCourseViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(ColumnCourseViewModel.class);
-        columnCourseViewModel.getCourseModel().observe(getActivity(), new Observer<ColumnCourseDetails>() {
+        columnCourseViewModel.getCourseModel().observe(getViewLifecycleOwner(), new Observer<ColumnCourseDetails>() {
 
             @Override
             public void onChanged(ColumnCourseDetails columnCourseDetails) {
