@@ -68,6 +68,7 @@ public class CourseOrderFragment extends BaseMvpFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, so the response replaces the list.
                 pageNum=1;
+                refreshLayout.setEnableLoadMore(true);
                 getData();
             }
         });
