@@ -136,6 +136,14 @@ public class KqSignStuFragment extends BaseMvpFragment implements View.OnClickLi
                     updateAttendanceRecord(tabIndex == 1 ? 2 : 1, item.getId());
                 }
                 kqSignStuAdapter.remove(adapterPosition);
+                stuInfoSet = new HashSet<>();
+                for (kqRecordList record : kqSignStuAdapter.getData()) {
+                    KqStuInfo stuInfo = new KqStuInfo();
+                    stuInfo.setStudentId(record.getStudentId());
+                    stuInfo.setStudentName(record.getStudentName());
+                    stuInfoSet.add(stuInfo);
+                }
+                if (countListener != null) countListener.setCount(kqSignStuAdapter.getData().size()); // 已签到或未签到人数
             }
         };
 

@@ -504,6 +504,7 @@ public class AttendanceJobsTest {
         assertEquals("未签到（" + unsignedCount + "人）", tabs.getTabAt(1).getText().toString());
         menu(signedList, "王强", "未签到");
         host.until(() -> students("12001", 2).size() == signed.size() - 1);
+        assertEquals("已签到（" + (signed.size() - 1) + "人）", tabs.getTabAt(0).getText().toString());
         ((ViewPager) sign.findViewById(R.id.vp_content)).setCurrentItem(1);
         host.idle();
         View unsigned = page(sign, 1);
