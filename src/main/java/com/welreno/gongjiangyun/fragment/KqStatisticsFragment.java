@@ -181,7 +181,7 @@ public class KqStatisticsFragment extends BaseMvpFragment implements View.OnClic
             startActivity(KqCreateActivity.class, bundle);
         } else if (viewId == R.id.tv_screen) { // 筛选
             Calendar startDate = Calendar.getInstance();
-            startDate.set(2020, 1, 1);
+            startDate.set(2020, Calendar.JANUARY, 1);
             TimePickerBuilder timePickerBuilder = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
