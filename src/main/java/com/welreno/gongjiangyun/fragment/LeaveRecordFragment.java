@@ -146,6 +146,7 @@ public class LeaveRecordFragment extends BaseMvpFragment {
         if (!TextUtils.isEmpty(leaveStatus)) {
             params.put("leaveStatus", leaveStatus);
         }
+        final int requestPage = pageNum;
         RetrofitServiceManager.getInstance(getContext()).creat(ApiService.class).getApprovalRecordList(params)
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.<LeaveRecord>handleResult())
@@ -155,7 +156,7 @@ public class LeaveRecordFragment extends BaseMvpFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         // A first page (a refresh) turns load-more back on and drops the end footer.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.setEnableLoadMore(true);
                             leaveRecordAdapter.removeAllFooterView();
                         }
@@ -166,17 +167,18 @@ public class LeaveRecordFragment extends BaseMvpFragment {
                             refreshLayout.setEnableLoadMore(false);
                             // The end footer is added only after more than one page has been
                             // shown.
-                            if (pageNum > 1) {
+                            if (requestPage > 1) {
                                 View view = LayoutInflater.from(getContext()).inflate(R.layout.view_footer, null, false);
                                 leaveRecordAdapter.addFooterView(view);
                             }
                         }
                         // Page 1, from the first load, a refresh or a new filter, replaces the
                         // list; later pages append.
-                        if (pageNum == 1) {
-                            leaveRecordAdapter.replaceData(record.getRecords());
+                        List<LeaveRecord.RecordsBean> records = record.getRecords() == null ? new ArrayList<LeaveRecord.RecordsBean>() : record.getRecords();
+                        if (requestPage == 1) {
+                            leaveRecordAdapter.replaceData(records);
                         } else {
-                            leaveRecordAdapter.addData(record.getRecords());
+                            leaveRecordAdapter.addData(records);
                         }
                     }
                 });
