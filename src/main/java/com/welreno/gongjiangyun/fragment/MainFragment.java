@@ -580,6 +580,7 @@ public class MainFragment extends BaseMvpFragment implements View.OnClickListene
                                 // An isPay value of 1 shows the "免费" label. Any other value hides
                                 // the label.
                                 if(1==offLineCourse.getIsPay()){
+                                    tv_offline_isfree.setVisibility(View.VISIBLE);
                                     tv_offline_isfree.setText("免费");
                                 }else{
                                     tv_offline_isfree.setVisibility(View.GONE);
@@ -588,7 +589,7 @@ public class MainFragment extends BaseMvpFragment implements View.OnClickListene
                                 ll_offlineClass.setVisibility(View.GONE);
                             }
                         }catch (Exception e){
-
+                            LogUtil.e(TAG,"offline course parse failed: "+e);
                         }
                     }
                 });
