@@ -1,6 +1,7 @@
 package com.welreno.gongjiangyun.fragment;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -80,6 +81,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
     private TwoBtnDiaolog twoBtnDiaolog;
     private TextView tv_updateheadtips;
     private List<SchoolOrg> schoolOrgsTemp;
+    private ColorStateList schoolTextColors;
 
     /**
      * Fills every profile field from MyApp.loginInfo. It runs on each onResume, so values changed
@@ -92,12 +94,14 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             tv_name.setText(loginInfo.getName());
             GlideUtils.loadCircleImg(loginInfo.getHeadImg(), iv_head);
             // The preview list is rebuilt only when an avatar URL exists. With an empty URL the
-            // previous entry stays in the list.
+            // list is emptied.
             if (!TextUtils.isEmpty(loginInfo.getHeadImg())) {
                 LocalMedia local = new LocalMedia();
                 local.setPath(loginInfo.getHeadImg());
                 localMediaList.clear();
                 localMediaList.add(local);
+            } else {
+                localMediaList.clear();
             }
             // isAuth 1 is a student and shows the class name; 2 is a teacher and shows the
             // department name. Both show the bill and QR-code rows.
@@ -116,6 +120,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
             // icon and red text.
             if (loginInfo.getIsAuth() != 0) {
                 tv_school.setText("已认证");
+                tv_school.setTextColor(schoolTextColors);
 
                 iv_authIcon.setImageDrawable(getResources().getDrawable(R.mipmap.mine_auth));
             }else {
@@ -179,6 +184,7 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
         tv_name = (TextView) view.findViewById(R.id.tv_name);
         iv_head = (ImageView) view.findViewById(R.id.iv_head);
         tv_school = (TextView) view.findViewById(R.id.tv_school);
+        schoolTextColors = tv_school.getTextColors();
         rl_bill = (RelativeLayout) view.findViewById(R.id.rl_bill);
         tv_nickName = (TextView) view.findViewById(R.id.tv_nickName);
         tv_sex = (TextView) view.findViewById(R.id.tv_sex);
@@ -490,10 +496,12 @@ public class MineFragment extends BaseMvpFragment implements View.OnClickListene
                                 recyclerView.setAdapter(adapter);
                             }
                         }else {
-                            if (list != null || list.size() > 0) {
+                            if (list != null && list.size() > 0) {
                                 ll_schoolOrg.setVisibility(View.VISIBLE);
                                 SchoolOrdAdapter adapter = new SchoolOrdAdapter(list);
                                 recyclerView.setAdapter(adapter);
+                            } else {
+                                ll_schoolOrg.setVisibility(View.GONE);
                             }
                         }
                     }
