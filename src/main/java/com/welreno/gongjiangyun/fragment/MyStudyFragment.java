@@ -85,8 +85,8 @@ public class MyStudyFragment extends BaseMvpFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registered here and unregistered in onDestroy, so refresh events reach this fragment
-        // only while it is alive.
+        // Registered here and unregistered in onDestroyView, so refresh events reach this fragment
+        // only while its view is alive.
         RxBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_mystudy, container, false);
         initView(view);
@@ -124,6 +124,7 @@ public class MyStudyFragment extends BaseMvpFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
+                smartRefreshLayout.setEnableLoadMore(true);
                 getData();
             }
         });
@@ -193,7 +194,9 @@ public class MyStudyFragment extends BaseMvpFragment {
                         if (pageNo == 1) {
                             studyTaskAdapter.replaceData(bean.getRecords());
                         } else {
-                            studyTaskAdapter.addData(bean.getRecords());
+                            if (bean.getRecords() != null) {
+                                studyTaskAdapter.addData(bean.getRecords());
+                            }
                             // A null or short page (for example 7 records when pageSize is 10)
                             // marks the end, and load-more is switched off.
                             if (bean.getRecords() == null || bean.getRecords().size() < pageSize) {
@@ -205,6 +208,9 @@ public class MyStudyFragment extends BaseMvpFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -213,9 +219,14 @@ public class MyStudyFragment extends BaseMvpFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.getDefault().unRegister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().unRegister(this);
 
     }
 }
