@@ -173,7 +173,15 @@ public class PayListFragment extends BaseMvpFragment {
                     @Override
                     protected void onSuccess(Bill bill) {
                         refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         List<BillInfo> records = bill.getRecords();
+                        if (pageNum == 1) {
+                            refreshLayout.setEnableLoadMore(true);
+                            payListAdapter.removeAllFooterView();
+                        }
+                        if (records == null) {
+                            records = new ArrayList<>();
+                        }
                         if (records == null || records.size() < 10) {
                             refreshLayout.finishLoadMore();
                             refreshLayout.setEnableLoadMore(false);
