@@ -98,6 +98,7 @@ public class PracticalTrainingFrgment extends BaseMvpFragment {
     private void getData() {
         if (MyApp.loginInfo == null) {
             startActivty(LoginActivity.class);
+            refreshLayout.finishRefresh();
             return;
         }
         Map<String, Object> map = new HashMap<>();
