@@ -75,6 +75,7 @@ public class RedBookFragment extends BaseMvpFragment {
         if (msg.getCode() == 1) {
             if (!ButtonUtils.isFastDoubleClick()) {
                 pageNum = 1;
+                getRecycleData();
             }
         }
     }
@@ -126,7 +127,9 @@ public class RedBookFragment extends BaseMvpFragment {
                     @Override
                     protected void onSuccess(List<RedBookInfo> data) {
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_footer, null, false);
-                        redBookAdapter.addFooterView(view, 1);
+                        if (redBookAdapter.getFooterLayoutCount() == 0) {
+                            redBookAdapter.addFooterView(view, 1);
+                        }
                         redBookAdapter.replaceData(data);
 
                     }
