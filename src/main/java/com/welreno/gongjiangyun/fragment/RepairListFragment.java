@@ -139,6 +139,16 @@ public class RepairListFragment extends BaseMvpFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
     }
 
@@ -167,17 +177,14 @@ public class RepairListFragment extends BaseMvpFragment {
                     map.put("status", record.getStatus() + 1);
                     map.put("received", getUserId());
                     circulaRepair(position, map);
-                    // The row is removed from the list at once, without waiting for the request
-                    // result.
-                    repairRecordAdapter.remove(position);
                 }
             }
         });
     }
 
     /**
-     * Posts a status change for one record. On success, the adapter is notified at the given
-     * position.
+     * Posts a status change for one record. On success, the record's row is removed from the list
+     * if it is still shown.
      */
     private void circulaRepair(int position, Map<String, Object> map) {
         RetrofitServiceManager.getInstance(getActivity())
@@ -188,7 +195,13 @@ public class RepairListFragment extends BaseMvpFragment {
                 .subscribeWith(new BaseObserver<Object>(getActivity(), true) {
                     @Override
                     protected void onSuccess(Object o) {
-                        repairRecordAdapter.notifyItemChanged(position);
+                        List<RepariRecord> data = repairRecordAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (map.get("id").equals(data.get(i).getId())) {
+                                repairRecordAdapter.remove(i);
+                                break;
+                            }
+                        }
                     }
                 });
     }

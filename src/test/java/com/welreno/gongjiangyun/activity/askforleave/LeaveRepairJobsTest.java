@@ -526,7 +526,7 @@ public class LeaveRepairJobsTest {
         host.click(last.findViewById(R.id.tv_deal));
         host.until(() -> repair.get("status").getAsInt() == 1);
         assertEquals(MyApp.loginInfo.getUserId(), repair.get("received").getAsString());
-        assertTrue(rowWith(tabs[0], content) == null);
+        host.until(() -> rowWith(tabs[0], content) == null);
 
         tab(screen, tabLayout, 1, tabs, refresh);
         refresh[1].autoRefresh();
