@@ -63,6 +63,7 @@ public class StatisticsLeaveRecordFragment extends BaseMvpFragment {
      * A value of -1 means no college filter, so the request omits the collegeId key.
      */
     private int collegeId;
+    private int loadGeneration;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -149,6 +150,11 @@ public class StatisticsLeaveRecordFragment extends BaseMvpFragment {
         if (collegeId != -1) {
             map.put("collegeId", collegeId);
         }
+        if (pageNum == 1) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
+        final int requestPage = pageNum;
         RetrofitServiceManager.getInstance(getContext())
                 .creat(ApiService.class)
                 .getStatisticsLeave(map)
@@ -157,6 +163,9 @@ public class StatisticsLeaveRecordFragment extends BaseMvpFragment {
                 .subscribeWith(new BaseObserver<JsonObject>(getActivity(), pageNum == 1) {
                     @Override
                     protected void onSuccess(JsonObject jsonObject) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         List<StatisticsLeave> datas;
@@ -175,14 +184,15 @@ public class StatisticsLeaveRecordFragment extends BaseMvpFragment {
                             refreshLayout.setEnableLoadMore(true);
                         } else {
                             refreshLayout.setEnableLoadMore(false);
-                            if (pageNum > 1) {
+                            if (requestPage > 1) {
                                 View view = LayoutInflater.from(getContext()).inflate(R.layout.view_footer, null, false);
                                 leaveRecordAdapter.addFooterView(view);
                             }
                         }
                         // Page 1 replaces the rows, for example after a refresh or a college
                         // change; later pages are appended.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
+                            leaveRecordAdapter.removeAllFooterView();
                             leaveRecordAdapter.replaceData(datas);
                         } else {
                             leaveRecordAdapter.addData(datas);
