@@ -87,7 +87,7 @@ public class StatisticsbillFragment extends BaseMvpFragment {
         dataViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(DataViewModel.class);
         // If the year LiveData already holds a value, it is delivered as soon as the observer is
         // active, so this can reload right after the initial getData.
-        dataViewModel.getYearModel().observe(getActivity(), new Observer<String>() {
+        dataViewModel.getYearModel().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 year = s;
