@@ -119,6 +119,7 @@ public class StudyCourseFragment extends BaseMvpFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the response replace the list instead of appending to it.
                 pageNo = 1;
+                smartRefreshLayout.setEnableLoadMore(true);
                 getData();
             }
         });
@@ -229,6 +230,9 @@ public class StudyCourseFragment extends BaseMvpFragment {
                        // in its refreshing or loading state.
                        smartRefreshLayout.finishRefresh();
                        smartRefreshLayout.finishLoadMore();
+                       if (pageNo > 1) {
+                           pageNo--;
+                       }
                    }
                });
     }
