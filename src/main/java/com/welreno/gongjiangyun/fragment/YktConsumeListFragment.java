@@ -232,6 +232,8 @@ public class YktConsumeListFragment extends BaseMvpFragment implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (pageNum > 1)
+                            pageNum--;
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
