@@ -292,6 +292,17 @@ public class YktRechargeListFragment extends BaseMvpFragment implements View.OnC
                         YktRechargeListFragment.this.data.addAll(recordsInfo);
                         rechargeAdapter.replaceData(YktRechargeListFragment.this.data);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // A failed load more gives its page back, so the next attempt asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                    }
                 });
     }
 
@@ -330,6 +341,11 @@ public class YktRechargeListFragment extends BaseMvpFragment implements View.OnC
                         } else {
                             transactionPop.setData(payType, flowType);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // Without the dictionaries the filter popup simply has no data.
                     }
                 });
     }
