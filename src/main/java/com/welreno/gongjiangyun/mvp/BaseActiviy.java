@@ -229,6 +229,7 @@ public abstract class BaseActiviy<M extends BaseModel, V extends BaseView, P ext
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         if (presenter != null) {
             presenter.onViewDestroy();
