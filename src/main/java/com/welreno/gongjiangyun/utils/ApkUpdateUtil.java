@@ -30,9 +30,9 @@ public class ApkUpdateUtil {
 
     private void init(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(30000, TimeUnit.SECONDS)
-                .readTimeout(30000, TimeUnit.SECONDS)
-                .writeTimeout(30000, TimeUnit.SECONDS)
+        builder.connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true);
 
         UpdateConfig updateConfig = new UpdateConfig();//更新配置实体类
@@ -55,7 +55,7 @@ public class ApkUpdateUtil {
             @Override
             public void isLatestVersion(boolean isLatest) {
                 //是否已经是最新版本
-                if(showToast){
+                if(showToast && isLatest){
                     ToastUtils.showShort("当前已是最新版本，无需更新！");
                 }
             }
