@@ -58,8 +58,9 @@ public class FileUtils {
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = is.read(buffer)) != -1) {
@@ -73,6 +74,17 @@ public class FileUtils {
             iDownLoadCallback.onFail("FileNotFoundException");
         } catch (IOException e) {
             iDownLoadCallback.onFail("IOException");
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
