@@ -105,9 +105,10 @@ public class BottomSelectDialog extends Dialog implements View.OnClickListener {
      */
     public void setData(List<String> wheelData) {
         this.wheelData.clear();
+        this.dataType = 0;
         seletObj = wheelData.get(0);
-        this.wheelData = wheelData;
-        wheelView.setAdapter(new ArrayWheelAdapter<>(wheelData));
+        this.wheelData = new ArrayList<>(wheelData);
+        wheelView.setAdapter(new ArrayWheelAdapter<>(this.wheelData));
     }
 
     /**
