@@ -41,14 +41,20 @@ public class ChangeTextViewSpace extends AppCompatTextView {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < originalText.length(); i++) {
             builder.append(originalText.charAt(i));
-            if (i + 1 < originalText.length()) {
+            if (i + 1 < originalText.length() && !(Character.isHighSurrogate(originalText.charAt(i))
+                    && Character.isLowSurrogate(originalText.charAt(i + 1)))) {
                 builder.append("\u00A0");
             }
         }
         SpannableString finalText = new SpannableString(builder.toString());
         if (builder.length() > 1) {
             for (int i = 1; i < builder.length(); i += 2) {
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (Character.isHighSurrogate(builder.charAt(i - 1)) && Character.isLowSurrogate(builder.charAt(i))) {
+                    i++;
+                }
+                if (i < builder.length()) {
+                    finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
             }
         }
         super.setText(finalText, BufferType.SPANNABLE);
