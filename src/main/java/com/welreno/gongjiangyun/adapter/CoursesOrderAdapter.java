@@ -39,7 +39,7 @@ public class CoursesOrderAdapter extends BaseQuickAdapter<OrderInfo, BaseViewHol
         helper.setText(R.id.tv_payAmount,"¥"+item.getPayAmount());
         helper.setText(R.id.tv_amount,"¥"+item.getPrice());
         TextView tv_amount=  helper.getView(R.id.tv_amount);
-        tv_amount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_amount.getPaint().setFlags(tv_amount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         savePayDefaults((TextView) helper.getView(R.id.tv_pay));
         //1待支付 2交易成功 4已取消
         if(TextUtils.equals("1",item.getOrderType())){

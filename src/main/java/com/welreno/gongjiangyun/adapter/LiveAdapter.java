@@ -85,7 +85,7 @@ public class LiveAdapter extends BaseQuickAdapter<LiveInfo, BaseViewHolder> {
         }
 
         // IsPay "1" shows "免费". Otherwise the row shows the pay amount and a struck-through list
-        // price. setFlags replaces every other paint flag on that view.
+        // price.
         if (TextUtils.equals("1",item.getIsPay())){
             helper.setText(R.id.tv_price,"免费");
             helper.setText(R.id.tv_oldPrice,"");
@@ -93,7 +93,7 @@ public class LiveAdapter extends BaseQuickAdapter<LiveInfo, BaseViewHolder> {
             helper.setText(R.id.tv_price,"¥"+item.getPayAmount());
             helper.setText(R.id.tv_oldPrice," ¥"+item.getPrice());
             TextView tv_price = helper.getView(R.id.tv_oldPrice);
-            tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
 

@@ -49,7 +49,7 @@ public class OfflineAdapter extends BaseQuickAdapter<OffLineCourse, BaseViewHold
             viewHolder.setText(R.id.tv_price, "¥"+offLineCourse.getPayAmount() );
             viewHolder.setText(R.id.tv_oldPrice, "  ¥"+offLineCourse.getPrice() );
             TextView tv_oldPrice = viewHolder.getView( R.id.tv_oldPrice );
-            tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置文字中间横线
+            tv_oldPrice.getPaint().setFlags(tv_oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //设置文字中间横线
         }
 
         // Runs last so it overrides the values above: on the training day the day cell reads "今天"

@@ -214,7 +214,7 @@ public class OfflineCourseDetailsActivity extends BaseActiviy{
                         if (s.getIsPay() == 2) {
                             tv_price.setText("¥"+s.getPayAmount());
                             tv_oldPrice.setText("¥"+s.getPrice());
-                            tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                            tv_oldPrice.getPaint().setFlags(tv_oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                         } else {
                             courseViewModel.getIsCanComment().setValue("1");
                             tv_price.setText("免费");

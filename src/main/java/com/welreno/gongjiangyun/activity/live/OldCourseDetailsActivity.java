@@ -137,7 +137,7 @@ public class OldCourseDetailsActivity extends BaseActiviy {
                         } else {
                             tv_price.setText("¥" + details.getPayAmount());
                             tv_oldPrice.setText("¥" + details.getPrice());
-                            tv_oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_oldPrice.getPaint().setFlags(tv_oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             getCourseUrl();
                         }
                     }

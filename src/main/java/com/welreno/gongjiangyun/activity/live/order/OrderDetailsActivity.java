@@ -158,10 +158,9 @@ public class OrderDetailsActivity extends BaseActiviy {
         }
         tv_courseName.setText(bean.getCourseName());
         tv_price.setText("¥" + bean.getPrice());
-        // setFlags replaces the whole paint flag set, so only strike-through stays on.
-        tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        tv_totalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_totalPrice.getPaint().setFlags(tv_totalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_payAmount.setText("¥" + bean.getPayAmount());
         tv_totalPrice.setText("¥" + bean.getPrice());
         tv_totalAmount.setText("¥" + bean.getPayAmount());
