@@ -62,6 +62,13 @@ public class EditPhoneActivity extends BaseActiviy {
     private Disposable mdDisposable;
 
     @Override
+    protected void onDestroy() {
+        if (mdDisposable != null)
+            mdDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_editphone;
     }

@@ -278,7 +278,7 @@ public class StudentStatusInfoEditActivity extends BaseActiviy implements Calend
                         date1.setMinutes(0);
                         date1.setSeconds(0);
                         tv_birthdate.setText(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(), "yyyy-MM-dd"));
-                        entity.setBirthdate(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(), "yyyy-MM-dd") + " 00:00:00");
+                        if (entity != null) entity.setBirthdate(com.welreno.gongjiangyun.utils.DateUtils.timeStamp2Date(date.getTime(), "yyyy-MM-dd") + " 00:00:00");
                     }
                 });
                 build.build().show();
@@ -419,7 +419,7 @@ public class StudentStatusInfoEditActivity extends BaseActiviy implements Calend
             @Override
             public void select(Object s) {
                 tv_gender.setText(s.toString());
-                entity.setGender(TextUtils.equals(s.toString(), "男") ? "1" : "2");
+                if (entity != null) entity.setGender(TextUtils.equals(s.toString(), "男") ? "1" : "2");
             }
         });
         bottomSelectDialog.show();
