@@ -1,5 +1,6 @@
 package com.welreno.gongjiangyun.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -163,7 +164,11 @@ public class WebViewActivity extends BaseActiviy {
                     //微信支付操作
                     num ++;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(TAG, "no app for url:" + url);
+                    }
                     return true;
                 }
 
@@ -220,7 +225,7 @@ public class WebViewActivity extends BaseActiviy {
 
     private void setWebSetting() {
         WebSettings webSettings = myWebView.getSettings();
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         if (Build.VERSION.SDK_INT >= 21) {
             webSettings.setMixedContentMode(-1);
         }

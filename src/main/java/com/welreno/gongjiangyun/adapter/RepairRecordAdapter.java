@@ -48,7 +48,7 @@ public class RepairRecordAdapter extends BaseQuickAdapter<RepariRecord, BaseView
             }else {
                 tv_istoll.setText("收费");
                 tv_istoll.setTextColor(0xFF1677FF);
-                tv_istoll.setBackground(ViewBgUtils.getRoundRectDrawable(1,0xE7F1FFFF));
+                tv_istoll.setBackground(ViewBgUtils.getRoundRectDrawable(1,0xFFE7F1FF));
             }
 
         }
