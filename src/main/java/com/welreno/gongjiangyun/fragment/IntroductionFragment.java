@@ -48,14 +48,14 @@ public class IntroductionFragment extends BaseMvpFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         courseViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(CourseViewModel.class);
-        courseViewModel.getCourseModel().observe(getActivity(), new Observer<CourseDetails>() {
+        courseViewModel.getCourseModel().observe(this, new Observer<CourseDetails>() {
             @Override
             public void onChanged(CourseDetails courseDetails) {
                 load(courseDetails.getCourseDetails());
             }
         });
         columnCourseViewModel = new ViewModelProvider(getActivity(), new ViewModelProvider.NewInstanceFactory()).get(ColumnCourseViewModel.class);
-        columnCourseViewModel.getCourseModel().observe(getActivity(), new Observer<ColumnCourseDetails>() {
+        columnCourseViewModel.getCourseModel().observe(this, new Observer<ColumnCourseDetails>() {
             @Override
             public void onChanged(ColumnCourseDetails columnCourseDetails) {
                 load(columnCourseDetails.getDetail());
