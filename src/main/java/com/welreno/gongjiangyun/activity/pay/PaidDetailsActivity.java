@@ -138,8 +138,8 @@ public class PaidDetailsActivity extends BaseActiviy {
 
     private void bindView(BillDetails bean) {
 
-        tv_shouldAmount.setText("" + fun1(bean.getShouldAmount()));
-        tv_shouldAmount1.setText("" + fun1(bean.getShouldAmount()));
+        tv_shouldAmount.setText("" + roundToCents(bean.getShouldAmount()));
+        tv_shouldAmount1.setText("" + roundToCents(bean.getShouldAmount()));
         // A null status would throw in the switch. Statuses with no case leave the views as the
         // layout set them.
         String status = bean.getBillStatus();
@@ -158,7 +158,7 @@ public class PaidDetailsActivity extends BaseActiviy {
                 tv_choiceItem.setVisibility(View.VISIBLE);
                 tv_btn.setVisibility(View.GONE);
                 tv_amountDesc.setText("已缴金额");
-                tv_shouldAmount1.setText("" + fun1(bean.getInpaidAmount()-bean.getHasSubpaidAmount()));
+                tv_shouldAmount1.setText("" + roundToCents(bean.getInpaidAmount()-bean.getHasSubpaidAmount()));
                 GlideUtils.loadDrawableImg(R.mipmap.icon_pay_yj, iv_status);
                 break;
             case "2":
@@ -174,9 +174,9 @@ public class PaidDetailsActivity extends BaseActiviy {
         }
         tv_projectName.setText(bean.getProjectName());
         tv_billNo.setText(bean.getBillNo());
-        tv_chargeItemAmount.setText("" + fun1(bean.getChargeItemAmount()));
-        tv_subpaidAmount.setText("-" + fun1(bean.getSubpaidAmount()));
-        tv_inpaidAmount.setText("" + fun1(bean.getInpaidAmount()-bean.getHasSubpaidAmount()));
+        tv_chargeItemAmount.setText("" + roundToCents(bean.getChargeItemAmount()));
+        tv_subpaidAmount.setText("-" + roundToCents(bean.getSubpaidAmount()));
+        tv_inpaidAmount.setText("" + roundToCents(bean.getInpaidAmount()-bean.getHasSubpaidAmount()));
 
         tv_student.setText(bean.getStudentName()+"("+bean.getStudentAcademic()+"-"+bean.getStudentMajor()+")");
         tv_payTime.setText(bean.getPayTime());
@@ -215,7 +215,7 @@ public class PaidDetailsActivity extends BaseActiviy {
                         // item-based total that bindView computes.
                         detailsBean =bean;
                         shouldAmount=bean.getShouldAmount();
-                        shouldAmount = fun1(shouldAmount);
+                        shouldAmount = roundToCents(shouldAmount);
                         billId=bean.getId();
                         flowCount=bean.getFlowCount();
                         bindView(bean);
@@ -314,10 +314,10 @@ public class PaidDetailsActivity extends BaseActiviy {
 
             }
         }
-        shouldAmount = fun1(shouldAmount);
-        cfAmount = fun1(cfAmount);//账单应缴费（合计）
-         inAmount = fun1(inAmount);//实缴费（合计）
-         chargeItemAmount = fun1(chargeItemAmount);
+        shouldAmount = roundToCents(shouldAmount);
+        cfAmount = roundToCents(cfAmount);//账单应缴费（合计）
+         inAmount = roundToCents(inAmount);//实缴费（合计）
+         chargeItemAmount = roundToCents(chargeItemAmount);
 
         // For status "3", tv_shouldAmount1 keeps the paid-minus-deducted figure that bindView set,
         // so the recomputed total does not overwrite it.
@@ -340,7 +340,7 @@ public class PaidDetailsActivity extends BaseActiviy {
      * Rounds half-up to two decimals, for example 12.3456 to 12.35. Every amount goes through this
      * before it is shown or sent.
      */
-    public double fun1(double shouldAmount) {
+    public double roundToCents(double shouldAmount) {
         return BigDecimal.valueOf(shouldAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
