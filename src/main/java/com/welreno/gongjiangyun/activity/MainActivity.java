@@ -594,7 +594,7 @@ public class MainActivity extends BaseActiviy<MainModel, MainView, MainPresenter
                 .creat(ApiService.class)
                 .scanAttendance(map)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult2())
+                .compose(RxUtils.handleResultOrEmptyString())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
 
 

@@ -9,7 +9,7 @@ import retrofit2.HttpException;
 public class RxUtils {
 
     /**
-     * handleResult3 发出的空结果标记，BaseObserver 收到后调用 onNullResult()
+     * handleResultOrNullResult 发出的空结果标记，BaseObserver 收到后调用 onNullResult()
      */
     static final Object NULL_RESULT = new Object();
 
@@ -31,7 +31,7 @@ public class RxUtils {
      * 同 handleResult，但 data 为空时也回调 onSuccess（参数为空字符串）
      */
     @SuppressWarnings("unchecked")
-    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult2() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResultOrEmptyString() {
         return upstream -> unwrap(upstream, (T) "");
     }
 
@@ -39,7 +39,7 @@ public class RxUtils {
      * 同 handleResult，但 data 为空时回调 onNullResult
      */
     @SuppressWarnings("unchecked")
-    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResult3() {
+    public static <T> ObservableTransformer<BaseResponse<T>, T> handleResultOrNullResult() {
         return upstream -> unwrap(upstream, (T) NULL_RESULT);
     }
 

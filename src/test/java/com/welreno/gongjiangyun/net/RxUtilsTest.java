@@ -123,9 +123,9 @@ public class RxUtilsTest {
         assertEquals("[complete]", run(RxUtils.handleResult()).toString());
         events.clear();
         answer(empty);
-        assertEquals("[success:, complete]", run(RxUtils.handleResult2()).toString());
+        assertEquals("[success:, complete]", run(RxUtils.handleResultOrEmptyString()).toString());
         events.clear();
         answer(empty);
-        assertEquals("[null, complete]", run(RxUtils.handleResult3()).toString());
+        assertEquals("[null, complete]", run(RxUtils.handleResultOrNullResult()).toString());
     }
 }

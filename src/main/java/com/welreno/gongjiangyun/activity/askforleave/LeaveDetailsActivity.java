@@ -292,14 +292,14 @@ public class LeaveDetailsActivity extends BaseActiviy implements   EasyPermissio
 
 
     /**
-     * handleResult3 reports success through onNullResult, so the toast and finish() happen there;
+     * handleResultOrNullResult reports success through onNullResult, so the toast and finish() happen there;
      * a non-null body in onSuccess is ignored.
      */
     private void cancelLeave() {
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .cancelLeave(leaveRecordId)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult3())
+                .compose(RxUtils.handleResultOrNullResult())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     public void onComplete() {

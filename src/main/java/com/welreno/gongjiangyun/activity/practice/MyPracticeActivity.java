@@ -146,7 +146,7 @@ public class MyPracticeActivity extends BaseActiviy {
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .judgeEnterprise(map)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult2())
+                .compose(RxUtils.handleResultOrEmptyString())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object t) {

@@ -152,7 +152,7 @@ public class PracticeSignActivity extends BaseActiviy {
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .saveSignIn(map)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult2())
+                .compose(RxUtils.handleResultOrEmptyString())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object o) {

@@ -263,13 +263,13 @@ public class SetPwdActivity extends BaseActiviy {
 
     //修改密码设置
     private void updatePassword(Map<String, Object> params) {
-        // This call uses handleResult3 instead of handleResult, and this page is not finished on
+        // This call uses handleResultOrNullResult instead of handleResult, and this page is not finished on
         // success.
         RetrofitServiceManager.getInstance(this)
                 .creat(ApiService.class)
                 .updatePassByIDCard(params)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult3())
+                .compose(RxUtils.handleResultOrNullResult())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object o) {
