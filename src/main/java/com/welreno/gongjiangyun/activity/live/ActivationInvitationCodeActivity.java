@@ -124,7 +124,7 @@ public class ActivationInvitationCodeActivity extends BaseActiviy {
                     @Override
                     public void onError(Throwable e) {
                         String message = e.getMessage();
-                        LogUtil.e("sssss", message);
+                        LogUtil.e("activation", message);
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 2);
                         bundle.putString("message", message);

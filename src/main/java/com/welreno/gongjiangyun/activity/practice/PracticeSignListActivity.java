@@ -298,7 +298,7 @@ public class PracticeSignListActivity extends BaseActiviy implements CalendarVie
         // The fields are updated before the range checks, so initData always colours the month on
         // screen.
         tv_date.setText(year + "年" + month + "月");
-        LogUtil.e("aaaa", "year-month:" + year + "-" + month);
+        LogUtil.e("signList", "year-month:" + year + "-" + month);
         this.year = year;
         this.month = month;
         // Months after the current one are never requested.
