@@ -86,7 +86,7 @@ public class PracticeSignActivity extends BaseActiviy {
 
         @Override
         public void onGetAddress(Address a) {
-            address = a.getSubLocality() + a.getFeatureName();
+            address = (a.getSubLocality() == null ? "" : a.getSubLocality()) + (a.getFeatureName() == null ? "" : a.getFeatureName());
             tv_address.setText(address);
         }
     };
@@ -152,7 +152,7 @@ public class PracticeSignActivity extends BaseActiviy {
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .saveSignIn(map)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult2())
+                .compose(RxUtils.handleResultOrEmptyString())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object o) {

@@ -234,17 +234,23 @@ public class SetPwdActivity extends BaseActiviy {
                 .compose(RxUtils.rxSchedulerHelper())
                 .compose(RxUtils.handleResult())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
+                    private boolean handled;
+
                     @Override
                     protected void onSuccess(Object o) {
+                        handled = true;
                         ToastUtils.showShort("密码设置成功!");
                         startActivity(LoginActivity.class);
                         finish();
                     }
 
-                    // Completion runs the same toast and navigation as onSuccess.
+                    // Completion without a prior result runs the same toast and navigation as onSuccess.
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        if (handled) {
+                            return;
+                        }
                         ToastUtils.showShort("密码设置成功!");
                         startActivity(LoginActivity.class);
                         finish();
@@ -257,13 +263,13 @@ public class SetPwdActivity extends BaseActiviy {
 
     //修改密码设置
     private void updatePassword(Map<String, Object> params) {
-        // This call uses handleResult3 instead of handleResult, and this page is not finished on
+        // This call uses handleResultOrNullResult instead of handleResult, and this page is not finished on
         // success.
         RetrofitServiceManager.getInstance(this)
                 .creat(ApiService.class)
                 .updatePassByIDCard(params)
                 .compose(RxUtils.rxSchedulerHelper())
-                .compose(RxUtils.handleResult3())
+                .compose(RxUtils.handleResultOrNullResult())
                 .subscribeWith(new BaseObserver<Object>(this, true) {
                     @Override
                     protected void onSuccess(Object o) {

@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alipay.android.phone.scancode.export.adapter.MPScan;
@@ -207,6 +208,15 @@ public class StudyJobsTest {
         // 推荐：全部, then 文档课 only; a tap opens the player and counts a study
         ColumnCourseFragment column = child(pages, ColumnCourseFragment.class);
         RecyclerView columns = list(column, R.id.recyclerView, "PLC编程入门");
+        // 全部 to its end, then 录播课 pages on again
+        scrollToEnd(columns);
+        host.until(() -> count(columns) == host.backend.state.where("courses", c -> true).size());
+        host.click(((RecyclerView) column.getView().findViewById(R.id.tab_recyclerView)).getChildAt(1));
+        host.until(() -> count(columns) == 10);
+        columns.scrollToPosition(0);
+        host.idle();
+        scrollToEnd(columns);
+        host.until(() -> count(columns) == host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("1")).size());
         host.click(((RecyclerView) column.getView().findViewById(R.id.tab_recyclerView)).getChildAt(2));
         host.until(() -> !texts(columns).contains("PLC编程入门"));
         assertEquals(host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("5")).size(), count(columns));
@@ -443,6 +453,12 @@ public class StudyJobsTest {
                 + "&amount=260.00&failUrl=payfail&successUrl=paysuccess&pageCustom=true", pay.getStringExtra("url"));
         payPage(host.bringUp(pay), true);
         assertEquals("2", made.get("orderType").getAsString());
+        // back on the order details: paid, with its code and no pay panel
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
+        host.until(() -> "交易成功".equals(text(order, R.id.tv_payStatus)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.ll_code).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.ll_payView).getVisibility());
+        assertEquals("支付时间", text(order, R.id.tv_updateTimeTitle));
         Activity success = next();
         assertTrue(success instanceof OrderPaySuccessActivity);
         assertEquals("电工上岗证考前集训", text(success, R.id.tv_goodsName));

@@ -2,7 +2,7 @@
 package com.tencent.smtt.sdk;
 
 public class WebSettings {
-    public static final int LOAD_CACHE_ELSE_NETWORK = android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK;
+    public static final int LOAD_DEFAULT = android.webkit.WebSettings.LOAD_DEFAULT;
 
     private final android.webkit.WebSettings mSettings;
 
