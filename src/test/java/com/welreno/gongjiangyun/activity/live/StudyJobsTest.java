@@ -217,6 +217,8 @@ public class StudyJobsTest {
         host.idle();
         scrollToEnd(columns);
         host.until(() -> count(columns) == host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("1")).size());
+        columns.scrollToPosition(0);
+        host.idle();
         host.click(((RecyclerView) column.getView().findViewById(R.id.tab_recyclerView)).getChildAt(2));
         host.until(() -> !texts(columns).contains("PLC编程入门"));
         assertEquals(host.backend.state.where("courses", c -> c.get("courseSource").getAsString().equals("5")).size(), count(columns));
