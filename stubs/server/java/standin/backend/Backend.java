@@ -56,6 +56,7 @@ public class Backend {
     public final State state;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private int port;
 
     public Backend() throws IOException {
         state = State.load();
@@ -80,9 +81,10 @@ public class Backend {
         routes.add(new Route(method, path, true, handler));
     }
 
-    /** Starts on a free port of 127.0.0.1 and returns the base URL, ending in "/". */
+    /** Starts on a free port of 127.0.0.1, or again on the same one after stop(), and returns the base URL, ending in "/". */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        port = server.getAddress().getPort();
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         server.start();

@@ -52,7 +52,7 @@ final class PracticeRoutes {
         });
         b.on("POST", "/app/api/internship/saveApplyEnterprise", r -> {
             JsonObject in = internship(s, r);
-            JsonObject apply = record(in, r, "enterpriseName", "enterpriseIntro", "code", "address", "contacts", "phone", "type", "orgEnterprise");
+            JsonObject apply = record(in, r, "enterpriseName", "enterpriseIntro", "code", "address", "contacts", "phone", "type", "orgEnterprise", "startTime", "endTime");
             apply.addProperty("status", "0");
             apply.addProperty("createTime", now("yyyy-MM-dd HH:mm:ss"));
             s.add("enterpriseApplies", "applyId", apply);

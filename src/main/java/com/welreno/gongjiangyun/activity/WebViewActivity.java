@@ -150,8 +150,8 @@ public class WebViewActivity extends BaseActiviy {
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView webView, String s) {
-                //登录后才向H5传递用户信息
-                if(MyApp.loginInfo != null){
+                //登录后才向H5传递用户信息，且只传给与起始页同一主机的页面
+                if(MyApp.loginInfo != null && Uri.parse(url).getHost() != null && Uri.parse(url).getHost().equalsIgnoreCase(Uri.parse(s).getHost())){
                     redBookUserInfo();
                 }
             }
@@ -252,7 +252,12 @@ public class WebViewActivity extends BaseActiviy {
         // 被JS调用的方法必须加入@JavascriptInterface注解
         @JavascriptInterface
         public void setTitle(String title) {
-            WebViewActivity.this.setTitle(title);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewActivity.this.setTitle(title);
+                }
+            });
         }
     }
 

@@ -202,6 +202,16 @@ public class CourseFragment extends BaseMvpFragment {
                             coursesAdapter.replaceData(data);
                         else coursesAdapter.addData(data);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishLoadMore();
+                        // The failed page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
 
     }

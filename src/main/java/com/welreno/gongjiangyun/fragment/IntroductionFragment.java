@@ -86,7 +86,7 @@ public class IntroductionFragment extends BaseMvpFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (height == 0) return;
+                if (height == 0 || !isAdded()) return;
                 webDetails.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, (int) (height * getResources().getDisplayMetrics().density) + 500));
             }
         });

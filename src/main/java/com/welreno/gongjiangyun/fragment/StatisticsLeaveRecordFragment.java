@@ -198,6 +198,20 @@ public class StatisticsLeaveRecordFragment extends BaseMvpFragment {
                             leaveRecordAdapter.addData(datas);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // The failed page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
     }
 

@@ -92,6 +92,7 @@ public class StudyTaskFragment extends BaseMvpFragment implements View.OnClickLi
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        studyGroupAdapter = new StudyGroupAdapter(new ArrayList<>());
         studyGroupAdapter.setEmptyView(ErrorViewUtils.getView(1, getContext()));
         recyclerView.setAdapter(studyGroupAdapter);
         studyGroupAdapter.setCourseClickListener(new StudyGroupAdapter.CourseClickListener() {

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
@@ -27,6 +28,7 @@ public class LocationUtils2 {
     private Location location;
     private AddressCallback addressCallback;
     private boolean listening;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -112,16 +114,25 @@ public class LocationUtils2 {
             return;
         }
         AddressCallback callback = addressCallback;
-        callback.onGetLocation(location.getLatitude(), location.getLongitude());
-        try {
-            List<Address> addresses = new Geocoder(mContext, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            if (addresses != null && addresses.size() > 0) {
-                callback.onGetAddress(addresses.get(0));
+        Location at = location;
+        callback.onGetLocation(at.getLatitude(), at.getLongitude());
+        // Geocoding goes over the network, so it runs off the main thread; the address is handed
+        // back on the main thread, to the callback that is still set.
+        new Thread(() -> {
+            try {
+                List<Address> addresses = new Geocoder(mContext, Locale.getDefault())
+                        .getFromLocation(at.getLatitude(), at.getLongitude(), 1);
+                if (addresses != null && addresses.size() > 0) {
+                    mainHandler.post(() -> {
+                        if (addressCallback == callback) {
+                            callback.onGetAddress(addresses.get(0));
+                        }
+                    });
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     public interface AddressCallback {

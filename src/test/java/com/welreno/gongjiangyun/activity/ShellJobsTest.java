@@ -471,6 +471,10 @@ public class ShellJobsTest {
         for (String screen : new String[]{WebViewActivity.class.getName(), ZfbWebViewActivity.class.getName()}) {
             Activity page = web(screen, extras);
             assertEquals("缴费", title(page));
+            // a page of another site gets no user info
+            shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), "https://elsewhere.example/pay");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertNull(shadowOf(web(page)).getLastEvaluatedJavascript());
             shadowOf(web(page)).getWebViewClient().onPageFinished(web(page), extras.getString("url"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             assertTrue(shadowOf(web(page)).getLastEvaluatedJavascript().startsWith("javascript:redBookUserInfo('{"));

@@ -160,6 +160,17 @@ public class LeaveRecordActivity extends BaseActiviy {
                             leaveRecordAdapter.addData(records);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                        // The failed page is asked for again by the next load-more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
                 });
     }
 

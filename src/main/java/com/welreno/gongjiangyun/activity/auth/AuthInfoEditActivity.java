@@ -143,7 +143,7 @@ public class AuthInfoEditActivity extends BaseActiviy {
         Map<String,Object> params = new HashMap<>();
         params.put("type",1);
         params.put("userName", SPUtils.get("userName",""));
-        params.put("password", TextUtils.isEmpty(SPUtils.get("password","").toString())?"123456":SPUtils.get("password",""));
+        params.put("password", SPUtils.get("password",""));
         RetrofitServiceManager.getInstance(this).creat(ApiService.class)
                 .login(params)
                 .compose(RxUtils.rxSchedulerHelper())

@@ -288,6 +288,7 @@ public class PaidDetailsActivity extends BaseActiviy {
         // stays empty when no item qualifies.
         selectItemsId = "";
         double inAmount=0d;
+        double subAmount=0d;
         double chargeItemAmount=0;
         for (int i = 0; i < showItem.size(); i++) {
             PayItem bean = showItem.get(i);
@@ -311,6 +312,7 @@ public class PaidDetailsActivity extends BaseActiviy {
                 }
                 cfAmount-=bean.getSubpaidAmount();
                 inAmount+=bean.getSubpaidAmount();
+                subAmount+=bean.getSubpaidAmount();
 
             }
         }
@@ -326,7 +328,7 @@ public class PaidDetailsActivity extends BaseActiviy {
         }
 
         tv_shouldAmount.setText(cfAmount + "");
-        tv_subpaidAmount.setText("-" + inAmount);
+        tv_subpaidAmount.setText("-" + roundToCents(subAmount));
         tv_chargeItemAmount.setText(chargeItemAmount + "");
         // This runs after bindView, so a positive total shows the pay button and item picker
         // again, except for statuses "4" and "6" that hid them.

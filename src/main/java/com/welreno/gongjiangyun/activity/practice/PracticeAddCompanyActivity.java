@@ -118,6 +118,8 @@ public class PracticeAddCompanyActivity extends BaseActiviy {
                 map.put("address", et_address.getText().toString());
                 map.put("contacts", et_contacts.getText().toString());
                 map.put("phone", et_phone.getText().toString());
+                map.put("startTime", tv_startTime.getText().toString());
+                map.put("endTime", tv_endTime.getText().toString());
                 map.put("type",2);
                 map.put("internshipId", internshipId);
                 // Carries the enterprise id passed in from MyPracticeActivity, alongside the new

@@ -66,7 +66,7 @@ public class StudentStatisticsActivity extends BaseActiviy {
    */
   private int collegeId = -1;
   private TextView tv_totalDesc;
-  private List<GradeList> gradeLists;
+  private List<GradeList> gradeLists = new ArrayList<>();
   private TextView tv_time;
 
   @Override
@@ -179,8 +179,8 @@ public class StudentStatisticsActivity extends BaseActiviy {
   }
 
   private void initFragment(){
-    // Needs gradeLists, which only getGradeList's success sets. Titles and fragments are built in
-    // the same loop, so position i refers to the same grade in both.
+    // Builds from gradeLists, which stays empty until getGradeList's success sets it. Titles and
+    // fragments are built in the same loop, so position i refers to the same grade in both.
     tab = new String[gradeLists.size()];
     // Cleared first because this runs again whenever the filter goes back to -1.
     fragmentList.clear();

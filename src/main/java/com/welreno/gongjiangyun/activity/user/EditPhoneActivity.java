@@ -220,6 +220,8 @@ public class EditPhoneActivity extends BaseActiviy {
                     @Override
                     public void onComplete() {
                         super.onComplete();
+                        // onSuccess has already opened the result screen when data came back.
+                        if (isFinishing()) return;
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 1);
                         bundle.putString("phone", et_phone.getText().toString());
@@ -262,6 +264,8 @@ public class EditPhoneActivity extends BaseActiviy {
                     public void onComplete() {
                         super.onComplete();
                         hideLoading();
+                        // onSuccess has already opened the result screen when data came back.
+                        if (isFinishing()) return;
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 1);
                         bundle.putString("phone", et_phone.getText().toString());

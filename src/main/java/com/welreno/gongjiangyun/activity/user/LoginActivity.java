@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActiviy {
     private void startPlay() {
         videoView = findViewById(R.id.videView);
         LogUtil.e(TAG,"播放视频");
-        videoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/2131689487"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.login_video));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(final MediaPlayer p) {

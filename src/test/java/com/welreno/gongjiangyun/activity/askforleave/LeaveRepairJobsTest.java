@@ -116,6 +116,16 @@ public class LeaveRepairJobsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
     }
 
+    /** Scrolls the list to its end with the backend down, so loading more fails, then brings both back. */
+    private void failLoadMore(RecyclerView list) throws IOException {
+        host.backend.stop();
+        list.scrollBy(0, 100000);
+        untilToast("网络连接失败，请稍后重试");
+        host.backend.start();
+        list.scrollToPosition(0);
+        host.idle();
+    }
+
     /** The latest dialog's content. */
     private static View dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -287,6 +297,8 @@ public class LeaveRepairJobsTest {
         host.until(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(0);
         host.idle();
+        // 后台断开时加载更多失败；恢复后再加载，来的仍是第二页（第11条）
+        failLoadMore(list);
         list.scrollBy(0, 100000);
         host.until(() -> list.getAdapter().getItemCount() == all + 1);
 
@@ -393,9 +405,6 @@ public class LeaveRepairJobsTest {
         TabLayout tabs = approvals.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         host.idle();
-        filter(approvals, "screenPop", "超期未销假");
-        List<JsonObject> overdue = host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)
-                && x.get("leaveStatus").getAsInt() == 5);
         RecyclerView done = null;
         for (Fragment page : ((LeaveTeacherRecordActivity) approvals).getSupportFragmentManager().getFragments()) {
             if (page.getArguments().getInt("type") == 2) {
@@ -403,6 +412,15 @@ public class LeaveRepairJobsTest {
             }
         }
         RecyclerView filtered = done;
+        // 后台断开时加载更多失败；恢复后再加载，来的仍是第二页（第11至20条）
+        assertTrue(host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)).size() > 20);
+        host.until(() -> filtered.getAdapter().getItemCount() == 10);
+        failLoadMore(filtered);
+        filtered.scrollBy(0, 100000);
+        host.until(() -> filtered.getAdapter().getItemCount() == 20);
+        filter(approvals, "screenPop", "超期未销假");
+        List<JsonObject> overdue = host.backend.state.where("leaves", x -> x.get("teacherId").getAsString().equals(teacher)
+                && x.get("leaveStatus").getAsInt() == 5);
         host.until(() -> filtered.getAdapter().getItemCount() == overdue.size());
         assertTrue(overdue.size() > 1);
         JsonObject late = overdue.get(0);

@@ -154,6 +154,22 @@ public class StudyJobsTest {
         host.idle();
     }
 
+    /**
+     * Once no call is in flight (no loading dialog), scrolls a list to its end with the backend down, so the next page
+     * fails; then brings the backend back and the list to its top, the rows unchanged.
+     */
+    private void failLoadMore(RecyclerView list) throws Exception {
+        host.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        int shown = count(list);
+        host.backend.stop();
+        scrollToEnd(list);
+        untilToast("网络连接失败，请稍后重试");
+        host.backend.start();
+        assertEquals(shown, count(list));
+        list.scrollToPosition(0);
+        host.idle();
+    }
+
     /** The screen the app started last, once it has started one, without bringing it up (permission requests aside). */
     private Intent started() {
         Intent[] last = new Intent[1];
@@ -199,7 +215,7 @@ public class StudyJobsTest {
     }
 
     @Test
-    public void homeCategoryPagesListCoursesAndCountAStudyOnATap() {
+    public void homeCategoryPagesListCoursesAndCountAStudyOnATap() throws Exception {
         MainActivity main = login();
         MainFragment home = tab(main, R.id.navigation_home, MainFragment.class);
         host.until(() -> home.getChildFragmentManager().getFragments().size() >= 3);
@@ -243,6 +259,8 @@ public class StudyJobsTest {
         int all = host.backend.state.where("courses", c -> c.get("categoryCode").getAsString().equals("jinengtisheng")).size();
         assertTrue(all > 10);
         assertEquals(10, count(courses));
+        // a page that failed is asked for again by the next scroll to the end
+        failLoadMore(courses);
         scrollToEnd(courses);
         host.until(() -> count(courses) == all);
         courses.scrollToPosition(0);
@@ -490,6 +508,7 @@ public class StudyJobsTest {
         assertTrue(orders instanceof OrderActivity);
         RecyclerView all = list(orderTab(orders, 1), R.id.recycleView, "电气控制精讲直播课");
         assertEquals(20, count(all));
+        failLoadMore(all);
         scrollToEnd(all);
         host.until(() -> count(all) == host.backend.state.where("orders", o -> o.get("userId").getAsString().equals("1001")).size());
         all.scrollToPosition(0);

@@ -383,6 +383,8 @@ public class MoneyJobsTest {
         PaidDetailsActivity details = (PaidDetailsActivity) open(PaidDetailsActivity.class, "recordId", "14001");
         host.until(() -> text(details, R.id.tv_flowCount).equals("1笔 >"));
         assertEquals("2900.0", text(details, R.id.tv_shouldAmount1));
+        // the 2900 already paid is no deduction
+        assertEquals("-0.0", text(details, R.id.tv_subpaidAmount));
         tap(details.findViewById(R.id.tv_btn));
         Dialog pay = ShadowDialog.getLatestDialog();
         EditText amount = pay.findViewById(R.id.et_amount);

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.contrarywind.view.WheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.CalendarView;
@@ -165,6 +167,13 @@ public class PracticeJobsTest {
         assertEquals("联系电话不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(records("enterpriseApplies", "internshipId", in.get("internshipId")).isEmpty());
         ((EditText) form.findViewById(R.id.et_phone)).setText("0571-86660009");
+        // the period: a start a year on (today itself has passed by the confirm), the end as offered
+        host.click(form.findViewById(R.id.tv_startTime));
+        confirmPicker(true);
+        host.click(form.findViewById(R.id.tv_endTime));
+        confirmPicker(false);
+        String start = text(form, R.id.tv_startTime);
+        assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d"));
         host.click(form.findViewById(R.id.tv_commit));
         host.until(form::isFinishing);
         assertEquals("更换企业申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -172,6 +181,8 @@ public class PracticeJobsTest {
         assertEquals("0", apply.get("status").getAsString());
         assertEquals("孙丽", apply.get("contacts").getAsString());
         assertEquals(in.get("enterpriseId").getAsString(), apply.get("orgEnterprise").getAsString());
+        assertEquals(start, apply.get("startTime").getAsString());
+        assertEquals(text(form, R.id.tv_endTime), apply.get("endTime").getAsString());
 
         // now pending: the review page names the requested company
         host.click(practice.findViewById(R.id.tv_changeCompany));
@@ -281,7 +292,7 @@ public class PracticeJobsTest {
         host.click(list.findViewById(R.id.tv_sign));
         PracticeSignActivity sign = (PracticeSignActivity) host.next();
         fix();
-        assertEquals("文一西路1号", text(sign, R.id.tv_address));
+        host.until(() -> "文一西路1号".equals(text(sign, R.id.tv_address))); // geocoded off the main thread
         ((EditText) sign.findViewById(R.id.et_content)).setText("到岗，准备加工法兰盘");
         host.click(sign.findViewById(R.id.iv_photo));
         assertTrue(shadowOf(host.app).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib"));
@@ -343,7 +354,7 @@ public class PracticeJobsTest {
         fix();
         assertEquals("日报", text(daily, R.id.tv_title));
         assertEquals("0/" + limit.get("contentMax").getAsString(), text(daily, R.id.tv_harvestCount));
-        assertEquals("余杭区文一西路1号", text(daily, R.id.tv_address));
+        host.until(() -> "余杭区文一西路1号".equals(text(daily, R.id.tv_address)));
         EditText title = daily.findViewById(R.id.et_content);
         EditText content = daily.findViewById(R.id.et_harvest);
         int titleMin = limit.get("titleMin").getAsInt();
@@ -604,6 +615,29 @@ public class PracticeJobsTest {
         assertEquals(3, video.get("type").getAsInt());
         assertEquals(part.get("id").getAsInt(), video.get("detailId").getAsInt());
         assertEquals(4000, served(video.get("url").getAsString().replace(",", "")).length);
+    }
+
+    /** Confirms the shown date picker, its first wheel (the year) first turned a row on if asked. */
+    private void confirmPicker(boolean nextYear) {
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        if (nextYear) {
+            View wheel = firstWheel(picker);
+            float y = wheel.getHeight() / 2f + wheel.getHeight() / 7f;
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+        }
+        host.click(AppHost.findText(picker, "确定"));
+    }
+
+    private static View firstWheel(View view) {
+        for (int i = 0; !(view instanceof WheelView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View wheel = firstWheel(((ViewGroup) view).getChildAt(i));
+            if (wheel != null) {
+                return wheel;
+            }
+        }
+        return view instanceof WheelView ? view : null;
     }
 
     private static List<String> texts(View root) {

@@ -196,7 +196,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void leaveStatisticsCountEachStateAndListItsLeaves() {
+    public void leaveStatisticsCountEachStateAndListItsLeaves() throws Exception {
         LeaveStatisticsActivity stats = (LeaveStatisticsActivity) openTile("请假统计");
         State s = host.backend.state;
         int[] ids = {R.id.tv_waitApprovalCount, R.id.tv_leaveBeOnCount, R.id.tv_leaveOnCount, R.id.tv_abnormalCount};
@@ -217,6 +217,13 @@ public class StatisticsJobsTest {
         assertTrue(pending > 10);
         RecyclerView waiting = page(stats, StatisticsLeaveRecordFragment.class, "type", 1).findViewById(R.id.recyclerView);
         host.until(() -> adapter(waiting).getData().size() == 10);
+        // a load-more that fails (backend down) ends, and the next one asks for the same page again
+        int toasts = ShadowToast.shownToastCount();
+        host.backend.stop();
+        loadMore(waiting);
+        host.until(() -> ShadowToast.shownToastCount() > toasts);
+        host.backend.start();
+        waiting.scrollBy(0, -100);
         loadMore(waiting);
         host.until(() -> adapter(waiting).getData().size() == pending);
         ((TabLayout) stats.findViewById(R.id.tablayout)).getTabAt(1).select();
